@@ -1,0 +1,7 @@
+package ai.znz.core.base;
+
+import android.support.annotation.NonNull;
+
+public interface ResultCallback<T> {
+    void onResult(@NonNull T result);
+}

@@ -1,0 +1,7 @@
+package ai.znz.core.bean;
+
+import java.util.List;
+
+public class SpeedResumeRecommendResults {
+    public List<Position> list;
+}

@@ -1,0 +1,6 @@
+package ai.znz.core.bean;
+
+public class UserCenterResults {
+    public UserCenterResume resume;
+
+}

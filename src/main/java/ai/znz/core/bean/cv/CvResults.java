@@ -1,0 +1,7 @@
+package ai.znz.core.bean.cv;
+
+public class CvResults {
+
+    public CvResume resume;
+
+}

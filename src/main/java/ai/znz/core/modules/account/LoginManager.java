@@ -1,0 +1,51 @@
+package ai.znz.core.modules.account;
+
+import ai.znz.core.bean.LoginBean;
+import ai.znz.core.database.ProviderBatchHelper;
+import ai.znz.core.modules.resume.CvResumeHolder;
+
+import android.content.Intent;
+
+import com.obrodor.lib.AppContext;
+import com.obrodor.lib.http.HttpSession;
+import com.obrodor.lib.util.PreferencesUtils;
+
+public class LoginManager {
+
+    private static LoginManager instance = new LoginManager();
+    public static LoginManager getInstance() {
+        return instance;
+    }
+    private LoginManager() {
+
+    }
+
+    public boolean isLoggedIn() {
+        return PreferencesUtils.getBoolean2("login_state", false);
+    }
+
+    public void onLoginSuccess(final String username, LoginBean response) {
+        PreferencesUtils.putBoolean2("login_state", true);
+        PreferencesUtils.putString2("phone", username);
+        PreferencesUtils.putString2("user_id", response.results.id);
+        PreferencesUtils.putString2("user_name", response.results.nick_name);
+
+        Intent intent = new Intent("ai.znz.LOGIN");
+        AppContext.getContext().sendBroadcast(intent);
+    }
+
+    public void logout() {
+        CvResumeHolder.getInstance().clearResume();
+
+        PreferencesUtils.putBoolean2("login_state", false);
+        HttpSession.clear();
+        ProviderBatchHelper.clearCareerTalks(AppContext.getContext());
+
+        Intent intent = new Intent("ai.znz.LOGOUT");
+        AppContext.getContext().sendBroadcast(intent);
+    }
+
+    public String getPhone() {
+        return PreferencesUtils.getString2("phone", "");
+    }
+}

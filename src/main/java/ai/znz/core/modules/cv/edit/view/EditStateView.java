@@ -1,0 +1,10 @@
+package ai.znz.core.modules.cv.edit.view;
+
+public interface EditStateView {
+
+    void hideProgress();
+
+    void showProgress();
+
+    void setSaveEnabled(boolean enabled);
+}

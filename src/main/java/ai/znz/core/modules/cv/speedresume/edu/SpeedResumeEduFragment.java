@@ -1,0 +1,271 @@
+package ai.znz.core.modules.cv.speedresume.edu;
+
+import ai.znz.core.AppResources;
+import ai.znz.core.dialog.DialogHelper;
+import ai.znz.core.modules.cv.speedresume.widget.BackHandledFragment;
+import ai.znz.core.navigation.Navigator;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.obrodor.lib.util.CommonUtils;
+import com.obrodor.lib.widget.pickerview.PickerView;
+import com.obrodor.lib.widget.pickerview.listener.OnDismissListener;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+import java.util.ArrayList;
+
+@NBSInstrumented
+public class SpeedResumeEduFragment extends BackHandledFragment implements SpeedResumeEduContract.View2, View.OnClickListener {
+
+    public interface EduStepCallback {
+        void onPreviousStep();
+
+        void onNextStep();
+    }
+
+    private SpeedResumeEduPresenter presenter;
+
+    private EduStepCallback callback;
+
+    private Context context;
+
+    @Override
+    public boolean handleBackPressed() {
+        if (callback != null) {
+            callback.onPreviousStep();
+        }
+        DialogHelper.dismissPicker(degreePicker);
+        DialogHelper.dismissPicker(timePicker);
+        return true;
+    }
+
+    private TextView nextView, schoolView, specialFieldView, degreeView, startTimeView, graduateTimeView;
+
+    @Override
+    public void showSchool(String school) {
+        if (schoolView != null) {
+            schoolView.setText(school);
+        }
+    }
+
+    @Override
+    public void showDegree(String degree) {
+        if (degreeView != null) {
+            degreeView.setText(degree);
+        }
+    }
+
+    @Override
+    public void showSpecialField(String specialField) {
+        if (specialFieldView != null) {
+            specialFieldView.setText(specialField);
+        }
+    }
+
+    @Override
+    public void showStartTime(String startTime) {
+        if (startTimeView != null) {
+            startTimeView.setText(startTime);
+        }
+    }
+
+    @Override
+    public void showGraduateTime(String endTime) {
+        if (graduateTimeView != null) {
+            graduateTimeView.setText(endTime);
+        }
+    }
+
+    @Override
+    public void setNextEnabled(boolean enabled) {
+        if (nextView != null) {
+            nextView.setEnabled(enabled);
+        }
+    }
+
+    private PickerView degreePicker;
+
+    @Override
+    public void showDegreePicker(final ArrayList<String> degrees, int position) {
+        degreePicker = DialogHelper.showListPicker(context,
+                degrees, position,
+                new PickerView.OnSelectListener() {
+                    @Override
+                    public void onSelect(int options1, int options2, int options3) {
+                        String degree = degrees.get(options1);
+                        degreeView.setText(degree);
+                        presenter.setDegree(degree);
+                    }
+                }, new OnDismissListener() {
+                    @Override
+                    public void onDismiss(Object o) {
+                        degreePicker = null;
+                    }
+                });
+        CommonUtils.hideKeyboard(degreeView);
+        degreePicker.show();
+    }
+
+    private PickerView timePicker;
+
+    private void showStartTimePicker(String time) {
+        timePicker = DialogHelper.showDatePicker(context, time, new DialogHelper.DateSelectListener() {
+            @Override
+            public void onDateSelected(String time) {
+                startTimeView.setText(time);
+                presenter.setStartTime(time);
+            }
+        }, new OnDismissListener() {
+            @Override
+            public void onDismiss(Object o) {
+                timePicker = null;
+            }
+        });
+        CommonUtils.hideKeyboard(startTimeView);
+        timePicker.show();
+    }
+
+    private void showGraduateTimePicker(String startTime, String graduateTime) {
+        timePicker = DialogHelper.createDatePicker(context, true, startTime, graduateTime, new DialogHelper.DateSelectListener() {
+            @Override
+            public void onDateSelected(String time) {
+                graduateTimeView.setText(time);
+                presenter.setEndTime(time);
+            }
+        }, new OnDismissListener() {
+            @Override
+            public void onDismiss(Object o) {
+                timePicker = null;
+            }
+        });
+        CommonUtils.hideKeyboard(graduateTimeView);
+        timePicker.show();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+        try {
+            callback = (EduStepCallback) context;
+        } catch (Exception e) {
+        }
+        presenter = new SpeedResumeEduPresenter(this, context);
+    }
+
+    public static SpeedResumeEduFragment newInstance() {
+        return new SpeedResumeEduFragment();
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(AppResources.Layout.fragment_speed_resume_edu, container, false);
+        bindViews(view);
+        presenter.loadFields();
+        return view;
+    }
+
+    private void bindViews(View view) {
+        nextView = (TextView) view.findViewById(AppResources.Id.tv_next);
+        schoolView = (TextView) view.findViewById(AppResources.Id.sr_school);
+        specialFieldView = (TextView) view.findViewById(AppResources.Id.sr_special_field);
+        degreeView = (TextView) view.findViewById(AppResources.Id.sr_degree);
+        startTimeView = (TextView) view.findViewById(AppResources.Id.sr_school_start_time);
+        graduateTimeView = (TextView) view.findViewById(AppResources.Id.sr_school_graduate_time);
+
+        schoolView.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                String school = s.toString();
+                presenter.setSchool(school);
+            }
+        });
+
+        specialFieldView.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                String speField = s.toString();
+                presenter.setSpecialField(speField);
+            }
+        });
+
+        nextView.setEnabled(false);
+        nextView.setOnClickListener(this);
+        schoolView.setOnClickListener(this);
+        specialFieldView.setOnClickListener(this);
+        view.findViewById(AppResources.Id.tv_forward).setOnClickListener(this);
+        view.findViewById(AppResources.Id.rl_degree).setOnClickListener(this);
+        view.findViewById(AppResources.Id.rl_school_start_time).setOnClickListener(this);
+        view.findViewById(AppResources.Id.rl_school_graduate_time).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        NBSEventTraceEngine.onClickEventEnter(v, this);
+        int i = v.getId();
+        if (i == AppResources.Id.tv_next) {
+            if (callback != null) {
+                callback.onNextStep();
+            }
+
+        } else if (i == AppResources.Id.tv_forward) {
+            if (callback != null) {
+                callback.onPreviousStep();
+            }
+
+        } else if (i == AppResources.Id.rl_degree) {
+            String degree = degreeView.getText().toString();
+            presenter.pickDegree(degree);
+
+        } else if (i == AppResources.Id.rl_school_start_time) {
+            showStartTimePicker(startTimeView.getText().toString());
+
+        } else if (i == AppResources.Id.rl_school_graduate_time) {
+            showGraduateTimePicker(startTimeView.getText().toString(), graduateTimeView.getText().toString());
+
+        } else if (i == AppResources.Id.sr_school) {
+            Navigator.openAssociateFromFragment(context, this, "50");
+
+        } else if (i == AppResources.Id.sr_special_field) {
+            Navigator.openAssociateFromFragment(context, this, "10");
+
+        }
+        NBSEventTraceEngine.onClickEventExit();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        presenter.handleActivityResult(requestCode, resultCode, data);
+    }
+}

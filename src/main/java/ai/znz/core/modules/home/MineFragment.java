@@ -1,0 +1,364 @@
+package ai.znz.core.modules.home;
+
+import ai.znz.core.AppResources.Drawable2;
+import ai.znz.core.AppResources.Id;
+import ai.znz.core.AppResources.Layout;
+import ai.znz.core.AppResources.Strings;
+import ai.znz.core.base.BaseTabFragment;
+import ai.znz.core.bean.UserAccount;
+import ai.znz.core.database.ProviderContract;
+import ai.znz.core.modules.account.AvatarPicker;
+import ai.znz.core.modules.account.LoginManager;
+import ai.znz.core.modules.home.delegates.UserCenterDelegate;
+import ai.znz.core.modules.home.widget.MineResumeProgressView;
+import ai.znz.core.navigation.Navigator;
+import ai.znz.core.navigation.PhotoPlaceholders;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
+import android.support.v4.view.ViewCompat;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.obrodor.lib.AppContext;
+import com.obrodor.lib.imageloader.widget.CircleLazyloadImageView;
+import com.obrodor.lib.util.BitmapUtils;
+import com.obrodor.lib.util.CommonUtils;
+import com.obrodor.lib.util.FormatUtils;
+import com.obrodor.lib.util.PreferencesUtils;
+import com.obrodor.lib.util.StatusBarUtils;
+import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+@NBSInstrumented
+public class MineFragment extends BaseTabFragment implements LoaderManager.LoaderCallbacks {
+    private static final int LOADER_USER = 1;
+
+    private CircleLazyloadImageView photoView;
+    private TextView nameView;
+    private View basicInfoView, workYearDivider, addressDivider, currentPositionDivider;
+    private TextView ageView, workYearView, addressView, currentPositionView;
+    private TextView basicResumeView, eduResumeView, projectResumeView, personalResumeView;
+    private TextView expectResumeView, workResumeView, skillResumeView, modifyResumeView;
+    private View completeHintView;
+    private View noLoginView, loginView;
+
+    private AvatarPicker photoPicker;
+
+    private MineResumeProgressView progressView;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(Layout.fragment_mine, container, false);
+        initViews(view, inflater);
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (LoginManager.getInstance().isLoggedIn()) {
+            updateLoginState(true);
+        } else {
+            updateLoginState(false);
+        }
+        getLoaderManager().initLoader(LOADER_USER, null, this);
+    }
+
+    /**
+     * 根据登录状态更新界面
+     * @param isLogin true已登录
+     */
+    public void updateLoginState(boolean isLogin){
+        if (loginView == null || noLoginView == null){
+            return;
+        }
+        if (isLogin){ //已登录
+            loadUserCenter();
+
+            String name = PreferencesUtils.getString2("user_name", "");
+            if (TextUtils.isEmpty(name)){
+                name = FormatUtils.maskPhoneNumber(LoginManager.getInstance().getPhone());
+            }
+            nameView.setText(name);
+            photoView.setDefaultResource(Drawable2.ic_no_login_photo);
+            photoView.showDefault();
+        } else { //未登录
+            nameView.setText("");
+            photoView.setDefaultResource(Drawable2.ic_no_login_photo);
+            photoView.showDefault();
+            basicInfoView.setVisibility(View.GONE);
+            progressView.setProgress(0);
+            basicResumeView.setSelected(false);
+            expectResumeView.setSelected(false);
+            eduResumeView.setSelected(false);
+            workResumeView.setSelected(false);
+            projectResumeView.setSelected(false);
+            skillResumeView.setSelected(false);
+            personalResumeView.setSelected(false);
+        }
+        loginView.setVisibility(isLogin ? View.VISIBLE : View.GONE);
+        noLoginView.setVisibility(isLogin ? View.GONE : View.VISIBLE);
+    }
+
+    private void bindUserAccount(UserAccount account) {
+        /** 判断名字是否为空，为空用手机号处理，否则会出现没有名字的问题**/
+        String name = account.name;
+        if (TextUtils.isEmpty(name)){
+            name = FormatUtils.maskPhoneNumber(LoginManager.getInstance().getPhone());
+        }
+        nameView.setText(name);
+        // 分隔线只在前面已有显示项时显示
+        boolean hasBasicInfo = false;
+        if (account.age >= 0) {
+            hasBasicInfo = true;
+            ageView.setText(AppContext.getContext().getString(Strings.age_suffix, account.age));
+            ageView.setVisibility(View.VISIBLE);
+        } else {
+            ageView.setVisibility(View.GONE);
+        }
+
+        if (!TextUtils.isEmpty(account.workYear)) {
+            workYearView.setVisibility(View.VISIBLE);
+            if (hasBasicInfo) {
+                workYearDivider.setVisibility(View.VISIBLE);
+            } else {
+                workYearDivider.setVisibility(View.GONE);
+            }
+            workYearView.setText(account.workYear);
+            hasBasicInfo = true;
+        } else {
+            workYearView.setVisibility(View.GONE);
+            workYearDivider.setVisibility(View.GONE);
+        }
+
+        if (!TextUtils.isEmpty(account.currentLocation)) {
+            addressView.setVisibility(View.VISIBLE);
+            if (hasBasicInfo) {
+                addressDivider.setVisibility(View.VISIBLE);
+            } else {
+                addressDivider.setVisibility(View.GONE);
+            }
+            addressView.setText(account.currentLocation);
+            hasBasicInfo = true;
+        } else {
+            addressView.setVisibility(View.GONE);
+            addressDivider.setVisibility(View.GONE);
+        }
+
+        if (!TextUtils.isEmpty(account.recentJob)) {
+            currentPositionView.setText(account.recentJob);
+            if (hasBasicInfo) {
+                currentPositionDivider.setVisibility(View.VISIBLE);
+            } else {
+                currentPositionDivider.setVisibility(View.GONE);
+            }
+            currentPositionView.setVisibility(View.VISIBLE);
+            hasBasicInfo = true;
+        } else {
+            currentPositionDivider.setVisibility(View.GONE);
+            currentPositionView.setVisibility(View.GONE);
+        }
+
+        if (hasBasicInfo) {
+            basicInfoView.setVisibility(View.VISIBLE);
+        } else {
+            basicInfoView.setVisibility(View.GONE);
+        }
+
+        progressView.setProgress(account.resumeScore);
+        basicResumeView.setSelected(account.isBasicComplete);
+        expectResumeView.setSelected(account.isExpectComplete);
+        eduResumeView.setSelected(account.isEducationComplete);
+        workResumeView.setSelected(account.isWorkComplete);
+        projectResumeView.setSelected(account.isProjectComplete);
+        skillResumeView.setSelected(account.isSkillComplete);
+        personalResumeView.setSelected(account.isSelfRemarkComplete);
+
+        photoView.setDefaultResource(PhotoPlaceholders.getGenderPlaceholder(account.gender));
+        photoView.loadImage(account.photo);
+
+        ViewCompat.setElevation(photoView, CommonUtils.dpToPx(AppContext.getContext(), 10.0F));
+
+        if (account.isBasicComplete && account.isExpectComplete &&
+                account.isEducationComplete && account.isWorkComplete && account.isProjectComplete &&
+                account.isSkillComplete && account.isSelfRemarkComplete) {
+            modifyResumeView.setText(Strings.mine_resume_modify_complete);
+            completeHintView.setVisibility(View.GONE);
+        } else {
+            modifyResumeView.setText(Strings.mine_resume_modify_not_complete);
+            completeHintView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void loadUserCenter() {
+        UserCenterDelegate.fetchUserCenter(getBaseActivity());
+    }
+
+    private void initViews(View view, LayoutInflater inflater) {
+        View statusBarDummyView = view.findViewById(Id.status_bar_dummy);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            statusBarDummyView.setVisibility(View.VISIBLE);
+            int statusBarHeight = StatusBarUtils.getStatusBarHeight(getActivity());
+            ViewGroup.LayoutParams ps = statusBarDummyView.getLayoutParams();
+            ps.height = statusBarHeight;
+            statusBarDummyView.setLayoutParams(ps);
+        } else {
+            statusBarDummyView.setVisibility(View.GONE);
+        }
+        noLoginView = view.findViewById(Id.mine_no_login);
+        initNoLoginViews();
+        loginView = view.findViewById(Id.mine_already_login);
+        initLoginViews();
+    }
+
+    private void initNoLoginViews() {
+        noLoginView.findViewById(Id.no_login_photo).setOnClickListener(noLoginClickListener);
+        noLoginView.findViewById(Id.mine_login_register).setOnClickListener(noLoginClickListener);
+        Bitmap photoBitmap = NBSBitmapFactoryInstrumentation.decodeResource(getResources(), Drawable2.ic_no_login_photo);
+        ImageView photoImageView = (ImageView) noLoginView.findViewById(Id.no_login_photo);
+        photoImageView.setImageBitmap(BitmapUtils.transform(getActivity(), photoBitmap));
+    }
+
+    private View.OnClickListener noLoginClickListener = new View.OnClickListener() {
+
+        @Override
+        public void onClick(View view) {
+            NBSEventTraceEngine.onClickEventEnter(view, this);
+            Navigator.openLogin(getActivity());
+            NBSEventTraceEngine.onClickEventExit();
+        }
+    };
+
+    private void initLoginViews() {
+        photoView = (CircleLazyloadImageView) loginView.findViewById(Id.photo);
+        nameView = (TextView) loginView.findViewById(Id.name);
+        basicInfoView = loginView.findViewById(Id.basic_info);
+        workYearDivider = loginView.findViewById(Id.work_year_divider);
+        addressDivider = loginView.findViewById(Id.address_divider);
+        currentPositionDivider = loginView.findViewById(Id.current_position_divider);
+        ageView = (TextView) loginView.findViewById(Id.age);
+        workYearView = (TextView) loginView.findViewById(Id.work_year);
+        addressView = (TextView) loginView.findViewById(Id.address);
+        currentPositionView = (TextView) loginView.findViewById(Id.current_position);
+        basicResumeView = (TextView) loginView.findViewById(Id.resume_basic);
+        eduResumeView = (TextView) loginView.findViewById(Id.resume_edu);
+        projectResumeView = (TextView) loginView.findViewById(Id.resume_project);
+        personalResumeView = (TextView) loginView.findViewById(Id.resume_personal);
+        expectResumeView = (TextView) loginView.findViewById(Id.resume_expect);
+        workResumeView = (TextView) loginView.findViewById(Id.resume_work);
+        skillResumeView = (TextView) loginView.findViewById(Id.resume_skill);
+        modifyResumeView = (TextView) loginView.findViewById(Id.go_modify_resume);
+        completeHintView = loginView.findViewById(Id.complete_resume_hint);
+        progressView = (MineResumeProgressView) loginView.findViewById(Id.mine_resume_progress);
+
+        photoView.setOnClickListener(loginClickListener);
+        modifyResumeView.setOnClickListener(loginClickListener);
+        loginView.findViewById(Id.mine_go_setting).setOnClickListener(loginClickListener);
+    }
+
+    private View.OnClickListener loginClickListener = new View.OnClickListener() {
+
+        @Override
+        public void onClick(View view) {
+            NBSEventTraceEngine.onClickEventEnter(view, this);
+            int id = view.getId();
+            if (id == Id.photo) {
+                openPhotoPicker();
+            } else if (id == Id.go_modify_resume) {
+                Navigator.registerToStack(getBaseActivity());
+            } else if (id == Id.mine_go_setting) {
+                Navigator.openSettings(getActivity());
+            }
+            NBSEventTraceEngine.onClickEventExit();
+        }
+    };
+
+    private void openPhotoPicker() {
+        if (photoPicker == null) {
+            photoPicker = new AvatarPicker(this, photoView);
+        }
+
+        photoPicker.show();
+    }
+
+    public void setLoginState(boolean isLogin) {
+        updateLoginState(isLogin);
+    }
+
+    public void refresh() {
+        loadUserCenter();
+    }
+
+    @Override
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
+        CursorLoader cursorLoader = null;
+        switch (id) {
+            case LOADER_USER:
+                cursorLoader = new CursorLoader(getActivity(), ProviderContract.UserAccountTable.contentUri, null, null, null, null);
+                break;
+            default:
+                break;
+        }
+        return cursorLoader;
+    }
+
+    @Override
+    public void onLoadFinished(Loader loader, Object data) {
+        onAccountLoaded(loader, (Cursor) data);
+    }
+
+    public void onAccountLoaded(Loader<Cursor> loader, Cursor cursor) {
+        switch (loader.getId()) {
+            case LOADER_USER:
+                if (cursor != null && cursor.getCount() > 0) {
+                    String phone = LoginManager.getInstance().getPhone();
+
+                    cursor.moveToFirst();
+                    while (!cursor.isAfterLast()) {
+                        if (cursor.getString(cursor.getColumnIndex("phone")).equals(phone)) {
+                            UserAccount account = UserAccount.fromDatabase(cursor);
+                            bindUserAccount(account);
+                            break;
+                        } else {
+                            cursor.moveToNext();
+                        }
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onLoaderReset(Loader loader) {
+
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (photoPicker != null) {
+            photoPicker.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void loadData() {
+
+    }
+}

@@ -1,0 +1,104 @@
+package ai.znz.core.modules.search.query;
+
+import ai.znz.core.api.BaseResponseListener;
+import ai.znz.core.api.ErrorListener;
+import ai.znz.core.api.ServerApi;
+import ai.znz.core.base.BaseActivity;
+import ai.znz.core.bean.ConfigBean;
+import ai.znz.core.bean.FilterBean;
+import ai.znz.core.bean.FilterItem;
+import ai.znz.core.bean.SearchFilter;
+import ai.znz.core.database.ProviderBatchHelper;
+import ai.znz.core.modules.update.UpdateHelper;
+
+import android.content.Context;
+
+import com.obrodor.lib.collection.Lists;
+import com.obrodor.lib.http.HttpRequest;
+
+import java.util.List;
+
+public class ConfigLoader {
+
+    public static void loadConfig(BaseActivity activity) {
+        HttpRequest<ConfigBean> config = ServerApi.getAppConfig(new BaseResponseListener<ConfigBean>(activity) {
+            @Override
+            public void onSuccess(ConfigBean data) {
+                if (data.results != null) {
+                    if (data.results.search_filter != null) {
+                        saveFilters(activity, data.results.search_filter);
+                    }
+                    if (data.results.latest_version != null && UpdateHelper.isNewerVersion(data.results.latest_version)) {
+                        UpdateHelper.sendUpdateBroadcast();
+                    }
+                }
+            }
+        }, new ErrorListener(activity));
+        activity.addRequest(config.prepare());
+    }
+
+    private static void saveFilters(Context context, SearchFilter filters) {
+        if (filters.filter_workexperience != null) {
+            List<FilterItem> list = Lists.newArrayList();
+            for (FilterBean bean : filters.filter_workexperience) {
+                FilterItem item = new FilterItem();
+                item.type = 1;
+                item.id = bean.id;
+                item.name = bean.title;
+                list.add(item);
+            }
+            ProviderBatchHelper.saveFilters(context, 1, list);
+        }
+
+        if (filters.filter_degree != null) {
+            List<FilterItem> list = Lists.newArrayList();
+            for (FilterBean bean : filters.filter_degree) {
+                FilterItem item = new FilterItem();
+                item.type = 2;
+                item.id = bean.id;
+                item.name = bean.title;
+                list.add(item);
+            }
+            ProviderBatchHelper.saveFilters(context, 2, list);
+        }
+
+        if (filters.filter_monthly != null) {
+            List<FilterItem> list = Lists.newArrayList();
+            for (FilterBean bean : filters.filter_monthly) {
+                FilterItem item = new FilterItem();
+                item.type = 3;
+                item.id = bean.id;
+                item.name = bean.title;
+                list.add(item);
+            }
+            ProviderBatchHelper.saveFilters(context, 3, list);
+        }
+
+        if (filters.filter_corporation_size != null) {
+            List<FilterItem> list = Lists.newArrayList();
+            for (FilterBean bean : filters.filter_corporation_size) {
+                FilterItem item = new FilterItem();
+                item.type = 4;
+                item.id = bean.id;
+                item.name = bean.title;
+                list.add(item);
+            }
+            ProviderBatchHelper.saveFilters(context, 4, list);
+        }
+
+        if (filters.filter_industry != null) {
+            List<FilterItem> list = Lists.newArrayList();
+            for (FilterBean bean : filters.filter_industry) {
+                FilterItem item = new FilterItem();
+                item.type = 5;
+                item.id = bean.id;
+                item.name = bean.title;
+                list.add(item);
+            }
+            ProviderBatchHelper.saveFilters(context, 5, list);
+        }
+
+
+    }
+
+}

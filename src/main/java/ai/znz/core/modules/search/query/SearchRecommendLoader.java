@@ -1,0 +1,66 @@
+package ai.znz.core.modules.search.query;
+
+import ai.znz.core.api.BaseResponseListener;
+import ai.znz.core.api.ErrorListener;
+import ai.znz.core.api.ServerApi;
+import ai.znz.core.base.BaseActivity;
+import ai.znz.core.bean.Company;
+import ai.znz.core.bean.SearchRecommendBean;
+import ai.znz.core.bean.SearchRecommendPosition;
+import ai.znz.core.database.ProviderBatchHelper;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.obrodor.lib.collection.Lists;
+import com.obrodor.lib.http.HttpRequest;
+
+import java.util.List;
+
+public class SearchRecommendLoader {
+
+    public static void load(BaseActivity activity) {
+        HttpRequest<SearchRecommendBean> request = ServerApi.getRecommendSearch(new BaseResponseListener<SearchRecommendBean>(activity) {
+            @Override
+            public void onSuccess(SearchRecommendBean data) {
+                if (data.results.company != null &&data.results.company.err_no == 0 && data.results.company.results != null) {
+                    saveRecommendCompanies(activity, data.results.company.results.list);
+                }
+
+                if (data.results.position != null && data.results.position.err_no == 0 && data.results.position.results != null) {
+                    saveRecommendPositions(activity, data.results.position.results.list);
+                }
+            }
+        }, new ErrorListener(activity));
+
+        activity.addRequest(request);
+    }
+
+    private static void saveRecommendPositions(Context context, List<SearchRecommendPosition> list) {
+        if (list == null || list.size() == 0) return;
+
+        List<String> positions = Lists.newArrayList();
+        for (SearchRecommendPosition position : list) {
+            if (positions.size() >= 5) break;
+            positions.add(position.name);
+        }
+
+        ProviderBatchHelper.saveSearchRecommendKeywords(context, 1, positions);
+    }
+
+    private static void saveRecommendCompanies(Context context, List<Company> list) {
+        if (list == null || list.size() == 0) return;
+
+        List<String> companies = Lists.newArrayList();
+        for (Company company : list) {
+            if (companies.size() >= 5) break;
+            if (!TextUtils.isEmpty(company.shortName)) {
+                companies.add(company.shortName);
+            } else {
+                companies.add(company.name);
+            }
+        }
+
+        ProviderBatchHelper.saveSearchRecommendKeywords(context, 2, companies);
+    }
+}

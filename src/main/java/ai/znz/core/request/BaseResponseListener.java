@@ -1,0 +1,56 @@
+package ai.znz.core.request;
+
+import ai.znz.core.base.BaseActivity;
+
+import android.support.annotation.NonNull;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.obrodor.lib.bean.BaseResultBean;
+import com.obrodor.lib.util.CommonUtils;
+
+public abstract class BaseResponseListener<T> implements Response.ErrorListener, Response.Listener<T> {
+
+    private BaseActivity activity;
+
+    private BaseResponseListener() {
+    }
+
+    public BaseResponseListener(@NonNull BaseActivity activity) {
+        this.activity = CommonUtils.requireNonNull(activity);
+    }
+
+    @Override
+    public void onResponse(T response) {
+        if (!(response instanceof BaseResultBean)) {
+            throw new ClassCastException("T must be BaseResultBean or extends BaseResultBean");
+        }
+        BaseResultBean result = (BaseResultBean) response;
+
+        if (null == result || result.err_no != 0) {
+
+            activity.handleResultError(result);
+            onFinish();
+
+        } else {
+            onSuccess(response);
+        }
+    }
+
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        activity.handleNetworkError(error);
+        onFinish();
+    }
+
+    /**
+     * 成功回调
+     */
+    public abstract void onSuccess(T response);
+
+    /**
+     * 请求失败时回调
+     */
+    public abstract void onFinish();
+}

@@ -1,0 +1,6 @@
+package com.obrodor.lib.network;
+
+public interface Validatable {
+
+    public boolean isValid();
+}
