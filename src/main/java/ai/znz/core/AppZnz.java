@@ -83,7 +83,7 @@ public class AppZnz extends Application implements AMapLocationListener {
         locationClient.stopLocation();
 
         String cityName = aMapLocation.getCity();
-        LogUtils.d("Location", "city: " + cityName);
+        LogUtils.debug("Location", "city: " + cityName);
 
         City city = null;
 

@@ -19,7 +19,7 @@ import java.util.Map;
 public class CommonUtils {
     public static Map<String, String> getHeaders() {
         final Map<String, String> params = MapFactory.create();
-        params.put("User-Agent", getUserAgent(AppContext.get()));
+        params.put("User-Agent", getUserAgent(AppContext.getContext()));
         final String cookie = SessionManager.getCookie();
         LogUtils.debug("sessionId: " + cookie);
         params.put("Cookie", cookie);

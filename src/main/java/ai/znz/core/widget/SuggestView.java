@@ -1,6 +1,6 @@
 package ai.znz.core.widget;
 
-import ai.znz.core.AppResources;
+import ai.znz.core.R;
 import ai.znz.core.modules.search.suggest.SuggestAdapter;
 
 import android.content.Context;
@@ -27,16 +27,16 @@ public class SuggestView extends RelativeLayout {
     }
 
     private void init(Context context) {
-        setBackgroundResource(AppResources.Drawable2.shape_home_company_recommend);
+        setBackgroundResource(R.drawable.shape_home_company_recommend);
         setPadding(CommonUtils.dpToPx(context, 10), 0, CommonUtils.dpToPx(context, 10), 0);
         setVisibility(GONE);
 
         adapter = new SuggestAdapter(context);
         LayoutInflater inflater = LayoutInflater.from(context);
 
-        listView = (ListView) inflater.inflate(AppResources.Layout.view_suggest_layout, this, false);
-        View header = inflater.inflate(AppResources.Layout.view_suggest_header_footer, listView, false);
-        View footer = inflater.inflate(AppResources.Layout.view_suggest_header_footer, listView, false);
+        listView = (ListView) inflater.inflate(R.layout.view_suggest_layout, this, false);
+        View header = inflater.inflate(R.layout.view_suggest_header_footer, listView, false);
+        View footer = inflater.inflate(R.layout.view_suggest_header_footer, listView, false);
         listView.addHeaderView(header, null, false);
         listView.addFooterView(footer, null, false);
         listView.setAdapter(adapter);

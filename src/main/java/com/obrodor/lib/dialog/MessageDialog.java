@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.obrodor.lib.ResourceIds;
+import com.obrodor.lib.R;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 public class MessageDialog extends Dialog {
@@ -26,7 +26,7 @@ public class MessageDialog extends Dialog {
     private static final int DEFAULT_PADDING = 10;
 
     public MessageDialog(Context context) {
-        super(context, ResourceIds.style.dialog);
+        super(context, R.style.dialog);
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
         attributes.dimAmount = 0.5f;
         window.setAttributes(attributes);
@@ -275,7 +275,7 @@ public class MessageDialog extends Dialog {
                     }
                 });
                 viewHolder.leftBtnText.setText(leftButtonText);
-                viewHolder.leftBtnText.setTextColor(context.getResources().getColor(ResourceIds.color.text_color_dark_black));
+                viewHolder.leftBtnText.setTextColor(context.getResources().getColor(R.color.text_color_dark_black));
                 viewHolder.leftBtnText.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -288,7 +288,7 @@ public class MessageDialog extends Dialog {
                     }
                 });
                 viewHolder.rightBtnText.setText(rightButtonText);
-                viewHolder.rightBtnText.setTextColor(context.getResources().getColor(ResourceIds.color.text_color_dark_black));
+                viewHolder.rightBtnText.setTextColor(context.getResources().getColor(R.color.text_color_dark_black));
                 viewHolder.rightBtnText.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -338,23 +338,23 @@ public class MessageDialog extends Dialog {
             this.dialog = dialog;
 
             window.requestFeature(Window.FEATURE_NO_TITLE);
-            window.setContentView(ResourceIds.layout.dialog);
+            window.setContentView(R.layout.dialog);
             window.setBackgroundDrawableResource(android.R.color.transparent);
 
-            topTextArea = window.findViewById(ResourceIds.id.top_text_area);
-            titleArea = window.findViewById(ResourceIds.id.title_area);
-            btnArea = window.findViewById(ResourceIds.id.btn_area);
-            twoBtnArea = window.findViewById(ResourceIds.id.two_btn_area);
-            editTextArea = window.findViewById(ResourceIds.id.edit_text_area);
-            customContainer = window.findViewById(ResourceIds.id.custom);
-            textAreaWrapper = window.findViewById(ResourceIds.id.text_area_wrapper);
-            titleView = (TextView) window.findViewById(ResourceIds.id.title);
-            textAreaContent = (TextView) window.findViewById(ResourceIds.id.text_area_content);
-            leftBtnText = (TextView) window.findViewById(ResourceIds.id.left_btn_text);
-            rightBtnText = (TextView) window.findViewById(ResourceIds.id.right_btn_text);
-            singleBtnText = (TextView) window.findViewById(ResourceIds.id.single_btn_text);
-            editTextContent = (EditText) window.findViewById(ResourceIds.id.edit_text_content);
-            editTextTitle = (TextView) window.findViewById(ResourceIds.id.edit_text_title);
+            topTextArea = window.findViewById(R.id.top_text_area);
+            titleArea = window.findViewById(R.id.title_area);
+            btnArea = window.findViewById(R.id.btn_area);
+            twoBtnArea = window.findViewById(R.id.two_btn_area);
+            editTextArea = window.findViewById(R.id.edit_text_area);
+            customContainer = window.findViewById(R.id.custom);
+            textAreaWrapper = window.findViewById(R.id.text_area_wrapper);
+            titleView = (TextView) window.findViewById(R.id.title);
+            textAreaContent = (TextView) window.findViewById(R.id.text_area_content);
+            leftBtnText = (TextView) window.findViewById(R.id.left_btn_text);
+            rightBtnText = (TextView) window.findViewById(R.id.right_btn_text);
+            singleBtnText = (TextView) window.findViewById(R.id.single_btn_text);
+            editTextContent = (EditText) window.findViewById(R.id.edit_text_content);
+            editTextTitle = (TextView) window.findViewById(R.id.edit_text_title);
         }
     }
 
@@ -364,6 +364,6 @@ public class MessageDialog extends Dialog {
 
     public void initWindow() {
         window.requestFeature(Window.FEATURE_NO_TITLE);
-        window.setContentView(ResourceIds.layout.dialog);
+        window.setContentView(R.layout.dialog);
     }
 }

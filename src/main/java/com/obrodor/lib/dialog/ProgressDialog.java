@@ -10,7 +10,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.obrodor.lib.ResourceIds;
+import com.obrodor.lib.R;
 
 public class ProgressDialog extends Dialog {
 
@@ -23,12 +23,12 @@ public class ProgressDialog extends Dialog {
     private TextView messageView;
 
     public ProgressDialog(Context context) {
-        super(context, ResourceIds.style.dialog);
+        super(context, R.style.dialog);
         init(context, 0);
     }
 
     public ProgressDialog(Context context, int progressImageResId, int type) {
-        super(context, ResourceIds.style.dialog);
+        super(context, R.style.dialog);
         this.type = type;
         init(context, progressImageResId);
     }
@@ -40,12 +40,12 @@ public class ProgressDialog extends Dialog {
         getWindow().setAttributes(attributes);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         window.requestFeature(Window.FEATURE_NO_TITLE);
-        window.setContentView(ResourceIds.layout.progress_dialog);
+        window.setContentView(R.layout.progress_dialog);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        progressImage = (ImageView) window.findViewById(ResourceIds.id.progress_img);
-        messageView = (TextView) window.findViewById(ResourceIds.id.message_textview);
+        progressImage = (ImageView) window.findViewById(R.id.progress_img);
+        messageView = (TextView) window.findViewById(R.id.message_textview);
         if (type == TYPE_ROTATE)
-            rotateAnimation = AnimationUtils.loadAnimation(context, ResourceIds.anim.dialog_progress_rotate);
+            rotateAnimation = AnimationUtils.loadAnimation(context, R.anim.dialog_progress_rotate);
         else
             progressImage.setImageResource(progressImageResId);
         setCancelable(false);

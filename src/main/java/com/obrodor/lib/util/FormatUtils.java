@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.obrodor.lib.AppContext;
-import com.obrodor.lib.ResourceIds;
+import com.obrodor.lib.R;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
@@ -49,24 +49,24 @@ public class FormatUtils {
                 int hours = (int) ((nowCalendar.getTimeInMillis() - timeCalendar.getTimeInMillis()) / (60 * 60 * 1000));
                 int minute = (int) ((nowCalendar.getTimeInMillis() - timeCalendar.getTimeInMillis()) / (60 * 1000));
                 if (improveTime >= 35) {
-                    time = AppContext.getContext().getString(ResourceIds.StringIds.time_beyond_month);
+                    time = AppContext.getContext().getString(R.string.time_beyond_month);
                 } else if (improveTime >= 14) {
-                    time = AppContext.getContext().getString(ResourceIds.StringIds.time_in_month);
+                    time = AppContext.getContext().getString(R.string.time_in_month);
                 } else if (improveTime >= 7) {
-                    time = AppContext.getContext().getString(ResourceIds.StringIds.time_two_week);
+                    time = AppContext.getContext().getString(R.string.time_two_week);
                 } else if (improveTime >= 1) {
-                    time = AppContext.getContext().getString(ResourceIds.StringIds.day_ago, String.valueOf(improveTime));
+                    time = AppContext.getContext().getString(R.string.day_ago, String.valueOf(improveTime));
                 } else if (hours > 0) {
-                    time = AppContext.getContext().getString(ResourceIds.StringIds.hour_ago, String.valueOf(hours));
+                    time = AppContext.getContext().getString(R.string.hour_ago, String.valueOf(hours));
                 } else if (minute > 0) {
-                    time = AppContext.getContext().getString(ResourceIds.StringIds.minute_ago, String.valueOf(minute));
+                    time = AppContext.getContext().getString(R.string.minute_ago, String.valueOf(minute));
                 } else {
-                    time = AppContext.getContext().getString(ResourceIds.StringIds.just_now);
+                    time = AppContext.getContext().getString(R.string.just_now);
                 }
             } else if (timeCalendarYear < nowCalendarYear) {
-                time = AppContext.getContext().getString(ResourceIds.StringIds.time_beyond_month);
+                time = AppContext.getContext().getString(R.string.time_beyond_month);
             } else {
-                time = AppContext.getContext().getString(ResourceIds.StringIds.just_now);
+                time = AppContext.getContext().getString(R.string.just_now);
             }
         }
         return time;
@@ -89,20 +89,20 @@ public class FormatUtils {
                 if (improveTime >= 1) {
                     int month = timeCalendar.get(Calendar.MONTH) + 1;
                     int day = timeCalendar.get(Calendar.DAY_OF_MONTH);
-                    time = AppContext.getContext().getString(ResourceIds.StringIds.month_day, String.valueOf(month), String.valueOf(day));
+                    time = AppContext.getContext().getString(R.string.month_day, String.valueOf(month), String.valueOf(day));
                 } else if (hours > 0) {
-                    time = AppContext.getContext().getString(ResourceIds.StringIds.hour_ago, String.valueOf(hours));
+                    time = AppContext.getContext().getString(R.string.hour_ago, String.valueOf(hours));
                 } else if (minute > 0) {
-                    time = AppContext.getContext().getString(ResourceIds.StringIds.minute_ago, String.valueOf(minute));
+                    time = AppContext.getContext().getString(R.string.minute_ago, String.valueOf(minute));
                 } else {
-                    time = AppContext.getContext().getString(ResourceIds.StringIds.just_now);
+                    time = AppContext.getContext().getString(R.string.just_now);
                 }
             } else if (timeCalendarYear < nowCalendarYear) {
                 int month = timeCalendar.get(Calendar.MONTH) + 1;
                 int day = timeCalendar.get(Calendar.DAY_OF_MONTH);
-                time = AppContext.getContext().getString(ResourceIds.StringIds.month_day, String.valueOf(month), String.valueOf(day));
+                time = AppContext.getContext().getString(R.string.month_day, String.valueOf(month), String.valueOf(day));
             } else {
-                time = AppContext.getContext().getString(ResourceIds.StringIds.just_now);
+                time = AppContext.getContext().getString(R.string.just_now);
             }
         }
         return time;
@@ -142,7 +142,7 @@ public class FormatUtils {
                 BigDecimal maxVal = new BigDecimal(max);
                 int result = minVal.compareTo(maxVal);
                 if (result > 0) {
-                    return AppContext.getContext().getString(ResourceIds.StringIds.lib_face);
+                    return AppContext.getContext().getString(R.string.lib_face);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -150,7 +150,7 @@ public class FormatUtils {
             range = min + "-" + max;
             return appendK(range);
         }
-        return AppContext.getContext().getString(ResourceIds.StringIds.lib_face);
+        return AppContext.getContext().getString(R.string.lib_face);
     }
 
     /**
@@ -187,7 +187,7 @@ public class FormatUtils {
                 BigDecimal maxVal = new BigDecimal(str_max);
                 int result = minVal.compareTo(maxVal);
                 if (result > 0) {
-                    return AppContext.getContext().getString(ResourceIds.StringIds.lib_face);
+                    return AppContext.getContext().getString(R.string.lib_face);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -195,7 +195,7 @@ public class FormatUtils {
             range = str_min + "-" + str_max;
             return appendK(range);
         }
-        return AppContext.getContext().getString(ResourceIds.StringIds.lib_face);
+        return AppContext.getContext().getString(R.string.lib_face);
     }
 
     public static String formatRangeOptional(String min, String max, boolean appendK) {
@@ -238,7 +238,7 @@ public class FormatUtils {
                     BigDecimal maxVal = new BigDecimal(max);
                     int result = minVal.compareTo(maxVal);
                     if (result > 0) {
-                        return AppContext.getContext().getString(ResourceIds.StringIds.lib_face);
+                        return AppContext.getContext().getString(R.string.lib_face);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -249,7 +249,7 @@ public class FormatUtils {
                 }
             }
         } else {
-            range = AppContext.getContext().getString(ResourceIds.StringIds.lib_face);
+            range = AppContext.getContext().getString(R.string.lib_face);
         }
         return range;
     }
@@ -360,9 +360,9 @@ public class FormatUtils {
         if (!TextUtils.isEmpty(gender)) {
             if (!gender.equals("U")) {//U means unknown
                 if (gender.equals("F")) {//F means female
-                    sex = context.getResources().getString(ResourceIds.StringIds.female);
+                    sex = context.getResources().getString(R.string.female);
                 } else if (gender.equals("M")) {//M means male
-                    sex = context.getResources().getString(ResourceIds.StringIds.male);
+                    sex = context.getResources().getString(R.string.male);
                 }
             }
         }
@@ -370,9 +370,9 @@ public class FormatUtils {
     }
 
     public static String textToGenderCode(Context context, String genderText) {
-        if (genderText.equals(context.getResources().getString(ResourceIds.StringIds.male))) {
+        if (genderText.equals(context.getResources().getString(R.string.male))) {
             genderText = "M";
-        } else if (genderText.equals(context.getResources().getString(ResourceIds.StringIds.female))) {
+        } else if (genderText.equals(context.getResources().getString(R.string.female))) {
             genderText = "F";
         }
         return genderText;

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obrodor.lib.LogUtils;
-import com.obrodor.lib.ResourceIds;
+import com.obrodor.lib.R;
 import com.obrodor.lib.widget.swipemenu.SwipeMenuCreator;
 import com.obrodor.lib.widget.swipemenu.SwipeMenuListView;
 
@@ -147,29 +147,29 @@ public class PageLoadRefreshListViewLayout<T> extends MultiSwipeRefreshLayout im
     }
 
     private void inflateList(Context context, boolean swipeable) {
-        View rootView = LayoutInflater.from(context).inflate(ResourceIds.layout.page_load_refresh, this, false);
-        listView = (ListView) rootView.findViewById(ResourceIds.id.list_view);
+        View rootView = LayoutInflater.from(context).inflate(R.layout.page_load_refresh, this, false);
+        listView = (ListView) rootView.findViewById(R.id.list_view);
         switch (mode) {
             case PINNED:
-                rootView = LayoutInflater.from(context).inflate(ResourceIds.layout.page_load_refresh_pinned, this, false);
-                listView = (PinnedSectionListView) rootView.findViewById(ResourceIds.id.list_view);
+                rootView = LayoutInflater.from(context).inflate(R.layout.page_load_refresh_pinned, this, false);
+                listView = (PinnedSectionListView) rootView.findViewById(R.id.list_view);
                 ((PinnedSectionListView) listView).setShadowVisible(false);
                 break;
             case SWIPE:
-                rootView = LayoutInflater.from(context).inflate(ResourceIds.layout.page_load_refresh_swipe, this, false);
-                listView = (SwipeMenuListView) rootView.findViewById(ResourceIds.id.list_view);
+                rootView = LayoutInflater.from(context).inflate(R.layout.page_load_refresh_swipe, this, false);
+                listView = (SwipeMenuListView) rootView.findViewById(R.id.list_view);
                 break;
         }
         addView(rootView);
 
         if (swipeable) {
-            this.setSwipeableChildren(ResourceIds.id.list_view);
+            this.setSwipeableChildren(R.id.list_view);
         }
 
         if (refreshColorRes != 0) {
             super.setColorSchemeResources(refreshColorRes);
         } else {
-            super.setColorSchemeResources(ResourceIds.color.main_orange);
+            super.setColorSchemeResources(R.color.main_orange);
         }
 
         setOnRefreshListener(this);
@@ -178,7 +178,7 @@ public class PageLoadRefreshListViewLayout<T> extends MultiSwipeRefreshLayout im
         ensureFooter(context);
 
         listView.setOnScrollListener(this);
-        emptyView = (TextView) rootView.findViewById(ResourceIds.id.tv_null_data);
+        emptyView = (TextView) rootView.findViewById(R.id.tv_null_data);
         updateNoDataView();
         emptyView.setOnClickListener(new OnClickListener() {
             @Override
@@ -195,7 +195,7 @@ public class PageLoadRefreshListViewLayout<T> extends MultiSwipeRefreshLayout im
             if (noDataIconRes != 0) {
                 emptyView.setCompoundDrawablesWithIntrinsicBounds(0, noDataIconRes, 0, 0);
             } else {
-                emptyView.setCompoundDrawablesWithIntrinsicBounds(0, ResourceIds.drawable.ic_null_data, 0, 0);
+                emptyView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_null_data, 0, 0);
             }
             if (noDataTextRes != 0) {
                 emptyView.setText(getContext().getString(noDataTextRes));
@@ -235,7 +235,7 @@ public class PageLoadRefreshListViewLayout<T> extends MultiSwipeRefreshLayout im
 
     private void ensureFooter(Context context) {
         if (footerView == null) {
-            footerView = LayoutInflater.from(context).inflate(ResourceIds.layout.view_foot_loading, listView, false);
+            footerView = LayoutInflater.from(context).inflate(R.layout.view_foot_loading, listView, false);
             setFooterViewVisibility(false);
         }
 

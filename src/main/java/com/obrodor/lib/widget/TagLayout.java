@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obrodor.lib.ResourceIds;
+import com.obrodor.lib.R;
 import com.obrodor.lib.util.CommonUtils;
 import com.obrodor.lib.util.DisplayUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -57,7 +57,7 @@ public class TagLayout {
     private OnTagClickListener clickListener;
 
     public TagLayout(Context context) {
-        this(context, ResourceIds.drawable.shape_lib_gray_thin_border_bg, ResourceIds.color.text_color_black);
+        this(context, R.drawable.shape_lib_gray_thin_border_bg, R.color.text_color_black);
     }
 
     public TagLayout(Context context, int backgroundRes, int textColorRes) {

@@ -1,6 +1,6 @@
 package ai.znz.core.modules.account;
 
-import ai.znz.core.AppResources;
+import ai.znz.core.R;
 import ai.znz.core.api.BaseResponseListener;
 import ai.znz.core.api.ErrorListener;
 import ai.znz.core.api.ServerApi;
@@ -61,14 +61,14 @@ public class ApplyHelper {
 
     private void showCreateResumeDialog(JdWrapper data) {
         CustomDialog.DialogBuilder builder = new CustomDialog.DialogBuilder(activity);
-        builder.setTitleRes(AppResources.String.position_apply_dialog_title);
+        builder.setTitleRes(R.string.position_apply_dialog_title);
         if(data.isExternal) {
-            builder.setMessageResource(AppResources.String.position_apply_create_resume_external)
-                    .setLeftButtonRes(AppResources.String.position_apply_continue, new ExternalLinkListener(data));
+            builder.setMessageResource(R.string.position_apply_create_resume_external)
+                    .setLeftButtonRes(R.string.position_apply_continue, new ExternalLinkListener(data));
         } else {
-            builder.setMessageResource(AppResources.String.position_apply_create_resume_internal);
+            builder.setMessageResource(R.string.position_apply_create_resume_internal);
         }
-        builder.setRightButtonRes(AppResources.String.position_create_resume, new DialogInterface.OnClickListener() {
+        builder.setRightButtonRes(R.string.position_create_resume, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Navigator.openSpeedResume(activity);
@@ -79,14 +79,14 @@ public class ApplyHelper {
 
     private void showCompleteResumeDialog(JdWrapper data) {
         CustomDialog.DialogBuilder builder = new CustomDialog.DialogBuilder(activity);
-        builder.setTitleRes(AppResources.String.position_apply_dialog_title);
+        builder.setTitleRes(R.string.position_apply_dialog_title);
         if(data.isExternal) {
-            builder.setMessageResource(AppResources.String.position_apply_complete_resume_external)
-                    .setLeftButtonRes(AppResources.String.position_apply_continue, new ExternalLinkListener(data));
+            builder.setMessageResource(R.string.position_apply_complete_resume_external)
+                    .setLeftButtonRes(R.string.position_apply_continue, new ExternalLinkListener(data));
         } else {
-            builder.setMessageResource(AppResources.String.position_apply_complete_resume_internal);
+            builder.setMessageResource(R.string.position_apply_complete_resume_internal);
         }
-        builder.setRightButtonRes(AppResources.String.position_complete_resume, new DialogInterface.OnClickListener() {
+        builder.setRightButtonRes(R.string.position_complete_resume, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Navigator.openMyResume(activity);

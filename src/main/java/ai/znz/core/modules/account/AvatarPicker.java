@@ -1,6 +1,6 @@
 package ai.znz.core.modules.account;
 
-import ai.znz.core.AppResources;
+import ai.znz.core.R;
 import ai.znz.core.api.BaseResponseListener;
 import ai.znz.core.api.ErrorListener;
 import ai.znz.core.api.ServerApi;
@@ -94,7 +94,7 @@ public class AvatarPicker {
     }
 
     public void showSelectionDialog() {
-        String[] contentArr = context.getResources().getStringArray(AppResources.array.head_portrait_arr);
+        String[] contentArr = context.getResources().getStringArray(R.array.head_portrait_arr);
         ActionSheet.create(contentArr,
                 new ActionSheet.OnItemClickListener() {
                     @Override
@@ -124,7 +124,7 @@ public class AvatarPicker {
             intent.setType("image/*");
             startActivityForResultCompat(intent, 4096);
         } catch (Exception e) {
-            ToastUtils.makeShortToast(AppResources.String.init_photo_fail);
+            ToastUtils.makeShortToast(R.string.init_photo_fail);
             LogUtils.error("fail to initialize photo");
             e.printStackTrace();
         }
@@ -146,7 +146,7 @@ public class AvatarPicker {
 
             startActivityForResultCompat(intent, 4097);
         } catch (Exception e) {
-            ToastUtils.makeShortToast(AppResources.String.init_camera_fail);
+            ToastUtils.makeShortToast(R.string.init_camera_fail);
             LogUtils.error("fail to initialize camera");
             e.printStackTrace();
         }
@@ -170,7 +170,7 @@ public class AvatarPicker {
             }
             startActivityForResultCompat(intent, 4098);
         } catch (Exception e) {
-            ToastUtils.makeShortToast(AppResources.String.init_crop_fail);
+            ToastUtils.makeShortToast(R.string.init_crop_fail);
             LogUtils.error("fail to initialize cut phont");
             e.printStackTrace();
         }

@@ -1,9 +1,6 @@
 package ai.znz.core.modules.home;
 
-import ai.znz.core.AppResources.Drawable2;
-import ai.znz.core.AppResources.Id;
-import ai.znz.core.AppResources.Layout;
-import ai.znz.core.AppResources.Strings;
+import ai.znz.core.R;
 import ai.znz.core.base.BaseTabFragment;
 import ai.znz.core.bean.UserAccount;
 import ai.znz.core.database.ProviderContract;
@@ -62,7 +59,7 @@ public class MineFragment extends BaseTabFragment implements LoaderManager.Loade
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(Layout.fragment_mine, container, false);
+        View view = inflater.inflate(R.layout.fragment_mine, container, false);
         initViews(view, inflater);
         return view;
     }
@@ -94,11 +91,11 @@ public class MineFragment extends BaseTabFragment implements LoaderManager.Loade
                 name = FormatUtils.maskPhoneNumber(LoginManager.getInstance().getPhone());
             }
             nameView.setText(name);
-            photoView.setDefaultResource(Drawable2.ic_no_login_photo);
+            photoView.setDefaultResource(R.drawable.ic_no_login_photo);
             photoView.showDefault();
         } else { //未登录
             nameView.setText("");
-            photoView.setDefaultResource(Drawable2.ic_no_login_photo);
+            photoView.setDefaultResource(R.drawable.ic_no_login_photo);
             photoView.showDefault();
             basicInfoView.setVisibility(View.GONE);
             progressView.setProgress(0);
@@ -125,7 +122,7 @@ public class MineFragment extends BaseTabFragment implements LoaderManager.Loade
         boolean hasBasicInfo = false;
         if (account.age >= 0) {
             hasBasicInfo = true;
-            ageView.setText(AppContext.getContext().getString(Strings.age_suffix, account.age));
+            ageView.setText(AppContext.getContext().getString(R.string.age_suffix, account.age));
             ageView.setVisibility(View.VISIBLE);
         } else {
             ageView.setVisibility(View.GONE);
@@ -196,10 +193,10 @@ public class MineFragment extends BaseTabFragment implements LoaderManager.Loade
         if (account.isBasicComplete && account.isExpectComplete &&
                 account.isEducationComplete && account.isWorkComplete && account.isProjectComplete &&
                 account.isSkillComplete && account.isSelfRemarkComplete) {
-            modifyResumeView.setText(Strings.mine_resume_modify_complete);
+            modifyResumeView.setText(R.string.mine_resume_modify_complete);
             completeHintView.setVisibility(View.GONE);
         } else {
-            modifyResumeView.setText(Strings.mine_resume_modify_not_complete);
+            modifyResumeView.setText(R.string.mine_resume_modify_not_complete);
             completeHintView.setVisibility(View.VISIBLE);
         }
     }
@@ -209,7 +206,7 @@ public class MineFragment extends BaseTabFragment implements LoaderManager.Loade
     }
 
     private void initViews(View view, LayoutInflater inflater) {
-        View statusBarDummyView = view.findViewById(Id.status_bar_dummy);
+        View statusBarDummyView = view.findViewById(R.id.status_bar_dummy);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             statusBarDummyView.setVisibility(View.VISIBLE);
             int statusBarHeight = StatusBarUtils.getStatusBarHeight(getActivity());
@@ -219,17 +216,17 @@ public class MineFragment extends BaseTabFragment implements LoaderManager.Loade
         } else {
             statusBarDummyView.setVisibility(View.GONE);
         }
-        noLoginView = view.findViewById(Id.mine_no_login);
+        noLoginView = view.findViewById(R.id.mine_no_login);
         initNoLoginViews();
-        loginView = view.findViewById(Id.mine_already_login);
+        loginView = view.findViewById(R.id.mine_already_login);
         initLoginViews();
     }
 
     private void initNoLoginViews() {
-        noLoginView.findViewById(Id.no_login_photo).setOnClickListener(noLoginClickListener);
-        noLoginView.findViewById(Id.mine_login_register).setOnClickListener(noLoginClickListener);
-        Bitmap photoBitmap = NBSBitmapFactoryInstrumentation.decodeResource(getResources(), Drawable2.ic_no_login_photo);
-        ImageView photoImageView = (ImageView) noLoginView.findViewById(Id.no_login_photo);
+        noLoginView.findViewById(R.id.no_login_photo).setOnClickListener(noLoginClickListener);
+        noLoginView.findViewById(R.id.mine_login_register).setOnClickListener(noLoginClickListener);
+        Bitmap photoBitmap = NBSBitmapFactoryInstrumentation.decodeResource(getResources(), R.drawable.ic_no_login_photo);
+        ImageView photoImageView = (ImageView) noLoginView.findViewById(R.id.no_login_photo);
         photoImageView.setImageBitmap(BitmapUtils.transform(getActivity(), photoBitmap));
     }
 
@@ -244,30 +241,30 @@ public class MineFragment extends BaseTabFragment implements LoaderManager.Loade
     };
 
     private void initLoginViews() {
-        photoView = (CircleLazyloadImageView) loginView.findViewById(Id.photo);
-        nameView = (TextView) loginView.findViewById(Id.name);
-        basicInfoView = loginView.findViewById(Id.basic_info);
-        workYearDivider = loginView.findViewById(Id.work_year_divider);
-        addressDivider = loginView.findViewById(Id.address_divider);
-        currentPositionDivider = loginView.findViewById(Id.current_position_divider);
-        ageView = (TextView) loginView.findViewById(Id.age);
-        workYearView = (TextView) loginView.findViewById(Id.work_year);
-        addressView = (TextView) loginView.findViewById(Id.address);
-        currentPositionView = (TextView) loginView.findViewById(Id.current_position);
-        basicResumeView = (TextView) loginView.findViewById(Id.resume_basic);
-        eduResumeView = (TextView) loginView.findViewById(Id.resume_edu);
-        projectResumeView = (TextView) loginView.findViewById(Id.resume_project);
-        personalResumeView = (TextView) loginView.findViewById(Id.resume_personal);
-        expectResumeView = (TextView) loginView.findViewById(Id.resume_expect);
-        workResumeView = (TextView) loginView.findViewById(Id.resume_work);
-        skillResumeView = (TextView) loginView.findViewById(Id.resume_skill);
-        modifyResumeView = (TextView) loginView.findViewById(Id.go_modify_resume);
-        completeHintView = loginView.findViewById(Id.complete_resume_hint);
-        progressView = (MineResumeProgressView) loginView.findViewById(Id.mine_resume_progress);
+        photoView = (CircleLazyloadImageView) loginView.findViewById(R.id.photo);
+        nameView = (TextView) loginView.findViewById(R.id.name);
+        basicInfoView = loginView.findViewById(R.id.basic_info);
+        workYearDivider = loginView.findViewById(R.id.work_year_divider);
+        addressDivider = loginView.findViewById(R.id.address_divider);
+        currentPositionDivider = loginView.findViewById(R.id.current_position_divider);
+        ageView = (TextView) loginView.findViewById(R.id.age);
+        workYearView = (TextView) loginView.findViewById(R.id.work_year);
+        addressView = (TextView) loginView.findViewById(R.id.address);
+        currentPositionView = (TextView) loginView.findViewById(R.id.current_position);
+        basicResumeView = (TextView) loginView.findViewById(R.id.resume_basic);
+        eduResumeView = (TextView) loginView.findViewById(R.id.resume_edu);
+        projectResumeView = (TextView) loginView.findViewById(R.id.resume_project);
+        personalResumeView = (TextView) loginView.findViewById(R.id.resume_personal);
+        expectResumeView = (TextView) loginView.findViewById(R.id.resume_expect);
+        workResumeView = (TextView) loginView.findViewById(R.id.resume_work);
+        skillResumeView = (TextView) loginView.findViewById(R.id.resume_skill);
+        modifyResumeView = (TextView) loginView.findViewById(R.id.go_modify_resume);
+        completeHintView = loginView.findViewById(R.id.complete_resume_hint);
+        progressView = (MineResumeProgressView) loginView.findViewById(R.id.mine_resume_progress);
 
         photoView.setOnClickListener(loginClickListener);
         modifyResumeView.setOnClickListener(loginClickListener);
-        loginView.findViewById(Id.mine_go_setting).setOnClickListener(loginClickListener);
+        loginView.findViewById(R.id.mine_go_setting).setOnClickListener(loginClickListener);
     }
 
     private View.OnClickListener loginClickListener = new View.OnClickListener() {
@@ -276,11 +273,11 @@ public class MineFragment extends BaseTabFragment implements LoaderManager.Loade
         public void onClick(View view) {
             NBSEventTraceEngine.onClickEventEnter(view, this);
             int id = view.getId();
-            if (id == Id.photo) {
+            if (id == R.id.photo) {
                 openPhotoPicker();
-            } else if (id == Id.go_modify_resume) {
+            } else if (id == R.id.go_modify_resume) {
                 Navigator.registerToStack(getBaseActivity());
-            } else if (id == Id.mine_go_setting) {
+            } else if (id == R.id.mine_go_setting) {
                 Navigator.openSettings(getActivity());
             }
             NBSEventTraceEngine.onClickEventExit();

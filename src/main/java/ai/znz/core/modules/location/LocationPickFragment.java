@@ -1,6 +1,6 @@
 package ai.znz.core.modules.location;
 
-import ai.znz.core.AppResources;
+import ai.znz.core.R;
 import ai.znz.core.base.BaseFragment;
 import ai.znz.core.bean.City;
 import ai.znz.core.modules.location.widget.CityListAdapter;
@@ -58,12 +58,12 @@ public class LocationPickFragment extends BaseFragment implements CityListAdapte
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.Layout.fragment_location_pick, container, false);
+        View view = inflater.inflate(R.layout.fragment_location_pick, container, false);
         // find views
-        listView = (ListView) view.findViewById(AppResources.Id.location_list);
-        sideBar = (QuickSideBarView) view.findViewById(AppResources.Id.side_bar);
+        listView = (ListView) view.findViewById(R.id.location_list);
+        sideBar = (QuickSideBarView) view.findViewById(R.id.side_bar);
         sideBar.setOnQuickSideBarTouchListener(this);
-        tipsView = (QuickSideBarTipsView) view.findViewById(AppResources.Id.side_bar_tip_view);
+        tipsView = (QuickSideBarTipsView) view.findViewById(R.id.side_bar_tip_view);
         return view;
     }
 
@@ -98,7 +98,7 @@ public class LocationPickFragment extends BaseFragment implements CityListAdapte
 
     @Override
     public void onLetterSelected(int index, float y) {
-        LogUtils.log("select: " + index);
+        LogUtils.debug("select: " + index);
         listView.setSelection(index);
         if (index > 0) {
             tipsView.setText(ProvinceRepository.INDEX_LETTERS[index - 1], index, y);

@@ -1,6 +1,6 @@
 package ai.znz.core.modules.location;
 
-import ai.znz.core.AppResources;
+import ai.znz.core.R;
 import ai.znz.core.bean.City;
 import ai.znz.core.bean.Province;
 
@@ -63,8 +63,8 @@ public class ProvinceRepository {
     }
 
     private void loadProvinces() {
-        final Context context = AppContext.getInstance();
-        provinces = parseProvinces(context.getResources().openRawResource(AppResources.Raw.new_locations));
+        final Context context = AppContext.getContext();
+        provinces = parseProvinces(context.getResources().openRawResource(R.raw.new_locations));
     }
 
     private List<Province> parseProvinces(InputStream inputStream) {

@@ -1,6 +1,6 @@
 package ai.znz.core.modules.splash;
 
-import ai.znz.core.AppResources;
+import ai.znz.core.R;
 import ai.znz.core.AppZnz;
 import ai.znz.core.base.BaseActivity;
 import ai.znz.core.modules.home.HomeActivity;
@@ -35,7 +35,7 @@ public class SplashPresenter implements ActivityDelegate {
         this.activity = activity;
         ((AppZnz) activity.getApplication()).locateOnce();
         ConfigLoader.loadConfig((BaseActivity) activity);
-        activity.setContentView(AppResources.Layout.activity_splash);
+        activity.setContentView(R.layout.activity_splash);
         prepareLayout();
 
         intentExtras = activity.getIntent().getExtras();
@@ -45,9 +45,9 @@ public class SplashPresenter implements ActivityDelegate {
             activity.finish();
         }
 
-        TextView rights = (TextView) this.activity.findViewById(AppResources.Id.rights);
+        TextView rights = (TextView) this.activity.findViewById(R.id.rights);
         String yearStr = DateUtils.currentYear() + " ";
-        rights.setText(this.activity.getString(AppResources.String.splash_rights, yearStr));
+        rights.setText(this.activity.getString(R.string.splash_rights, yearStr));
     }
 
     private void prepareLayout() {

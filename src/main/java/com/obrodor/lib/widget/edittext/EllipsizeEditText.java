@@ -66,14 +66,14 @@ public class EllipsizeEditText extends EditText {
 
     @Override
     protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
-        LogUtils.d(tag, "onTextChanged text:" + text);
-        LogUtils.d(tag, "onTextChanged realStr:" + realText);
-        LogUtils.d(tag, "onTextChanged showStr:" + displayText);
+        LogUtils.debug(tag, "onTextChanged text:" + text);
+        LogUtils.debug(tag, "onTextChanged realStr:" + realText);
+        LogUtils.debug(tag, "onTextChanged showStr:" + displayText);
         if (!String.valueOf(text).equals(displayText)) {
             realText = String.valueOf(text);
-            LogUtils.d(tag, "onTextChanged after realStr :" + realText);
+            LogUtils.debug(tag, "onTextChanged after realStr :" + realText);
         } else {
-            LogUtils.d(tag, "mHasFocus:" + hasFocus);
+            LogUtils.debug(tag, "mHasFocus:" + hasFocus);
             if (hasFocus) {
                 realText = String.valueOf(text);
             }
@@ -88,7 +88,7 @@ public class EllipsizeEditText extends EditText {
         setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                LogUtils.d("hasFocus:" + hasFocus);
+                LogUtils.debug("hasFocus:" + hasFocus);
                 EllipsizeEditText.this.hasFocus = hasFocus;
                 if (!hasFocus) {
                     //获取当前edittext
@@ -96,10 +96,10 @@ public class EllipsizeEditText extends EditText {
                     if (!TextUtils.isEmpty(realText)) {
                         //获取edittext宽度
                         int etWidth = v.getWidth();
-                        LogUtils.d(tag, "etWidth:" + etWidth);
+                        LogUtils.debug(tag, "etWidth:" + etWidth);
                         //获取字符串宽度
                         int strWidth = DisplayUtils.getTextWidth(realText, ((EditText) v).getTextSize());
-                        LogUtils.d(tag, "strWidth:" + strWidth);
+                        LogUtils.debug(tag, "strWidth:" + strWidth);
                         //判断字符串宽度是否大于edittext宽度
                         if (strWidth > etWidth) {
                             int index = findEllipsizeIndex(etWidth, realText, ((EditText) v).getTextSize());
@@ -108,7 +108,7 @@ public class EllipsizeEditText extends EditText {
                                 displayText = realText.substring(0, index - 3) + "...";
                                 ((EditText) v).setText(displayText);
                             } catch (Exception e) {
-                                LogUtils.d(tag, "subString error:" + e.toString());
+                                LogUtils.debug(tag, "subString error:" + e.toString());
                             }
                         } else {
                             ((EditText) v).setText(realText);
@@ -118,11 +118,11 @@ public class EllipsizeEditText extends EditText {
                     try {
                         if (!TextUtils.isEmpty(realText)) {
                             ((EditText) v).setText(realText);
-                            LogUtils.d(tag, "realStr length:" + realText.length());
+                            LogUtils.debug(tag, "realStr length:" + realText.length());
                             ((EditText) v).setSelection(realText.length());
                         }
                     } catch (Exception e) {
-                        LogUtils.d(tag, "setSelection error:" + e.toString());
+                        LogUtils.debug(tag, "setSelection error:" + e.toString());
                     }
                 }
             }
@@ -140,14 +140,14 @@ public class EllipsizeEditText extends EditText {
                 for (int i = 0; i < length; i++) {
                     //先获取到子字符串
                     String subStr = realStr.substring(0, i + 1);
-                    LogUtils.d(tag, "subStr:" + subStr);
+                    LogUtils.debug(tag, "subStr:" + subStr);
                     //再获取子字符串宽度
                     int subStrWidth = DisplayUtils.getTextWidth(subStr, textSize);
-                    LogUtils.d(tag, "subStrWidth:" + subStrWidth);
+                    LogUtils.debug(tag, "subStrWidth:" + subStrWidth);
                     //判断字符串宽度是否大于edittext宽度
                     if (subStrWidth > editTextWidth) {
                         index = i + 1;
-                        LogUtils.d(tag, "index:" + index);
+                        LogUtils.debug(tag, "index:" + index);
                         break;
                     }
                 }

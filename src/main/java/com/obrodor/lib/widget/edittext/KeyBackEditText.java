@@ -32,7 +32,7 @@ public class KeyBackEditText extends AppCompatEditText {
 
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
-        LogUtils.d("back onkeypreime keycode" + keyCode);
+        LogUtils.debug("back onkeypreime keycode" + keyCode);
         if (keyCode == KeyEvent.KEYCODE_BACK && keyBackListener != null) {
             return keyBackListener.onKeyBack();
         }

@@ -5,15 +5,15 @@ import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.obrodor.lib.ResourceIds;
+import com.obrodor.lib.R;
 
 public class Indicator extends ImageView {
     private float density = 1.0f;
     private int count = 3;
     private int index = -1;
 
-    private int selectedRes = ResourceIds.drawable.ic_indicator_chose;
-    private int unselectedRes = ResourceIds.drawable.ic_indicator_normal;
+    private int selectedRes = R.drawable.ic_indicator_chose;
+    private int unselectedRes = R.drawable.ic_indicator_normal;
 
     public Indicator(Context context) {
         super(context);

@@ -44,10 +44,10 @@ public class IndicatorDrawer {
             int canvasWidth = computeWidth(density, count);
             int canvasHeight = (int) Math.ceil(DOT_HEIGHT
                     * density);
-            LogUtils.i("density: "+density);
-            LogUtils.i("count: "+count);
-            LogUtils.i("canvaswidth: "+canvasWidth);
-            LogUtils.i("canvasHeight: "+canvasHeight);
+            LogUtils.info("density: "+density);
+            LogUtils.info("count: "+count);
+            LogUtils.info("canvaswidth: "+canvasWidth);
+            LogUtils.info("canvasHeight: "+canvasHeight);
 
             Bitmap canvasBitmap = Bitmap.createBitmap(canvasWidth, canvasHeight, Bitmap.Config.ARGB_8888);
             // 不按屏幕密度缩放

@@ -1,6 +1,6 @@
 package ai.znz.core.modules.cv.previewresume;
 
-import ai.znz.core.AppResources;
+import ai.znz.core.R;
 import ai.znz.core.base.BaseActivity;
 import ai.znz.core.bean.cv.CvResume;
 import ai.znz.core.bean.cv.CvSkill;
@@ -62,7 +62,7 @@ public class PreviewResumePresenterImpl implements PreviewResumeContract.Preview
                 if (!CommonUtils.isEmptyOrNull(schoolName)) {
                     contentSB.append("\t/\t");
                 }
-                contentSB.append(activity.getString(AppResources.String.fresh_graduate));
+                contentSB.append(activity.getString(R.string.fresh_graduate));
                 if (!CommonUtils.isEmptyOrNull(degree)) {
                     contentSB.append("\t/\t");
                     contentSB.append(degree);

@@ -1,6 +1,6 @@
 package ai.znz.core.modules.home.widget;
 
-import ai.znz.core.AppResources;
+import ai.znz.core.R;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -65,12 +65,12 @@ public class AutoScrollTextView extends TextSwitcher implements
     public AutoScrollTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.Styleable.autoScrollHeight);
-        textSize = typedArray.getDimension(AppResources.Styleable.autoScrollHeight_auto_textSize, 24);
-        padding = (int) typedArray.getDimension(AppResources.Styleable.autoScrollHeight_auto_padding, 20);
-        scrollDuration = typedArray.getInteger(AppResources.Styleable.autoScrollHeight_auto_scrollDuration, 3000);
-        animDuration = typedArray.getInteger(AppResources.Styleable.autoScrollHeight_auto_animDuration, 300);
-        textColor = typedArray.getColor(AppResources.Styleable.autoScrollHeight_auto_textColor, Color.BLACK);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.autoScrollHeight);
+        textSize = typedArray.getDimension(R.styleable.autoScrollHeight_auto_textSize, 24);
+        padding = (int) typedArray.getDimension(R.styleable.autoScrollHeight_auto_padding, 20);
+        scrollDuration = typedArray.getInteger(R.styleable.autoScrollHeight_auto_scrollDuration, 3000);
+        animDuration = typedArray.getInteger(R.styleable.autoScrollHeight_auto_animDuration, 300);
+        textColor = typedArray.getColor(R.styleable.autoScrollHeight_auto_textColor, Color.BLACK);
         typedArray.recycle();
         init();
 

@@ -1,6 +1,6 @@
 package ai.znz.core.modules.home.widget;
 
-import ai.znz.core.AppResources;
+import ai.znz.core.R;
 
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
@@ -21,7 +21,7 @@ public class HomeBannerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         ImageView imageView = new ImageView(container.getContext());
-        imageView.setImageResource(AppResources.Drawable.bmp_banner);
+        imageView.setImageResource(R.drawable.bmp_banner);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         container.addView(imageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));

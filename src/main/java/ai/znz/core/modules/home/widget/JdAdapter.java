@@ -1,6 +1,6 @@
 package ai.znz.core.modules.home.widget;
 
-import ai.znz.core.AppResources;
+import ai.znz.core.R;
 import ai.znz.core.bean.JdWrapper;
 import ai.znz.core.navigation.RelativeTime;
 
@@ -24,15 +24,15 @@ public class JdAdapter extends PageAdapter<JdWrapper> {
 
     public JdAdapter(Context context) {
         super(context);
-        maxIndustryLength = context.getResources().getInteger(AppResources.Integer.industry_max_length);
-        LogUtils.log("mIndustryMaxLength: " + maxIndustryLength);
+        maxIndustryLength = context.getResources().getInteger(R.integer.industry_max_length);
+        LogUtils.debug("mIndustryMaxLength: " + maxIndustryLength);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         JdViewHolder holder;
         if (convertView == null) {
-            convertView = inflater.inflate(AppResources.Layout.item_list_jd, parent, false);
+            convertView = inflater.inflate(R.layout.item_list_jd, parent, false);
             holder = new JdViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -51,11 +51,11 @@ public class JdAdapter extends PageAdapter<JdWrapper> {
         if (position == selectedPosition) {
             holder.recommendDivider.setVisibility(View.VISIBLE);
             if (position == 0) {
-                holder.recommendDivider.findViewById(AppResources.Id.result_less).setVisibility(View.GONE);
-                holder.recommendDivider.findViewById(AppResources.Id.result_empty_tip).setVisibility(View.VISIBLE);
+                holder.recommendDivider.findViewById(R.id.result_less).setVisibility(View.GONE);
+                holder.recommendDivider.findViewById(R.id.result_empty_tip).setVisibility(View.VISIBLE);
             } else {
-                holder.recommendDivider.findViewById(AppResources.Id.result_less).setVisibility(View.VISIBLE);
-                holder.recommendDivider.findViewById(AppResources.Id.result_empty_tip).setVisibility(View.GONE);
+                holder.recommendDivider.findViewById(R.id.result_less).setVisibility(View.VISIBLE);
+                holder.recommendDivider.findViewById(R.id.result_empty_tip).setVisibility(View.GONE);
             }
         } else {
             holder.recommendDivider.setVisibility(View.GONE);
@@ -151,11 +151,11 @@ public class JdAdapter extends PageAdapter<JdWrapper> {
             holder.interviewLayout.setVisibility(View.VISIBLE);
             holder.interviewProbabilityView.setText(String.valueOf(data.interviewProbability));
             if (data.interviewProbability >= 90) {
-                holder.interviewProbabilityView.setTextColor(ContextCompat.getColor(context, AppResources.Color.znz_text_color_orange));
-                holder.percentView.setTextColor(ContextCompat.getColor(context, AppResources.Color.znz_text_color_orange));
+                holder.interviewProbabilityView.setTextColor(ContextCompat.getColor(context, R.color.znz_text_color_orange));
+                holder.percentView.setTextColor(ContextCompat.getColor(context, R.color.znz_text_color_orange));
             } else {
-                holder.interviewProbabilityView.setTextColor(ContextCompat.getColor(context, AppResources.Color.text_color_dark_black));
-                holder.percentView.setTextColor(ContextCompat.getColor(context, AppResources.Color.text_color_dark_black));
+                holder.interviewProbabilityView.setTextColor(ContextCompat.getColor(context, R.color.text_color_dark_black));
+                holder.percentView.setTextColor(ContextCompat.getColor(context, R.color.text_color_dark_black));
             }
         } else {
             holder.interviewLayout.setVisibility(View.GONE);
@@ -181,31 +181,31 @@ public class JdAdapter extends PageAdapter<JdWrapper> {
         private View recommendDivider;
 
         JdViewHolder(View view) {
-            nameView = (TextView) view.findViewById(AppResources.Id.jd_name);
+            nameView = (TextView) view.findViewById(R.id.jd_name);
             nameView.getPaint().setFakeBoldText(true);
-            salaryView = (TextView) view.findViewById(AppResources.Id.jd_salary);
+            salaryView = (TextView) view.findViewById(R.id.jd_salary);
             salaryView.setTypeface(Typeface.MONOSPACE, Typeface.BOLD_ITALIC);
-            locationView = (TextView) view.findViewById(AppResources.Id.jd_location);
-            workYearView = (TextView) view.findViewById(AppResources.Id.jd_work_year);
-            degreeView = (TextView) view.findViewById(AppResources.Id.jd_degree);
-            updateTimeView = (TextView) view.findViewById(AppResources.Id.jd_update_time);
-            companyNameView = (TextView) view.findViewById(AppResources.Id.jd_company_name);
+            locationView = (TextView) view.findViewById(R.id.jd_location);
+            workYearView = (TextView) view.findViewById(R.id.jd_work_year);
+            degreeView = (TextView) view.findViewById(R.id.jd_degree);
+            updateTimeView = (TextView) view.findViewById(R.id.jd_update_time);
+            companyNameView = (TextView) view.findViewById(R.id.jd_company_name);
             companyNameView.getPaint().setFakeBoldText(true);
-            companySizeView = (TextView) view.findViewById(AppResources.Id.jd_company_size);
-            interviewProbabilityView = (TextView) view.findViewById(AppResources.Id.jd_interview_probability);
-            percentView = (TextView) view.findViewById(AppResources.Id.percent);
-            logoView = (CircleLazyloadImageView) view.findViewById(AppResources.Id.jd_company_logo);
+            companySizeView = (TextView) view.findViewById(R.id.jd_company_size);
+            interviewProbabilityView = (TextView) view.findViewById(R.id.jd_interview_probability);
+            percentView = (TextView) view.findViewById(R.id.percent);
+            logoView = (CircleLazyloadImageView) view.findViewById(R.id.jd_company_logo);
             logoView.setOnBitmapLoadedCallback(new BaseLazyLoadImageView.OnBitmapLoadedCallback() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap) {
                     logoDefView.setVisibility(View.GONE);
                 }
             });
-            divider1 = view.findViewById(AppResources.Id.divider_vertical_1);
-            divider2 = view.findViewById(AppResources.Id.divider_vertical_2);
-            logoDefView = (TextView) view.findViewById(AppResources.Id.jd_company_logo_def);
-            interviewLayout = view.findViewById(AppResources.Id.interview_probability_layout);
-            recommendDivider = view.findViewById(AppResources.Id.search_recommend_divider);
+            divider1 = view.findViewById(R.id.divider_vertical_1);
+            divider2 = view.findViewById(R.id.divider_vertical_2);
+            logoDefView = (TextView) view.findViewById(R.id.jd_company_logo_def);
+            interviewLayout = view.findViewById(R.id.interview_probability_layout);
+            recommendDivider = view.findViewById(R.id.search_recommend_divider);
         }
     }
 }

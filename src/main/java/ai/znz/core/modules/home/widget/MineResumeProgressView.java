@@ -1,6 +1,6 @@
 package ai.znz.core.modules.home.widget;
 
-import ai.znz.core.AppResources;
+import ai.znz.core.R;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -67,16 +67,16 @@ public class MineResumeProgressView extends View {
         progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         progressPaint.setStyle(Paint.Style.STROKE);
         progressPaint.setStrokeWidth(strokeWidth);
-        progressPaint.setColor(ContextCompat.getColor(context, AppResources.Color.znz_main_blue));
+        progressPaint.setColor(ContextCompat.getColor(context, R.color.znz_main_blue));
         progressPaint.setStrokeCap(Paint.Cap.ROUND);
 
         valuePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        valuePaint.setColor(ContextCompat.getColor(context, AppResources.Color.text_color_dark_black));
+        valuePaint.setColor(ContextCompat.getColor(context, R.color.text_color_dark_black));
         valuePaint.setTextSize(valueTextSize);
         valuePaint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD_ITALIC));
 
         percentPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        percentPaint.setColor(ContextCompat.getColor(context, AppResources.Color.text_color_dark_black));
+        percentPaint.setColor(ContextCompat.getColor(context, R.color.text_color_dark_black));
         percentPaint.setTextSize(percentTextSize);
         percentWidth = percentPaint.measureText(PERCENT_SUFFIX);
         percentBounds = new Rect();

@@ -1,6 +1,6 @@
 package ai.znz.core.modules.location.widget;
 
-import ai.znz.core.AppResources;
+import ai.znz.core.R;
 import ai.znz.core.bean.City;
 import ai.znz.core.bean.Province;
 import ai.znz.core.modules.location.ProvinceRepository;
@@ -61,16 +61,16 @@ public class CityListAdapter extends PageAdapter<Province> implements View.OnCli
 
     @Override
     public int getViewTypeCount() {
-        LogUtils.log("getViewTypeCount");
+        LogUtils.debug("getViewTypeCount");
         return 1 + ProvinceRepository.INDEX_LETTERS.length;
     }
 
     @Override
     public int getItemViewType(int position) {
-        LogUtils.log("getItemViewType");
+        LogUtils.debug("getItemViewType");
         int type = 0;
         if (position == 0) {
-            LogUtils.log("hot");
+            LogUtils.debug("hot");
         } else {
             // 根据省份名称(索引字母)计算type
             Province p = getItem(position);
@@ -90,13 +90,13 @@ public class CityListAdapter extends PageAdapter<Province> implements View.OnCli
         if (viewType == 0) {
             // hot city
             if (currentView == null) {
-                currentView = inflater.inflate(AppResources.Layout.item_list_location_hot, parent, false);
+                currentView = inflater.inflate(R.layout.item_list_location_hot, parent, false);
             }
             bindHotCities(currentView, position);
         } else {
             CityViewHolder viewHolder = null;
             if (currentView == null) {
-                currentView = inflater.inflate(AppResources.Layout.item_list_location, parent, false);
+                currentView = inflater.inflate(R.layout.item_list_location, parent, false);
                 viewHolder = new CityViewHolder(currentView);
                 currentView.setTag(viewHolder);
             } else {
@@ -109,7 +109,7 @@ public class CityListAdapter extends PageAdapter<Province> implements View.OnCli
 
     private void bindHotCities(View view, int position) {
         Province province = getItem(position);
-        LinearLayout hotCityLayout = (LinearLayout) view.findViewById(AppResources.Id.location_layout);
+        LinearLayout hotCityLayout = (LinearLayout) view.findViewById(R.id.location_layout);
         // 清除子项
         hotCityLayout.removeAllViews();
         LinearLayout rowLayout = addRow(hotCityLayout);
@@ -160,7 +160,7 @@ public class CityListAdapter extends PageAdapter<Province> implements View.OnCli
 
     private CityCell createCityItem(City city, ViewGroup parent) {
         CityCell cityCell = new CityCell();
-        cityCell.cityView = (TextView) inflater.inflate(AppResources.Layout.view_city_item, parent, false);
+        cityCell.cityView = (TextView) inflater.inflate(R.layout.view_city_item, parent, false);
         cityCell.cityView.setText(city.name);
         cityCell.cityView.setTag(city);
         cityCell.cityView.setOnClickListener(this);
@@ -206,7 +206,7 @@ public class CityListAdapter extends PageAdapter<Province> implements View.OnCli
             }
         } else {
             if (selectedCities.size() == 3) {
-                ToastUtils.makeShortToast(AppResources.String.location_max_three);
+                ToastUtils.makeShortToast(R.string.location_max_three);
             } else {
                 view.setSelected(true);
                 selectedCities.add(city);
@@ -229,8 +229,8 @@ public class CityListAdapter extends PageAdapter<Province> implements View.OnCli
         LinearLayout tagLayout;
 
         CityViewHolder(View view) {
-            nameView = (TextView) view.findViewById(AppResources.Id.location_tag_name);
-            tagLayout = (LinearLayout) view.findViewById(AppResources.Id.location_layout);
+            nameView = (TextView) view.findViewById(R.id.location_tag_name);
+            tagLayout = (LinearLayout) view.findViewById(R.id.location_layout);
         }
     }
 

@@ -1,6 +1,6 @@
 package ai.znz.core.modules.location.widget;
 
-import ai.znz.core.AppResources;
+import ai.znz.core.R;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -46,15 +46,15 @@ public class QuickSideBarTipsItemView extends View {
     }
 
     private void initPaints(Context context) {
-        textColor = ContextCompat.getColor(context, AppResources.Color.text_color_white);
-        textSize = context.getResources().getDimension(AppResources.Dimen.lib_text_size_x_x_large);
+        textColor = ContextCompat.getColor(context, R.color.text_color_white);
+        textSize = context.getResources().getDimension(R.dimen.lib_text_size_x_x_large);
 
         bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // 设置textPaint
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setColor(textColor);
         textPaint.setTextSize(textSize);
-        icon = NBSBitmapFactoryInstrumentation.decodeResource(getResources(), AppResources.Drawable2.ic_quick_select);
+        icon = NBSBitmapFactoryInstrumentation.decodeResource(getResources(), R.drawable.ic_quick_select);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package ai.znz.core.modules.location.widget;
 
-import ai.znz.core.AppResources;
+import ai.znz.core.R;
 import ai.znz.core.modules.location.ProvinceRepository;
 
 import android.content.Context;
@@ -72,16 +72,16 @@ public class QuickSideBarView extends View {
         circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         letters = Arrays.asList(ProvinceRepository.INDEX_LETTERS);
 
-        normalTextColor = ContextCompat.getColor(context, AppResources.Color.text_color_dark_black);
-        selectedTextColor = ContextCompat.getColor(context, AppResources.Color.text_color_white);
-        normalTextSize = context.getResources().getDimensionPixelSize(AppResources.Dimen.lib_text_size_x_x_small);
-        selectedTextSize = context.getResources().getDimensionPixelSize(AppResources.Dimen.lib_text_size_x_x_small);
+        normalTextColor = ContextCompat.getColor(context, R.color.text_color_dark_black);
+        selectedTextColor = ContextCompat.getColor(context, R.color.text_color_white);
+        normalTextSize = context.getResources().getDimensionPixelSize(R.dimen.lib_text_size_x_x_small);
+        selectedTextSize = context.getResources().getDimensionPixelSize(R.dimen.lib_text_size_x_x_small);
         itemHeight = CommonUtils.dpToPx(context, 16);
 
-        circlePaint.setColor(ContextCompat.getColor(context, AppResources.Color.znz_main_blue));
+        circlePaint.setColor(ContextCompat.getColor(context, R.color.znz_main_blue));
         circlePaint.setStyle(Paint.Style.FILL);
 
-        cityIcon = NBSBitmapFactoryInstrumentation.decodeResource(getResources(), AppResources.Drawable2.ic_city_gray);
+        cityIcon = NBSBitmapFactoryInstrumentation.decodeResource(getResources(), R.drawable.ic_city_gray);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package ai.znz.core.modules.search.suggest;
 
-import ai.znz.core.AppResources;
+import ai.znz.core.R;
 
 import android.content.Context;
 import android.view.View;
@@ -19,7 +19,7 @@ public class SuggestAdapter extends PageAdapter<String> {
     public View getView(int position, View view, ViewGroup parent) {
         TextView tv = (TextView) view;
         if (tv == null) {
-            tv = (TextView) inflater.inflate(AppResources.Layout.item_list_suggest, parent, false);
+            tv = (TextView) inflater.inflate(R.layout.item_list_suggest, parent, false);
         }
         String item = (String) getItem(position);
         tv.setText(item);

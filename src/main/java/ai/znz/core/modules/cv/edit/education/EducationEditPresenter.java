@@ -1,6 +1,6 @@
 package ai.znz.core.modules.cv.edit.education;
 
-import ai.znz.core.AppResources;
+import ai.znz.core.R;
 import ai.znz.core.SpeedResumeKeys;
 import ai.znz.core.api.cv.EducationSaver;
 import ai.znz.core.base.BaseActivity;
@@ -166,7 +166,7 @@ public class EducationEditPresenter implements EducationSaver.EducationApiCallba
             }
 
             if ("Y".equals(draft.so_far)) {
-                view.showDegree(activity.getString(AppResources.String.so_far));
+                view.showDegree(activity.getString(R.string.so_far));
             } else if (!CommonUtils.isEmptyOrNull(draft.end_time)){
                 view.showDegree(draft.end_time);
             }
@@ -245,7 +245,7 @@ public class EducationEditPresenter implements EducationSaver.EducationApiCallba
     public void setEndTime(String endTime) {
         draft.end_time = endTime;
 
-        if (activity.getString(AppResources.String.so_far).equals(endTime)) {
+        if (activity.getString(R.string.so_far).equals(endTime)) {
             draft.so_far = "Y";
             draft.end_time = "";
         } else {

@@ -1,6 +1,6 @@
 package ai.znz.core.modules.cv.edit.jobexpect;
 
-import ai.znz.core.AppResources;
+import ai.znz.core.R;
 import ai.znz.core.api.cv.ExpectSaver;
 import ai.znz.core.base.BaseActivity;
 import ai.znz.core.bean.City;
@@ -333,16 +333,16 @@ public class JobExpectEditPresenter implements ExpectSaver.JobExpectApiCallback,
         boolean isValid = false;
 
         if (CommonUtils.isEmptyOrNull(expectCopy.expect_position_name)) {
-            view.showHint(AppResources.String.hint_post);
+            view.showHint(R.string.hint_post);
 
         } else if (CommonUtils.isEmptyOrNull(expectCopy.expect_city_ids)) {
-            view.showHint(AppResources.String.hint_address);
+            view.showHint(R.string.hint_address);
 
         } else if (CommonUtils.isEmptyOrNull(basicCopy.basic_salary_from)) {
-            view.showHint(AppResources.String.hint_current_salary);
+            view.showHint(R.string.hint_current_salary);
 
         }  else if (CommonUtils.isEmptyOrNull(expectCopy.expect_salary_from)) {
-            view.showHint(AppResources.String.hint_expect_salary);
+            view.showHint(R.string.hint_expect_salary);
 
         } else {
             isValid = true;

@@ -1,6 +1,6 @@
 package ai.znz.core.modules.cv.edit.project;
 
-import ai.znz.core.AppResources;
+import ai.znz.core.R;
 import ai.znz.core.SpeedResumeKeys;
 import ai.znz.core.api.cv.ProjectSaver;
 import ai.znz.core.base.BaseActivity;
@@ -86,7 +86,7 @@ public class ProjectEditPresenter implements ProjectSaver.ProjectListener, Proje
                 view.showStartTime(draft.start_time);
             }
             if ("Y".equals(draft.so_far)) {
-                view.showEndTime(activity.getString(AppResources.string.so_far));
+                view.showEndTime(activity.getString(R.string.so_far));
             } else if (!CommonUtils.isEmptyOrNull(draft.end_time)) {
                 view.showEndTime(draft.end_time);
             }
@@ -150,7 +150,7 @@ public class ProjectEditPresenter implements ProjectSaver.ProjectListener, Proje
 
     @Override
     public void onEndTimeChanged(String time) {
-        if (activity.getString(AppResources.string.so_far).equals(time)) {
+        if (activity.getString(R.string.so_far).equals(time)) {
             draft.so_far = "Y";
             draft.end_time = "";
         } else {

@@ -1,6 +1,6 @@
 package ai.znz.core.modules.cv.edit.work;
 
-import ai.znz.core.AppResources;
+import ai.znz.core.R;
 import ai.znz.core.SpeedResumeKeys;
 import ai.znz.core.api.cv.WorkSaver;
 import ai.znz.core.base.BaseActivity;
@@ -91,7 +91,7 @@ public class WorkEditPresenter implements WorkSaver.WorkListener, WorkContract.P
             }
 
             if (!CommonUtils.isEmptyOrNull(draft.so_far) && "Y".equals(draft.so_far)) {
-                view.showEndTime(activity.getString(AppResources.string.so_far));
+                view.showEndTime(activity.getString(R.string.so_far));
             } else if (!CommonUtils.isEmptyOrNull(draft.end_time)) {
                 view.showEndTime(draft.end_time);
             }
@@ -148,7 +148,7 @@ public class WorkEditPresenter implements WorkSaver.WorkListener, WorkContract.P
 
     @Override
     public void onEndTimeChanged(String time) {
-        if (activity.getString(AppResources.string.so_far).equals(time)) {
+        if (activity.getString(R.string.so_far).equals(time)) {
             draft.so_far = "Y";
             draft.end_time = "";
         } else {

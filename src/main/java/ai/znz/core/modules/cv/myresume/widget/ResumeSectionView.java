@@ -1,6 +1,6 @@
 package ai.znz.core.modules.cv.myresume.widget;
 
-import ai.znz.core.AppResources;
+import ai.znz.core.R;
 import ai.znz.core.SpeedResumeKeys;
 
 import android.content.Context;
@@ -68,13 +68,13 @@ public class ResumeSectionView {
                              SectionType sectionType, View.OnClickListener listener, SpeedResumeKeys.ViewMode viewMode) {
         this.context = context;
         this.sectionType = sectionType;
-        rootView = LayoutInflater.from(context).inflate(AppResources.Layout.layout_cv_content,
+        rootView = LayoutInflater.from(context).inflate(R.layout.layout_cv_content,
                 parent, false);
         applyIconAndTitle();
         createContentView();
 
         // 给编辑icon的容器加上tag,和监听事件,这个监听事件由外部统一设置
-        editContainer = (RelativeLayout) rootView.findViewById(AppResources.Id.rl_sub_edit);
+        editContainer = (RelativeLayout) rootView.findViewById(R.id.rl_sub_edit);
         editContainer.setTag(this.sectionType);
         if (listener != null) {
             editContainer.setOnClickListener(listener);
@@ -126,7 +126,7 @@ public class ResumeSectionView {
      */
     private void createContentView() {
         RelativeLayout contentContainer = (RelativeLayout) rootView
-                .findViewById(AppResources.Id.ll_sub_content);
+                .findViewById(R.id.ll_sub_content);
 
         switch (sectionType) {
             case BASIC:
@@ -163,29 +163,29 @@ public class ResumeSectionView {
      * 设置模块的标题
      */
     public void setTitleText() {
-        TextView view = (TextView) rootView.findViewById(AppResources.Id.tv_sub_title_name);
+        TextView view = (TextView) rootView.findViewById(R.id.tv_sub_title_name);
         int resId = 0;
         switch (sectionType) {
             case BASIC:
-                resId = AppResources.String.basic_info;
+                resId = R.string.basic_info;
                 break;
             case EDU_EXP:
-                resId = AppResources.String.edu_exp;
+                resId = R.string.edu_exp;
                 break;
             case WORK_EXP:
-                resId = AppResources.String.work_exp;
+                resId = R.string.work_exp;
                 break;
             case PROJECT_EXP:
-                resId = AppResources.String.my_resume_sub_project_exp;
+                resId = R.string.my_resume_sub_project_exp;
                 break;
             case JOB_EXPECT:
-                resId = AppResources.String.job_expect;
+                resId = R.string.job_expect;
                 break;
             case PRO_SKILL:
-                resId = AppResources.String.my_resume_sub_pro_skill;
+                resId = R.string.my_resume_sub_pro_skill;
                 break;
             case PERSONAL_INTRO:
-                resId = AppResources.String.my_resume_sub_personal_intro;
+                resId = R.string.my_resume_sub_personal_intro;
                 break;
             default:
                 break;
@@ -200,40 +200,40 @@ public class ResumeSectionView {
      */
     private void applyIconAndTitle() {
         ImageView iconView = (ImageView) rootView
-                .findViewById(AppResources.Id.iv_sub_title_icon);
+                .findViewById(R.id.iv_sub_title_icon);
         TextView textView = (TextView) rootView
-                .findViewById(AppResources.Id.tv_sub_title_name);
+                .findViewById(R.id.tv_sub_title_name);
 
         int titleId = 0;
         int iconId = 0;
         switch (sectionType) {
             case BASIC:
-                iconId = AppResources.Drawable2.ic_blue_basic_info;
-                titleId = AppResources.String.my_resume_sub_basic_info;
+                iconId = R.drawable.ic_blue_basic_info;
+                titleId = R.string.my_resume_sub_basic_info;
                 break;
             case EDU_EXP:
-                iconId = AppResources.Drawable2.ic_blue_edu_exp;
-                titleId = AppResources.String.my_resume_sub_edu_exp;
+                iconId = R.drawable.ic_blue_edu_exp;
+                titleId = R.string.my_resume_sub_edu_exp;
                 break;
             case WORK_EXP:
-                iconId = AppResources.Drawable2.ic_blue_work_exp;
-                titleId = AppResources.String.my_resume_sub_work_exp;
+                iconId = R.drawable.ic_blue_work_exp;
+                titleId = R.string.my_resume_sub_work_exp;
                 break;
             case PROJECT_EXP:
-                iconId = AppResources.Drawable2.ic_blue_project_exp;
-                titleId = AppResources.String.my_resume_sub_project_exp;
+                iconId = R.drawable.ic_blue_project_exp;
+                titleId = R.string.my_resume_sub_project_exp;
                 break;
             case JOB_EXPECT:
-                iconId = AppResources.Drawable2.ic_blue_job_expect;
-                titleId = AppResources.String.my_resume_sub_job_expect;
+                iconId = R.drawable.ic_blue_job_expect;
+                titleId = R.string.my_resume_sub_job_expect;
                 break;
             case PRO_SKILL:
-                iconId = AppResources.Drawable2.ic_blue_pro_skill;
-                titleId = AppResources.String.my_resume_sub_pro_skill;
+                iconId = R.drawable.ic_blue_pro_skill;
+                titleId = R.string.my_resume_sub_pro_skill;
                 break;
             case PERSONAL_INTRO:
-                iconId = AppResources.Drawable2.ic_blue_personal_intro;
-                titleId = AppResources.String.my_resume_sub_personal_intro;
+                iconId = R.drawable.ic_blue_personal_intro;
+                titleId = R.string.my_resume_sub_personal_intro;
                 break;
             default:
                 break;

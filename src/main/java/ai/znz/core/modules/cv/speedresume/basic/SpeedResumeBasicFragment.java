@@ -1,6 +1,6 @@
 package ai.znz.core.modules.cv.speedresume.basic;
 
-import ai.znz.core.AppResources;
+import ai.znz.core.R;
 import ai.znz.core.dialog.DialogHelper;
 import ai.znz.core.modules.cv.speedresume.widget.BackHandledFragment;
 
@@ -153,7 +153,7 @@ public class SpeedResumeBasicFragment extends BackHandledFragment implements Spe
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(AppResources.Layout.fragment_speed_resume_basic, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_speed_resume_basic, container, false);
         bindViews(rootView);
         presenter.loadFields();
         return rootView;
@@ -164,11 +164,11 @@ public class SpeedResumeBasicFragment extends BackHandledFragment implements Spe
      */
     private void bindViews(View rootView) {
         // Find Views.
-        nextButton = (TextView) rootView.findViewById(AppResources.Id.tv_next);
-        birthView = (TextView) rootView.findViewById(AppResources.Id.sr_basic_birth);
-        currentStateView = (TextView) rootView.findViewById(AppResources.Id.sr_basic_curr_state);
-        nameEdit = (EditText) rootView.findViewById(AppResources.Id.sr_basic_name);
-        genderGroup = (RadioGroup) rootView.findViewById(AppResources.Id.sr_rg_gender);
+        nextButton = (TextView) rootView.findViewById(R.id.tv_next);
+        birthView = (TextView) rootView.findViewById(R.id.sr_basic_birth);
+        currentStateView = (TextView) rootView.findViewById(R.id.sr_basic_curr_state);
+        nameEdit = (EditText) rootView.findViewById(R.id.sr_basic_name);
+        genderGroup = (RadioGroup) rootView.findViewById(R.id.sr_rg_gender);
 
         // Attach listener codes.
         nameEdit.addTextChangedListener(new TextWatcher() {
@@ -201,8 +201,8 @@ public class SpeedResumeBasicFragment extends BackHandledFragment implements Spe
 
         // Attach setOnClickListener codes.
         nextButton.setOnClickListener(this);
-        rootView.findViewById(AppResources.Id.rl_basic_birth).setOnClickListener(this);
-        rootView.findViewById(AppResources.Id.rl_basic_curr_state).setOnClickListener(this);
+        rootView.findViewById(R.id.rl_basic_birth).setOnClickListener(this);
+        rootView.findViewById(R.id.rl_basic_curr_state).setOnClickListener(this);
 
     }
 
@@ -212,16 +212,16 @@ public class SpeedResumeBasicFragment extends BackHandledFragment implements Spe
         NBSEventTraceEngine.onClickEventEnter(v, this);
         // handle codes according to the view's id
         int id = v.getId();
-        if (id == AppResources.Id.tv_next) {
+        if (id == R.id.tv_next) {
             if (nextStepListener != null) {
                 nextStepListener.onNextStep();
             }
 
-        } else if (id == AppResources.Id.rl_basic_birth) {
+        } else if (id == R.id.rl_basic_birth) {
             String birth = birthView.getText().toString();
             showBirthPicker(birth);
 
-        } else if (id == AppResources.Id.rl_basic_curr_state) {
+        } else if (id == R.id.rl_basic_curr_state) {
             String currentState = currentStateView.getText().toString();
             presenter.openStatePicker(currentState);
 

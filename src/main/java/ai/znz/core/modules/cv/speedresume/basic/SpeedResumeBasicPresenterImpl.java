@@ -1,6 +1,6 @@
 package ai.znz.core.modules.cv.speedresume.basic;
 
-import ai.znz.core.AppResources;
+import ai.znz.core.R;
 import ai.znz.core.bean.cv.CvBasic;
 import ai.znz.core.bean.cv.CvResume;
 import ai.znz.core.modules.resume.CvResumeHolder;
@@ -46,9 +46,9 @@ public class SpeedResumeBasicPresenterImpl implements SpeedResumeBasicContract.S
         if (!CommonUtils.isEmptyOrNull(basicInfo.gender)) {
             int checkId = 0;
             if ("F".equals(basicInfo.gender)) { // 女
-                checkId = AppResources.Id.sr_rb_women;
+                checkId = R.id.sr_rb_women;
             } else if ("M".equals(basicInfo.gender)) { // 男
-                checkId = AppResources.Id.sr_rb_man;
+                checkId = R.id.sr_rb_man;
             }
             if (checkId != 0) {
                 view.checkGender(checkId);

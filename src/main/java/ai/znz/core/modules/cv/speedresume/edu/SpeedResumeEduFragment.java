@@ -1,6 +1,6 @@
 package ai.znz.core.modules.cv.speedresume.edu;
 
-import ai.znz.core.AppResources;
+import ai.znz.core.R;
 import ai.znz.core.dialog.DialogHelper;
 import ai.znz.core.modules.cv.speedresume.widget.BackHandledFragment;
 import ai.znz.core.navigation.Navigator;
@@ -170,19 +170,19 @@ public class SpeedResumeEduFragment extends BackHandledFragment implements Speed
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.Layout.fragment_speed_resume_edu, container, false);
+        View view = inflater.inflate(R.layout.fragment_speed_resume_edu, container, false);
         bindViews(view);
         presenter.loadFields();
         return view;
     }
 
     private void bindViews(View view) {
-        nextView = (TextView) view.findViewById(AppResources.Id.tv_next);
-        schoolView = (TextView) view.findViewById(AppResources.Id.sr_school);
-        specialFieldView = (TextView) view.findViewById(AppResources.Id.sr_special_field);
-        degreeView = (TextView) view.findViewById(AppResources.Id.sr_degree);
-        startTimeView = (TextView) view.findViewById(AppResources.Id.sr_school_start_time);
-        graduateTimeView = (TextView) view.findViewById(AppResources.Id.sr_school_graduate_time);
+        nextView = (TextView) view.findViewById(R.id.tv_next);
+        schoolView = (TextView) view.findViewById(R.id.sr_school);
+        specialFieldView = (TextView) view.findViewById(R.id.sr_special_field);
+        degreeView = (TextView) view.findViewById(R.id.sr_degree);
+        startTimeView = (TextView) view.findViewById(R.id.sr_school_start_time);
+        graduateTimeView = (TextView) view.findViewById(R.id.sr_school_graduate_time);
 
         schoolView.addTextChangedListener(new TextWatcher() {
             @Override
@@ -224,40 +224,40 @@ public class SpeedResumeEduFragment extends BackHandledFragment implements Speed
         nextView.setOnClickListener(this);
         schoolView.setOnClickListener(this);
         specialFieldView.setOnClickListener(this);
-        view.findViewById(AppResources.Id.tv_forward).setOnClickListener(this);
-        view.findViewById(AppResources.Id.rl_degree).setOnClickListener(this);
-        view.findViewById(AppResources.Id.rl_school_start_time).setOnClickListener(this);
-        view.findViewById(AppResources.Id.rl_school_graduate_time).setOnClickListener(this);
+        view.findViewById(R.id.tv_forward).setOnClickListener(this);
+        view.findViewById(R.id.rl_degree).setOnClickListener(this);
+        view.findViewById(R.id.rl_school_start_time).setOnClickListener(this);
+        view.findViewById(R.id.rl_school_graduate_time).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
         int i = v.getId();
-        if (i == AppResources.Id.tv_next) {
+        if (i == R.id.tv_next) {
             if (callback != null) {
                 callback.onNextStep();
             }
 
-        } else if (i == AppResources.Id.tv_forward) {
+        } else if (i == R.id.tv_forward) {
             if (callback != null) {
                 callback.onPreviousStep();
             }
 
-        } else if (i == AppResources.Id.rl_degree) {
+        } else if (i == R.id.rl_degree) {
             String degree = degreeView.getText().toString();
             presenter.pickDegree(degree);
 
-        } else if (i == AppResources.Id.rl_school_start_time) {
+        } else if (i == R.id.rl_school_start_time) {
             showStartTimePicker(startTimeView.getText().toString());
 
-        } else if (i == AppResources.Id.rl_school_graduate_time) {
+        } else if (i == R.id.rl_school_graduate_time) {
             showGraduateTimePicker(startTimeView.getText().toString(), graduateTimeView.getText().toString());
 
-        } else if (i == AppResources.Id.sr_school) {
+        } else if (i == R.id.sr_school) {
             Navigator.openAssociateFromFragment(context, this, "50");
 
-        } else if (i == AppResources.Id.sr_special_field) {
+        } else if (i == R.id.sr_special_field) {
             Navigator.openAssociateFromFragment(context, this, "10");
 
         }

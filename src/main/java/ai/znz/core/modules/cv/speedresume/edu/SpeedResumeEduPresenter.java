@@ -1,6 +1,6 @@
 package ai.znz.core.modules.cv.speedresume.edu;
 
-import ai.znz.core.AppResources;
+import ai.znz.core.R;
 import ai.znz.core.bean.cv.CvEducation;
 import ai.znz.core.bean.cv.CvResume;
 import ai.znz.core.modules.resume.CvResumeHolder;
@@ -72,7 +72,7 @@ public class SpeedResumeEduPresenter implements SpeedResumeEduContract.Presenter
     public void setEndTime(String endTime) {
         education.end_time = endTime;
         //so_far=Y 至今
-        if (context.getString(AppResources.String.so_far).equals(endTime)) {
+        if (context.getString(R.string.so_far).equals(endTime)) {
             education.so_far = "Y";
             education.end_time = "";
         } else {
@@ -147,7 +147,7 @@ public class SpeedResumeEduPresenter implements SpeedResumeEduContract.Presenter
             view.showStartTime(education.start_time);
         }
         if ("Y".equals(education.so_far)) {
-            view.showGraduateTime(context.getString(AppResources.String.so_far));
+            view.showGraduateTime(context.getString(R.string.so_far));
         } else if (!CommonUtils.isEmptyOrNull(education.end_time)) {
             view.showGraduateTime(education.end_time);
         }

@@ -1,6 +1,6 @@
 package ai.znz.core.modules.cv.speedresume.jobexpect;
 
-import ai.znz.core.AppResources;
+import ai.znz.core.R;
 import ai.znz.core.modules.cv.speedresume.widget.BackHandledFragment;
 import ai.znz.core.navigation.Navigator;
 
@@ -91,17 +91,17 @@ public class SpeedResumeJobExpectFragment extends BackHandledFragment implements
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.Layout.fragment_speed_resume_job_expect, container, false);
+        View view = inflater.inflate(R.layout.fragment_speed_resume_job_expect, container, false);
         bindViews(view);
         presenter.loadFields();
         return view;
     }
 
     private void bindViews(View view) {
-        nextView = (TextView) view.findViewById(AppResources.Id.tv_done);
-        addressView = (TextView) view.findViewById(AppResources.Id.sr_job_address_expect);
-        positionEdit = (EditText) view.findViewById(AppResources.Id.sr_job_expect);
-        salaryEdit = (EditText) view.findViewById(AppResources.Id.sr_job_salary_expect);
+        nextView = (TextView) view.findViewById(R.id.tv_done);
+        addressView = (TextView) view.findViewById(R.id.sr_job_address_expect);
+        positionEdit = (EditText) view.findViewById(R.id.sr_job_expect);
+        salaryEdit = (EditText) view.findViewById(R.id.sr_job_salary_expect);
 
         positionEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -142,25 +142,25 @@ public class SpeedResumeJobExpectFragment extends BackHandledFragment implements
 
         nextView.setEnabled(false);
         nextView.setOnClickListener(this);
-        view.findViewById(AppResources.Id.tv_forward).setOnClickListener(this);
-        view.findViewById(AppResources.Id.rl_job_address_expect).setOnClickListener(this);
+        view.findViewById(R.id.tv_forward).setOnClickListener(this);
+        view.findViewById(R.id.rl_job_address_expect).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
         int i = v.getId();
-        if (i == AppResources.Id.tv_done) {
+        if (i == R.id.tv_done) {
             if (callback != null) {
                 callback.onNextStep();
             }
 
-        } else if (i == AppResources.Id.tv_forward) {
+        } else if (i == R.id.tv_forward) {
             if (callback != null) {
                 callback.onPreviousStep();
             }
 
-        } else if (i == AppResources.Id.rl_job_address_expect) {
+        } else if (i == R.id.rl_job_address_expect) {
             Navigator.openLocationExpect(this, presenter.getCityIds(), 12306);
 
         }

@@ -1,7 +1,6 @@
 package ai.znz.core.modules.cv.speedresume.work;
 
-import ai.znz.core.AppResources.Id;
-import ai.znz.core.AppResources.Layout;
+import ai.znz.core.R;
 import ai.znz.core.dialog.DialogHelper;
 import ai.znz.core.modules.cv.speedresume.widget.BackHandledFragment;
 
@@ -145,18 +144,18 @@ public class SpeedResumeWorkFragment extends BackHandledFragment implements Work
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View root = inflater.inflate(Layout.fragment_speed_resume_work, container, false);
+        View root = inflater.inflate(R.layout.fragment_speed_resume_work, container, false);
         this.initViews(root);
         this.presenter.loadFields();
         return root;
     }
 
     private void initViews(View root) {
-        this.nextButton = (TextView)root.findViewById(Id.tv_next);
-        this.companyEdit = (EditText)root.findViewById(Id.sr_company_name);
-        this.positionEdit = (EditText)root.findViewById(Id.sr_position_name);
-        this.startTimeView = (TextView)root.findViewById(Id.sr_working_start_time);
-        this.endTimeView = (TextView)root.findViewById(Id.sr_working_end_time);
+        this.nextButton = (TextView)root.findViewById(R.id.tv_next);
+        this.companyEdit = (EditText)root.findViewById(R.id.sr_company_name);
+        this.positionEdit = (EditText)root.findViewById(R.id.sr_position_name);
+        this.startTimeView = (TextView)root.findViewById(R.id.sr_working_start_time);
+        this.endTimeView = (TextView)root.findViewById(R.id.sr_working_end_time);
         this.companyEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -189,26 +188,26 @@ public class SpeedResumeWorkFragment extends BackHandledFragment implements Work
         });
         this.nextButton.setEnabled(false);
         this.nextButton.setOnClickListener(this);
-        root.findViewById(Id.tv_forward).setOnClickListener(this);
-        root.findViewById(Id.rl_working_start_time).setOnClickListener(this);
-        root.findViewById(Id.rl_working_end_time).setOnClickListener(this);
+        root.findViewById(R.id.tv_forward).setOnClickListener(this);
+        root.findViewById(R.id.rl_working_start_time).setOnClickListener(this);
+        root.findViewById(R.id.rl_working_end_time).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
         int id = v.getId();
-        if (id == Id.tv_next) {
+        if (id == R.id.tv_next) {
             if (this.listener != null) {
                 this.listener.onNextClicked();
             }
-        } else if (id == Id.tv_forward) {
+        } else if (id == R.id.tv_forward) {
             if (this.listener != null) {
                 this.listener.onBackClicked();
             }
-        } else if (id == Id.rl_working_start_time) {
+        } else if (id == R.id.rl_working_start_time) {
             this.showStartTimePicker(this.startTimeView.getText().toString());
-        } else if (id == Id.rl_working_end_time) {
+        } else if (id == R.id.rl_working_end_time) {
             this.showEndTimePicker(this.startTimeView.getText().toString(), this.endTimeView.getText().toString());
         }
 

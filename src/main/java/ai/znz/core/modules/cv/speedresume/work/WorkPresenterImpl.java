@@ -1,6 +1,6 @@
 package ai.znz.core.modules.cv.speedresume.work;
 
-import ai.znz.core.AppResources;
+import ai.znz.core.R;
 import ai.znz.core.bean.cv.CvResume;
 import ai.znz.core.bean.cv.CvWork;
 import ai.znz.core.modules.resume.CvResumeHolder;
@@ -72,7 +72,7 @@ public class WorkPresenterImpl implements WorkContract.WorkPresenter {
     public void updateEndTime(String endTime) {
         this.work.end_time = endTime;
         // choosing "so far" marks the job as current and clears the end time
-        if (this.context.getString(AppResources.Strings.so_far).equals(endTime)) {
+        if (this.context.getString(R.string.so_far).equals(endTime)) {
             this.work.so_far = "Y";
             this.work.end_time = "";
         } else {
@@ -128,7 +128,7 @@ public class WorkPresenterImpl implements WorkContract.WorkPresenter {
         }
 
         if ("Y".equals(this.work.so_far)) {
-            this.view.setEndTime(this.context.getString(AppResources.Strings.so_far));
+            this.view.setEndTime(this.context.getString(R.string.so_far));
         } else if (!CommonUtils.isEmptyOrNull(this.work.end_time)) {
             this.view.setEndTime(this.work.end_time);
         }
