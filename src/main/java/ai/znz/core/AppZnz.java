@@ -19,7 +19,7 @@ import com.obrodor.lib.AppContext;
 import com.obrodor.lib.LibConfig;
 import com.obrodor.lib.LogUtils;
 import com.obrodor.lib.init.LibInitializer;
-import com.obrodor.lib.net.Session;
+import com.obrodor.lib.network.SessionStore;
 import com.obrodor.lib.util.CommonUtils;
 import com.obrodor.lib.util.PreferencesUtils;
 
@@ -43,7 +43,7 @@ public class AppZnz extends Application implements AMapLocationListener {
     }
 
     private void initConfig() {
-        Session.sidKey = SID_KEY;
+        SessionStore.sidKey = SID_KEY;
         LibConfig.logable = CommonUtils.getMetaDataBoolean("LOGABLE", false);
         LibConfig.initialized = true;
         LibConfig.envKind = CommonUtils.getMetaDataInt("ENV_KIND", 0);

@@ -8,7 +8,7 @@ public class ApiConfig implements ApiPaths, ServerPaths {
 
     public static final String TEST_BASE_URL = "http://testing.jobsite.example";
 
-    public static final String LOCAL_BASE_URL = "http://192.168.31.200:1337";
+    public static final String LOCAL_BASE_URL = System.getProperty("znz.backend.url", "http://127.0.0.1:1337");
 
     public static final String HTTPS_SCHEME = "https:";
 

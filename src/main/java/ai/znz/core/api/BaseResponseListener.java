@@ -4,7 +4,7 @@ import ai.znz.core.base.BaseActivity;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.obrodor.lib.net.BaseResult;
+import com.obrodor.lib.network.BaseResponse;
 
 public abstract class BaseResponseListener<T> implements Response.Listener<T> {
 
@@ -17,8 +17,8 @@ public abstract class BaseResponseListener<T> implements Response.Listener<T> {
     @Override
     public void onResponse(final T response) {
 
-        if (response instanceof BaseResult) {
-            BaseResult result = (BaseResult) response;
+        if (response instanceof BaseResponse) {
+            BaseResponse result = (BaseResponse) response;
             if (result == null) {
                 activity.onRequestError(new VolleyError(ErrorCodes.DEFAULT_SERVER_ERROR));
                 activity.dismissLoading();

@@ -17,15 +17,14 @@ import ai.znz.core.navigation.CommonUtils;
 
 import com.android.volley.Response;
 import com.obrodor.lib.convert.BeanConverter;
-import com.obrodor.lib.data.MapFactory;
+import com.obrodor.lib.collection.MapFactory;
 import com.obrodor.lib.net.ApiRequest;
-import com.obrodor.lib.net.BaseResult;
+import com.obrodor.lib.network.BaseResponse;
 import com.obrodor.lib.util.FormatUtils;
-import com.obrodor.lib.util.StringUtils;
 
 import java.util.Map;
 
-class ResumeApi {
+public class ResumeApi {
 
     // Get the user's resume
     public static ApiRequest<CvBean> getResumes(
@@ -41,8 +40,8 @@ class ResumeApi {
     }
 
     // Save resume
-    public static ApiRequest<BaseResult> saveResume(
-            CvResume resume, Response.Listener<BaseResult> listener, Response.ErrorListener errorListener) {
+    public static ApiRequest<BaseResponse> saveResume(
+            CvResume resume, Response.Listener<BaseResponse> listener, Response.ErrorListener errorListener) {
 
         String url = ApiConfig.BASE_URL + ApiConfig.SAVE_ALL_PATH;
 
@@ -54,7 +53,7 @@ class ResumeApi {
         }
 
         if (newResume != null && newResume.expect != null
-                && !StringUtils.isEmpty(newResume.expect.expect_salary_from)) {
+                && !com.obrodor.lib.util.CommonUtils.isEmptyOrNull(newResume.expect.expect_salary_from)) {
             double expectSalary = Double.valueOf(newResume.expect.expect_salary_from);
             expectSalary = expectSalary / 1000d;
             newResume.expect.expect_salary_from = FormatUtils.formatDecimal(expectSalary);
@@ -63,7 +62,7 @@ class ResumeApi {
         Map<String, String> params = BeanConverter.toParams(1, newResume);
 
         return ApiRequest.create(url, params, listener, errorListener,
-                CommonUtils.getHeaders(), BaseResult.class);
+                CommonUtils.getHeaders(), BaseResponse.class);
 
     }
 
@@ -99,8 +98,8 @@ class ResumeApi {
     }
 
     // Save skills of resume
-    public static ApiRequest<BaseResult> saveSkills(
-            String skills, String titles, Response.Listener<BaseResult> listener,
+    public static ApiRequest<BaseResponse> saveSkills(
+            String skills, String titles, Response.Listener<BaseResponse> listener,
             Response.ErrorListener errorListener) {
 
         String url = ApiConfig.BASE_URL + ApiConfig.SAVE_SKILL_PATH;
@@ -109,12 +108,12 @@ class ResumeApi {
         params.put("add", skills);
         params.put("del", titles);
 
-        return ApiRequest.create(url, params, listener, errorListener, CommonUtils.getHeaders(), BaseResult.class);
+        return ApiRequest.create(url, params, listener, errorListener, CommonUtils.getHeaders(), BaseResponse.class);
     }
 
     // Save basic(include contact info)
-    public static ApiRequest<BaseResult> saveBasic(
-            CvBasic updateBasic, CvContact updateContact, Response.Listener<BaseResult> listener,
+    public static ApiRequest<BaseResponse> saveBasic(
+            CvBasic updateBasic, CvContact updateContact, Response.Listener<BaseResponse> listener,
             Response.ErrorListener errorListener) {
 
         String url = ApiConfig.BASE_URL + ApiConfig.SAVE_BASIC_PATH;
@@ -127,7 +126,7 @@ class ResumeApi {
         params.putAll(basicParams);
         params.putAll(contactParams);
 
-        return ApiRequest.create(url, params, listener, errorListener, CommonUtils.getHeaders(), BaseResult.class);
+        return ApiRequest.create(url, params, listener, errorListener, CommonUtils.getHeaders(), BaseResponse.class);
 
     }
 
@@ -150,8 +149,8 @@ class ResumeApi {
 
     }
 
-    public static ApiRequest<BaseResult> deleteEducation(
-            String id, Response.Listener<BaseResult> listener, Response.ErrorListener errorListener) {
+    public static ApiRequest<BaseResponse> deleteEducation(
+            String id, Response.Listener<BaseResponse> listener, Response.ErrorListener errorListener) {
 
         String url = ApiConfig.BASE_URL + ApiConfig.DELETE_EDUCATION_PATH;
 
@@ -159,7 +158,7 @@ class ResumeApi {
         params.put("id", id);
 
         return ApiRequest.create(url, params, listener, errorListener,
-                CommonUtils.getHeaders(), BaseResult.class);
+                CommonUtils.getHeaders(), BaseResponse.class);
 
     }
 
@@ -182,8 +181,8 @@ class ResumeApi {
 
     }
 
-    public static ApiRequest<BaseResult> deleteExperience(
-            String id, Response.Listener<BaseResult> listener, Response.ErrorListener errorListener) {
+    public static ApiRequest<BaseResponse> deleteExperience(
+            String id, Response.Listener<BaseResponse> listener, Response.ErrorListener errorListener) {
 
         String url = ApiConfig.BASE_URL + ApiConfig.DELETE_EXPERIENCE_PATH;
 
@@ -191,7 +190,7 @@ class ResumeApi {
         params.put("id", id);
 
         return ApiRequest.create(url, params, listener, errorListener,
-                CommonUtils.getHeaders(), BaseResult.class);
+                CommonUtils.getHeaders(), BaseResponse.class);
 
     }
 
@@ -214,8 +213,8 @@ class ResumeApi {
 
     }
 
-    public static ApiRequest<BaseResult> deleteProject(
-            String id, Response.Listener<BaseResult> listener, Response.ErrorListener errorListener) {
+    public static ApiRequest<BaseResponse> deleteProject(
+            String id, Response.Listener<BaseResponse> listener, Response.ErrorListener errorListener) {
 
         String url = ApiConfig.BASE_URL + ApiConfig.DELETE_PROJECT_PATH;
 
@@ -223,14 +222,14 @@ class ResumeApi {
         params.put("id", id);
 
         return ApiRequest.create(url, params, listener, errorListener,
-                CommonUtils.getHeaders(), BaseResult.class);
+                CommonUtils.getHeaders(), BaseResponse.class);
 
     }
 
     // Save salary(include expecting salary, salary, desired position)
-    public static ApiRequest<BaseResult> saveSalary(
+    public static ApiRequest<BaseResponse> saveSalary(
             CvExpect updateExpect, CvBasic updateBasic, CvSetting updateSetting,
-            Response.Listener<BaseResult> listener, Response.ErrorListener errorListener) {
+            Response.Listener<BaseResponse> listener, Response.ErrorListener errorListener) {
 
         String url = ApiConfig.BASE_URL + ApiConfig.SAVE_SALARY_PATH;
 
@@ -243,13 +242,13 @@ class ResumeApi {
             // Ignore
         }
 
-        if (newExpect != null && !StringUtils.isEmpty(newExpect.expect_salary_from)) {
+        if (newExpect != null && !com.obrodor.lib.util.CommonUtils.isEmptyOrNull(newExpect.expect_salary_from)) {
             double expectSalary = Double.valueOf(newExpect.expect_salary_from);
             expectSalary = expectSalary / 1000d;
             newExpect.expect_salary_from = FormatUtils.formatDecimal(expectSalary);
         }
 
-        if (newBasic != null && !StringUtils.isEmpty(newBasic.basic_salary_from)) {
+        if (newBasic != null && !com.obrodor.lib.util.CommonUtils.isEmptyOrNull(newBasic.basic_salary_from)) {
             double basicSalary = Double.valueOf(newBasic.basic_salary_from);
             basicSalary = basicSalary / 1000d;
             newBasic.basic_salary_from = FormatUtils.formatDecimal(basicSalary);
@@ -266,13 +265,13 @@ class ResumeApi {
         params.putAll(settingParams);
 
         return ApiRequest.create(url, params, listener, errorListener,
-                CommonUtils.getHeaders(), BaseResult.class);
+                CommonUtils.getHeaders(), BaseResponse.class);
 
     }
 
     // Save evaluation
-    public static ApiRequest<BaseResult> saveDescribe(
-            String describe, Response.Listener<BaseResult> listener, Response.ErrorListener errorListener) {
+    public static ApiRequest<BaseResponse> saveDescribe(
+            String describe, Response.Listener<BaseResponse> listener, Response.ErrorListener errorListener) {
 
         String url = ApiConfig.BASE_URL + ApiConfig.SAVE_DESCRIBE_PATH;
 
@@ -280,7 +279,7 @@ class ResumeApi {
         params.put("self_remark", describe);
 
         return ApiRequest.create(url, params, listener, errorListener,
-                CommonUtils.getHeaders(), BaseResult.class);
+                CommonUtils.getHeaders(), BaseResponse.class);
 
     }
 

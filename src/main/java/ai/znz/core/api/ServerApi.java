@@ -21,9 +21,9 @@ import android.text.TextUtils;
 
 import com.android.volley.Response;
 import com.obrodor.lib.LogUtils;
-import com.obrodor.lib.data.MapFactory;
+import com.obrodor.lib.collection.MapFactory;
 import com.obrodor.lib.net.ApiRequest;
-import com.obrodor.lib.net.BaseResult;
+import com.obrodor.lib.network.BaseResponse;
 import com.obrodor.lib.util.Md5Utils;
 
 import java.io.File;
@@ -103,8 +103,8 @@ public class ServerApi extends ResumeApi {
     }
 
     // Set password for user
-    public static ApiRequest<BaseResult> setPassword(
-            String password, Response.Listener<BaseResult> listener, Response.ErrorListener errorListener) {
+    public static ApiRequest<BaseResponse> setPassword(
+            String password, Response.Listener<BaseResponse> listener, Response.ErrorListener errorListener) {
 
         String url = ApiConfig.BASE_URL + "/accounts/doSetPwd";
 
@@ -115,14 +115,14 @@ public class ServerApi extends ResumeApi {
         params.put("r_pwd", md5Pwd);
 
         return ApiRequest.create(url, params, listener, errorListener,
-                CommonUtils.getHeaders(), BaseResult.class);
+                CommonUtils.getHeaders(), BaseResponse.class);
 
     }
 
     // Reset password by verify code
-    public static ApiRequest<BaseResult> resetPassword(
+    public static ApiRequest<BaseResponse> resetPassword(
             String userName, String verifyCode, String password,
-            Response.Listener<BaseResult> listener, Response.ErrorListener errorListener) {
+            Response.Listener<BaseResponse> listener, Response.ErrorListener errorListener) {
 
         String url = ApiConfig.BASE_URL + "/accounts/doResetPwd";
 
@@ -134,14 +134,14 @@ public class ServerApi extends ResumeApi {
         params.put("vcode", verifyCode);
 
         return ApiRequest.create(url, params, listener, errorListener,
-                CommonUtils.getHeaders(), BaseResult.class);
+                CommonUtils.getHeaders(), BaseResponse.class);
 
     }
 
     // Update password by old password
-    public static ApiRequest<BaseResult> updatePassword(
+    public static ApiRequest<BaseResponse> updatePassword(
             String oldPassword, String newPassword,
-            Response.Listener<BaseResult> listener, Response.ErrorListener errorListener) {
+            Response.Listener<BaseResponse> listener, Response.ErrorListener errorListener) {
 
         String url = ApiConfig.BASE_URL + "/accounts/doUpdatePwd";
 
@@ -154,7 +154,7 @@ public class ServerApi extends ResumeApi {
         params.put("r_pwd", nMd5Pwd);
 
         return ApiRequest.create(url, params, listener, errorListener,
-                CommonUtils.getHeaders(), BaseResult.class);
+                CommonUtils.getHeaders(), BaseResponse.class);
 
     }
 
@@ -165,7 +165,7 @@ public class ServerApi extends ResumeApi {
      */
     public static ApiRequest<HomeIndexBean> getHomeIndex(
             int page, Response.Listener<HomeIndexBean> listener, Response.ErrorListener errorListener) {
-        String url = ApiConfig.BASE_URL + "/public/index?format=json&count=30";
+        String url = ApiConfig.BASE_URL + "/public/index?format=json&count=30&page=" + page;
 
         Map<String, String> params = MapFactory.create();
 
@@ -351,8 +351,8 @@ public class ServerApi extends ResumeApi {
     }
 
     // Delivery position
-    public static ApiRequest<BaseResult> deliverPosition(
-            String id, Response.Listener<BaseResult> listener, Response.ErrorListener errorListener) {
+    public static ApiRequest<BaseResponse> deliverPosition(
+            String id, Response.Listener<BaseResponse> listener, Response.ErrorListener errorListener) {
 
         String url = ApiConfig.BASE_URL + "/jobs/deliver";
 
@@ -360,7 +360,7 @@ public class ServerApi extends ResumeApi {
         params.put("id", id);
 
         return ApiRequest.create(url, params, listener, errorListener,
-                CommonUtils.getHeaders(), BaseResult.class);
+                CommonUtils.getHeaders(), BaseResponse.class);
 
     }
 

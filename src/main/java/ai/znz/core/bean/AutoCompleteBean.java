@@ -1,10 +1,10 @@
 package ai.znz.core.bean;
 
-import com.obrodor.lib.bean.BaseResultBean;
+import com.obrodor.lib.network.BaseResponse;
 
 /**
  * 自动补全
  */
-public class AutoCompleteBean extends BaseResultBean {
+public class AutoCompleteBean extends BaseResponse {
     public AutoCompleteResults results;
 }

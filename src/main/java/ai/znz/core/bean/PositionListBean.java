@@ -1,7 +1,7 @@
 package ai.znz.core.bean;
 
-import com.obrodor.lib.bean.BaseResultBean;
+import com.obrodor.lib.network.BaseResponse;
 
-public class PositionListBean extends BaseResultBean {
+public class PositionListBean extends BaseResponse {
     public PositionListResults results;
 }

@@ -1,10 +1,10 @@
 package ai.znz.core.bean;
 
-import com.obrodor.lib.bean.BaseResultBean;
+import com.obrodor.lib.network.BaseResponse;
 
 /**
  * app端传工作经验,前端保存成功结果
  */
-public class SaveExpSucBean extends BaseResultBean {
+public class SaveExpSucBean extends BaseResponse {
     public String results;
 }

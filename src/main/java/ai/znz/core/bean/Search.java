@@ -1,11 +1,11 @@
 package ai.znz.core.bean;
 
-import com.obrodor.lib.bean.BaseResultBean;
+import com.obrodor.lib.network.BaseResponse;
 
 /**
  * 职位JDList
  */
-public class Search extends BaseResultBean {
+public class Search extends BaseResponse {
     public PositionListResults results;
 
 }

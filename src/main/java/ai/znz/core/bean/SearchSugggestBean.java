@@ -1,10 +1,10 @@
 package ai.znz.core.bean;
 
-import com.obrodor.lib.bean.BaseResultBean;
+import com.obrodor.lib.network.BaseResponse;
 
 /**
  * 搜索建议词
  */
-public class SearchSugggestBean extends BaseResultBean {
+public class SearchSugggestBean extends BaseResponse {
     public SuggestResults results;
 }

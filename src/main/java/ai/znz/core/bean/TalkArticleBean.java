@@ -1,10 +1,10 @@
 package ai.znz.core.bean;
 
-import com.obrodor.lib.bean.BaseBean;
+import com.obrodor.lib.network.BaseResponse;
 
 import java.util.List;
 
-public class TalkArticleBean extends BaseBean {
+public class TalkArticleBean extends BaseResponse {
 
     public List<CareerTalk> results;
 

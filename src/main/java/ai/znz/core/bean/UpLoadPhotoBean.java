@@ -1,7 +1,7 @@
 package ai.znz.core.bean;
 
-import com.obrodor.lib.bean.BaseBean;
+import com.obrodor.lib.network.BaseResponse;
 
-public class UpLoadPhotoBean extends BaseBean {
+public class UpLoadPhotoBean extends BaseResponse {
     public String results;
 }

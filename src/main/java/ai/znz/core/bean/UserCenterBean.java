@@ -1,8 +1,8 @@
 package ai.znz.core.bean;
 
-import com.obrodor.lib.bean.BaseBean;
+import com.obrodor.lib.network.BaseResponse;
 
-public class UserCenterBean extends BaseBean {
+public class UserCenterBean extends BaseResponse {
     public UserCenterResults results;
 
 }

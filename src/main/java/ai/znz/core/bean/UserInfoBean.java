@@ -1,7 +1,7 @@
 package ai.znz.core.bean;
 
-import com.obrodor.lib.bean.BaseBean;
+import com.obrodor.lib.network.BaseResponse;
 
-public class UserInfoBean extends BaseBean {
+public class UserInfoBean extends BaseResponse {
     public LoginResult results;
 }

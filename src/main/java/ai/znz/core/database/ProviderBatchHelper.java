@@ -13,7 +13,7 @@ import android.content.OperationApplicationException;
 import android.database.Cursor;
 import android.os.RemoteException;
 
-import com.obrodor.lib.utils.CollectionUtils;
+import com.obrodor.lib.collection.ListFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.List;
 public class ProviderBatchHelper {
 
     public static List<SearchParams> readSearchHistory(Cursor cursor) {
-        List<SearchParams> list = CollectionUtils.newArrayList();
+        List<SearchParams> list = ListFactory.newArrayList();
         if (null == cursor) {
             return list;
         }
@@ -59,13 +59,13 @@ public class ProviderBatchHelper {
     public static ContentValues toSearchHistoryValues(SearchParams searchParams) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("keyword", searchParams.keyword);
-        contentValues.put("location_id", searchParams.locationId);
+        contentValues.put("location_id", searchParams.siteId);
         contentValues.put("location_name", searchParams.locationName);
-        contentValues.put("salary_id", searchParams.salaryId);
-        contentValues.put("work_year_id", searchParams.workYearId);
-        contentValues.put("degree_id", searchParams.degreeId);
-        contentValues.put("company_size_id", searchParams.companySizeId);
-        contentValues.put("company_industry_id", searchParams.companyIndustryId);
+        contentValues.put("salary_id", searchParams.salary);
+        contentValues.put("work_year_id", searchParams.work);
+        contentValues.put("degree_id", searchParams.degree);
+        contentValues.put("company_size_id", searchParams.corpSize);
+        contentValues.put("company_industry_id", searchParams.industryId);
         return contentValues;
     }
 
@@ -80,7 +80,7 @@ public class ProviderBatchHelper {
         if (careerTalks == null || careerTalks.size() == 0) {
             return;
         }
-        ArrayList<ContentProviderOperation> operations = CollectionUtils.newArrayList();
+        ArrayList<ContentProviderOperation> operations = ListFactory.newArrayList();
 
         ContentProviderOperation delete = ContentProviderOperation.newDelete(ProviderContract.HomeCareerTalkTable.contentUri).build();
         operations.add(delete);
@@ -100,7 +100,7 @@ public class ProviderBatchHelper {
     }
 
     public static List<CareerTalk> readCareerTalks(Cursor cursor) {
-        List<CareerTalk> careerTalks = CollectionUtils.newArrayList();
+        List<CareerTalk> careerTalks = ListFactory.newArrayList();
         cursor.moveToNext();
         while (!cursor.isAfterLast()) {
             CareerTalk careerTalk = CareerTalk.read(cursor);
@@ -117,7 +117,7 @@ public class ProviderBatchHelper {
         if (companies == null || companies.size() == 0) {
             return;
         }
-        ArrayList<ContentProviderOperation> operations = CollectionUtils.newArrayList();
+        ArrayList<ContentProviderOperation> operations = ListFactory.newArrayList();
 
         ContentProviderOperation delete = ContentProviderOperation.newDelete(ProviderContract.HomeRecommendCompanyTable.contentUri).build();
         operations.add(delete);
@@ -140,7 +140,7 @@ public class ProviderBatchHelper {
      * 读取公司
      */
     public static List<CompanyWrapper> readCompanies(Cursor cursor) {
-        List<CompanyWrapper> list = CollectionUtils.newArrayList();
+        List<CompanyWrapper> list = ListFactory.newArrayList();
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             CompanyWrapper companyWrapper = CompanyWrapper.read(cursor);
@@ -157,7 +157,7 @@ public class ProviderBatchHelper {
         if (filters == null || filters.size() == 0) {
             return;
         }
-        ArrayList<ContentProviderOperation> operations = CollectionUtils.newArrayList();
+        ArrayList<ContentProviderOperation> operations = ListFactory.newArrayList();
 
         ContentProviderOperation delete = ContentProviderOperation.newDelete(ProviderContract.FiltersTable.contentUri)
             .withSelection("filter_type=?", new String[]{String.valueOf(filterType)})
@@ -183,7 +183,7 @@ public class ProviderBatchHelper {
      * 读取过滤条件
      */
     public static List<FilterItem> readFilters(Cursor cursor) {
-        List<FilterItem> list = CollectionUtils.newArrayList();
+        List<FilterItem> list = ListFactory.newArrayList();
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             FilterItem f = FilterItem.read(cursor);
@@ -194,7 +194,7 @@ public class ProviderBatchHelper {
     }
 
     public static void saveSearchRecommendKeywords(Context context, int type, List<String> searchRecommendKeywords) {
-        ArrayList<ContentProviderOperation> operations = CollectionUtils.newArrayList();
+        ArrayList<ContentProviderOperation> operations = ListFactory.newArrayList();
 
         ContentProviderOperation delete = ContentProviderOperation.newDelete(ProviderContract.SearchRecommendKeywordTable.contentUri)
             .withSelection("type=?", new String[]{String.valueOf(type)})
@@ -221,7 +221,7 @@ public class ProviderBatchHelper {
      * 保存推荐职位, jd 为 1 时先清空已存的职位
      */
     public static void saveJobs(Context context, int jd, List<JdWrapper> jds) {
-        ArrayList<ContentProviderOperation> operations = CollectionUtils.newArrayList();
+        ArrayList<ContentProviderOperation> operations = ListFactory.newArrayList();
         if (jd == 1) {
             ContentProviderOperation delete = ContentProviderOperation.newDelete(ProviderContract.HomeRecommendPositionTable.contentUri).build();
             operations.add(delete);
@@ -246,7 +246,7 @@ public class ProviderBatchHelper {
      * 读取推荐职位
      */
     public static List<JdWrapper> readJobs(Cursor cursor) {
-        List<JdWrapper> jdWrappers = CollectionUtils.newArrayList();
+        List<JdWrapper> jdWrappers = ListFactory.newArrayList();
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             JdWrapper jdWrapper = JdWrapper.read(cursor);

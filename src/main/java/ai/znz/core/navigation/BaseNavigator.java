@@ -1,7 +1,7 @@
 package ai.znz.core.navigation;
 
 import ai.znz.core.base.BaseActivity;
-import ai.znz.core.ResumeSection;
+import ai.znz.core.SpeedResumeKeys.ResumeSection;
 import ai.znz.core.modules.cv.associate.AssociateActivity;
 import ai.znz.core.modules.cv.edit.basicinfo.EditBasicInfoActivity;
 import ai.znz.core.modules.cv.edit.education.EditEduExpActivity;

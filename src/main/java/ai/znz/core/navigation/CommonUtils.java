@@ -7,8 +7,8 @@ import android.content.Context;
 import com.obrodor.lib.AppContext;
 import com.obrodor.lib.LogUtils;
 import com.obrodor.lib.collection.MapFactory;
-import com.obrodor.lib.session.SessionManager;
-import com.obrodor.lib.util.AppInfo;
+import com.obrodor.lib.network.SessionStore;
+import com.obrodor.lib.util.AppInfoUtils;
 import com.obrodor.lib.util.ManifestUtils;
 
 import java.text.SimpleDateFormat;
@@ -20,7 +20,7 @@ public class CommonUtils {
     public static Map<String, String> getHeaders() {
         final Map<String, String> params = MapFactory.create();
         params.put("User-Agent", getUserAgent(AppContext.getContext()));
-        final String cookie = SessionManager.getCookie();
+        final String cookie = SessionStore.getSessionId();
         LogUtils.debug("sessionId: " + cookie);
         params.put("Cookie", cookie);
         LogUtils.debug("headers:" + params.toString());
@@ -29,7 +29,7 @@ public class CommonUtils {
     
     public static String getUserAgent(Context context) {
         // "<client>/android:<version>;<channel>"
-        String ua = "examplecorp/android:" + AppInfo.getVersion(context) + ";" + ManifestUtils.getMetaDataString("UMENG_CHANNEL", "PUB");
+        String ua = "examplecorp/android:" + AppInfoUtils.getVersionName(context) + ";" + ManifestUtils.getMetaDataString("UMENG_CHANNEL", "PUB");
         LogUtils.info("ua: " + ua);
         return ua;
     }

@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.obrodor.lib.bean.BaseResultBean;
+import com.obrodor.lib.network.BaseResponse;
 import com.obrodor.lib.util.CommonUtils;
 
 public abstract class BaseResponseListener<T> implements Response.ErrorListener, Response.Listener<T> {
@@ -22,10 +22,10 @@ public abstract class BaseResponseListener<T> implements Response.ErrorListener,
 
     @Override
     public void onResponse(T response) {
-        if (!(response instanceof BaseResultBean)) {
+        if (!(response instanceof BaseResponse)) {
             throw new ClassCastException("T must be BaseResultBean or extends BaseResultBean");
         }
-        BaseResultBean result = (BaseResultBean) response;
+        BaseResponse result = (BaseResponse) response;
 
         if (null == result || result.err_no != 0) {
 

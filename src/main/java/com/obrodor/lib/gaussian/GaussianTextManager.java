@@ -98,6 +98,7 @@ public class GaussianTextManager implements Handler.Callback {
         synchronized (viewsByKey) {
             String key = msg.getData().getString("key");
             Bitmap bmp = (Bitmap) msg.obj;
+            loadingKeys.remove(key);
 
             HashSet<WeakReference<TextGaussianView>> set = viewsByKey.get(key);
             if (set != null) {

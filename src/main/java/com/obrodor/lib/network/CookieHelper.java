@@ -20,7 +20,7 @@ public class CookieHelper {
     private static HashSet<String> COOKIE_ATTRIBUTES = new HashSet<String>();
 
     static {
-        COOKIE_ATTRIBUTES.add("Max-Age");
+        COOKIE_ATTRIBUTES.add("max-age");
         COOKIE_ATTRIBUTES.add("path");
         COOKIE_ATTRIBUTES.add("domain");
         COOKIE_ATTRIBUTES.add("expires");
@@ -51,7 +51,6 @@ public class CookieHelper {
     private static void setCookieModern(Context context, String url, String cookie) {
         CookieManager manager = CookieManager.getInstance();
         manager.setAcceptCookie(true);
-        manager.removeSessionCookie();
         manager.setCookie(url, cookie);
         manager.flush();
     }
@@ -60,7 +59,6 @@ public class CookieHelper {
         CookieSyncManager.createInstance(context);
         CookieManager manager = CookieManager.getInstance();
         manager.setAcceptCookie(true);
-        manager.removeSessionCookie();
         manager.setCookie(url, cookie);
         CookieSyncManager.getInstance().sync();
     }
@@ -81,11 +79,11 @@ public class CookieHelper {
         Map<String, String> values = MapFactory.create();
         Map<String, String> props = MapFactory.create();
         for (int i = 0; i < params.length; i++) {
-            String[] kvs = params[i].split("\\=");
+            String[] kvs = params[i].split("\\=", 2);
             if (kvs != null && kvs.length == 2) {
                 String key = kvs[0].trim();
                 String value = kvs[1];
-                if (COOKIE_ATTRIBUTES.contains(key)) {
+                if (COOKIE_ATTRIBUTES.contains(key.toLowerCase())) {
                     props.put(key, value);
                 } else {
                     values.put(key, value);
@@ -115,6 +113,7 @@ public class CookieHelper {
     public static void setSessionCookies(Context context, String url) {
         List<String> cookies = CookieHelper.buildCookieList(SessionStore.getSessionId());
         if (cookies != null) {
+            CookieManager.getInstance().removeSessionCookie();
             for (int i = 0; i < cookies.size(); i++) {
                 CookieHelper.setCookie(context, url, cookies.get(i));
             }

@@ -20,7 +20,7 @@ public class ImageRequest extends Request<Bitmap> {
 
     @SuppressWarnings("unchecked")
     @Override
-    protected void deliverResponse(Object response) {
+    protected void deliverResponse(Bitmap response) {
         deliverBitmap((Bitmap) response);
     }
 

@@ -7,6 +7,9 @@ public class SessionStore {
     public static final String SESSION_ID_KEY = "session_id";
     public static final String REQUEST_ID_KEY = "lib_request_id";
 
+    /** 会话 cookie 名 */
+    public static String sidKey;
+
     public static void saveSessionId(String sessionId) {
         PreferencesUtils.putString(SESSION_ID_KEY, sessionId);
     }

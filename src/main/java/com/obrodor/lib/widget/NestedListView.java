@@ -74,7 +74,7 @@ public class NestedListView extends ListView implements NestedScrollingChild {
                         final int newScrollY = Math.max(0, oldY + deltaY);
                         int scrollDelta = newScrollY - oldY;
                         int dyUnconsumed = deltaY - scrollDelta;
-                        if (dispatchNestedScroll(0, newScrollY - dyUnconsumed, 0, dyUnconsumed, scrollConsumed)) {
+                        if (dispatchNestedScroll(0, scrollDelta, 0, dyUnconsumed, scrollConsumed)) {
                             event.offsetLocation(0, scrollConsumed[1]);
                             offsetY += scrollConsumed[1];
                             lastY -= scrollConsumed[1];

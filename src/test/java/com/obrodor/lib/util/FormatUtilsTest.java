@@ -8,21 +8,12 @@ import android.content.Context;
 
 import com.obrodor.lib.AppContext;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class FormatUtilsTest {
-
-    @Before
-    public void setUp() {
-        AppContext.init(RuntimeEnvironment.getApplication());
-    }
 
     private static String secondsAgo(long seconds) {
         return String.valueOf(System.currentTimeMillis() / 1000 - seconds);

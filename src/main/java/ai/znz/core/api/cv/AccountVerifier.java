@@ -7,7 +7,7 @@ import ai.znz.core.base.BaseActivity;
 
 import android.support.annotation.NonNull;
 
-import com.obrodor.lib.request.BaseResult;
+import com.obrodor.lib.network.BaseResponse;
 import com.obrodor.lib.util.CommonUtils;
 
 public class AccountVerifier {
@@ -25,10 +25,10 @@ public class AccountVerifier {
 		if (view != null) {
 			view.showLoading();
 		}
-        BaseResponseListener<BaseResult> listener =
-                new BaseResponseListener<BaseResult>(activity) {
+        BaseResponseListener<BaseResponse> listener =
+                new BaseResponseListener<BaseResponse>(activity) {
                     @Override
-                    public void onSuccess(BaseResult result) {
+                    public void onSuccess(BaseResponse result) {
                         if (view != null) {
                             view.onAccountVerified();
                         }

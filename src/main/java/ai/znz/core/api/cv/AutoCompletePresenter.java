@@ -6,7 +6,7 @@ import ai.znz.core.base.BaseActivity;
 import ai.znz.core.bean.AutoCompleteBean;
 import ai.znz.core.modules.account.RequestController;
 
-import com.obrodor.lib.request.Request;
+import com.obrodor.lib.net.ApiRequest;
 
 public class AutoCompletePresenter extends RequestController {
     private String category;
@@ -24,7 +24,7 @@ public class AutoCompletePresenter extends RequestController {
     }
 
     @Override
-    protected Request createRequest(String keyword) {
+    protected ApiRequest createRequest(String keyword) {
         BaseResponseListener<AutoCompleteBean> listener = new BaseResponseListener<AutoCompleteBean>(getActivity()) {
             @Override
             public void onSuccess(AutoCompleteBean response) {

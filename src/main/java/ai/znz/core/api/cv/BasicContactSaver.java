@@ -9,7 +9,7 @@ import ai.znz.core.bean.cv.CvContact;
 
 import android.support.annotation.NonNull;
 
-import com.obrodor.lib.request.BaseResult;
+import com.obrodor.lib.network.BaseResponse;
 import com.obrodor.lib.util.CommonUtils;
 
 public class BasicContactSaver {
@@ -30,10 +30,10 @@ public class BasicContactSaver {
 		if (view != null) {
 			view.showLoading();
 		}
-        BaseResponseListener<BaseResult> listener =
-                new BaseResponseListener<BaseResult>(activity) {
+        BaseResponseListener<BaseResponse> listener =
+                new BaseResponseListener<BaseResponse>(activity) {
                     @Override
-                    public void onSuccess(BaseResult result) {
+                    public void onSuccess(BaseResponse result) {
                         if (view != null) {
                             view.onBasicContactSaved();
                         }

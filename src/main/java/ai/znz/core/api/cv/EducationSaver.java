@@ -9,7 +9,7 @@ import ai.znz.core.bean.cv.CvEducation;
 
 import android.support.annotation.NonNull;
 
-import com.obrodor.lib.request.BaseResult;
+import com.obrodor.lib.network.BaseResponse;
 import com.obrodor.lib.util.CommonUtils;
 
 public class EducationSaver {
@@ -51,10 +51,10 @@ public class EducationSaver {
 		if (view != null) {
 			view.showLoading();
 		}
-        BaseResponseListener<BaseResult> listener =
-                new BaseResponseListener<BaseResult>(activity) {
+        BaseResponseListener<BaseResponse> listener =
+                new BaseResponseListener<BaseResponse>(activity) {
                     @Override
-                    public void onSuccess(BaseResult result) {
+                    public void onSuccess(BaseResponse result) {
                         if (view != null) {
                             view.onEducationRemoved();
                         }

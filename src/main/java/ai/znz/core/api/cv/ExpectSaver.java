@@ -10,7 +10,7 @@ import ai.znz.core.bean.cv.CvSetting;
 
 import android.support.annotation.NonNull;
 
-import com.obrodor.lib.request.BaseResult;
+import com.obrodor.lib.network.BaseResponse;
 import com.obrodor.lib.util.CommonUtils;
 
 public class ExpectSaver {
@@ -31,10 +31,10 @@ public class ExpectSaver {
 		if (view != null) {
 			view.showLoading();
 		}
-		BaseResponseListener<BaseResult> listener = 
-				new BaseResponseListener<BaseResult>(activity) {
+		BaseResponseListener<BaseResponse> listener = 
+				new BaseResponseListener<BaseResponse>(activity) {
 					@Override
-					public void onSuccess(BaseResult result) {
+					public void onSuccess(BaseResponse result) {
 						if (view != null) {
 							view.onExpectSaved();
 						}

@@ -8,7 +8,7 @@ import ai.znz.core.bean.cv.CvResume;
 
 import android.support.annotation.NonNull;
 
-import com.obrodor.lib.request.BaseResult;
+import com.obrodor.lib.network.BaseResponse;
 import com.obrodor.lib.util.CommonUtils;
 
 public class ResumeSaver {
@@ -27,10 +27,10 @@ public class ResumeSaver {
 		if (view != null) {
 			view.showLoading();
 		}
-        BaseResponseListener<BaseResult> listener =
-                new BaseResponseListener<BaseResult>(activity) {
+        BaseResponseListener<BaseResponse> listener =
+                new BaseResponseListener<BaseResponse>(activity) {
                     @Override
-                    public void onSuccess(BaseResult result) {
+                    public void onSuccess(BaseResponse result) {
                         if (view != null) {
                             view.onResumeSaved();
                         }

@@ -9,7 +9,7 @@ import ai.znz.core.bean.cv.CvWork;
 
 import android.support.annotation.NonNull;
 
-import com.obrodor.lib.request.BaseResult;
+import com.obrodor.lib.network.BaseResponse;
 import com.obrodor.lib.util.CommonUtils;
 
 public class WorkSaver {
@@ -57,10 +57,10 @@ public class WorkSaver {
 		if (view != null) {
 			view.showLoading();
 		}
-        BaseResponseListener<BaseResult> listener =
-                new BaseResponseListener<BaseResult>(activity) {
+        BaseResponseListener<BaseResponse> listener =
+                new BaseResponseListener<BaseResponse>(activity) {
                     @Override
-                    public void onSuccess(BaseResult result) {
+                    public void onSuccess(BaseResponse result) {
                         if (view != null) {
                             view.onWorkRemoved();
                         }

@@ -1,8 +1,8 @@
 package ai.znz.core.bean.cv;
 
-import com.obrodor.lib.bean.BaseBean;
+import com.obrodor.lib.network.BaseResponse;
 
-public class CvBean extends BaseBean {
+public class CvBean extends BaseResponse {
     public CvResults results;
 
 }

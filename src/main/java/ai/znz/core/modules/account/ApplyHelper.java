@@ -11,8 +11,8 @@ import ai.znz.core.navigation.Navigator;
 
 import android.content.DialogInterface;
 
-import com.obrodor.lib.http.BaseResponse;
-import com.obrodor.lib.http.HttpRequest;
+import com.obrodor.lib.net.ApiRequest;
+import com.obrodor.lib.network.BaseResponse;
 
 public class ApplyHelper {
 
@@ -46,7 +46,7 @@ public class ApplyHelper {
         if(data.isExternal) {
             Navigator.openWebView(activity, data.sourceUrl);
         } else {
-            HttpRequest<BaseResponse> request = ServerApi.deliverPosition(data.id, new BaseResponseListener<BaseResponse>(activity) {
+            ApiRequest<BaseResponse> request = ServerApi.deliverPosition(data.id, new BaseResponseListener<BaseResponse>(activity) {
                 @Override
                 public void onSuccess(BaseResponse response) {
                     callback.onApplied();

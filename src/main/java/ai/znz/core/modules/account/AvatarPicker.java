@@ -22,10 +22,10 @@ import android.text.TextUtils;
 
 import com.obrodor.lib.LogUtils;
 import com.obrodor.lib.dialog.ActionSheet;
-import com.obrodor.lib.http.HttpRequest;
+import com.obrodor.lib.net.ApiRequest;
+import com.obrodor.lib.imageloader.CircleBitmapUtils;
 import com.obrodor.lib.imageloader.widget.CircleLazyloadImageView;
 import com.obrodor.lib.util.AppFiles;
-import com.obrodor.lib.util.BitmapUtils;
 import com.obrodor.lib.util.ToastUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -241,7 +241,7 @@ public class AvatarPicker {
                     (activity == null) ? fragment.getBaseActivity() : activity;
 
             final BaseActivity finalResultActivity = resultActivity;
-            HttpRequest<UpLoadPhotoBean> request = ServerApi.uploadPhoto(photoFile,
+            ApiRequest<UpLoadPhotoBean> request = ServerApi.uploadPhoto(photoFile,
                     headPortraitByte,
                     new BaseResponseListener<UpLoadPhotoBean>(finalResultActivity) {
                         @Override
@@ -292,7 +292,7 @@ public class AvatarPicker {
     }
 
     private void onUploadSuccess(String avatarUri) {
-        photoBitmap = BitmapUtils.transform(context, photoBitmap);
+        photoBitmap = CircleBitmapUtils.circleCrop(context, photoBitmap);
         avatarView.setImageBitmap(photoBitmap);
         Navigator.sendBroadcastAction(context, "ai.znz.ACTION_UPLOAD_HEAD_SUC");
     }

@@ -7,7 +7,7 @@ import ai.znz.core.modules.resume.CvResumeHolder;
 import android.content.Intent;
 
 import com.obrodor.lib.AppContext;
-import com.obrodor.lib.http.HttpSession;
+import com.obrodor.lib.network.SessionStore;
 import com.obrodor.lib.util.PreferencesUtils;
 
 public class LoginManager {
@@ -38,7 +38,7 @@ public class LoginManager {
         CvResumeHolder.getInstance().clearResume();
 
         PreferencesUtils.putBoolean2("login_state", false);
-        HttpSession.clear();
+        SessionStore.clearSessionId();
         ProviderBatchHelper.clearCareerTalks(AppContext.getContext());
 
         Intent intent = new Intent("ai.znz.LOGOUT");

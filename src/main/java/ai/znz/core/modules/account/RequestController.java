@@ -10,7 +10,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HurlStack;
-import com.obrodor.lib.http.HttpRequest;
+import com.obrodor.lib.net.ApiRequest;
 
 import java.io.File;
 import java.util.List;
@@ -55,7 +55,7 @@ public abstract class RequestController implements RequestQueue.RequestFilter {
 
         requestQueue.cancelAll(this);
 
-        HttpRequest request = createRequest(query);
+        ApiRequest request = createRequest(query);
 
         requestQueue.add(request);
     }
@@ -68,11 +68,11 @@ public abstract class RequestController implements RequestQueue.RequestFilter {
         return callback;
     }
 
-    protected abstract HttpRequest createRequest(String query);
+    protected abstract ApiRequest createRequest(String query);
 
     @Override
     public boolean apply(Request<?> request) {
-        return request instanceof HttpRequest && !((HttpRequest)request).isPersistent();
+        return request instanceof ApiRequest && !((ApiRequest)request).isPersistent();
     }
 
     public void cancelRequests() {

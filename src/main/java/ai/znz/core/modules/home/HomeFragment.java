@@ -24,11 +24,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obrodor.lib.collection.Lists;
+import com.obrodor.lib.collection.ListFactory;
 import com.obrodor.lib.imageloader.widget.BaseLazyLoadImageView;
 import com.obrodor.lib.imageloader.widget.BasicLazyLoadImageView;
 import com.obrodor.lib.util.CommonUtils;
 import com.obrodor.lib.util.ScreenUtils;
+import com.obrodor.lib.util.StatusBarUtils;
 import com.obrodor.lib.widget.PageLoadListView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
@@ -92,25 +93,25 @@ public class HomeFragment extends BaseTabFragment implements HomeDataDelegate.Ho
             @Override
             public void onClick(View view) {
                 NBSEventTraceEngine.onClickEventEnter(view, this);
-                Navigator.startSearch(getActivity());
+                Navigator.openSearch(getActivity());
                 NBSEventTraceEngine.onClickEventExit();
             }
         });
         ViewGroup.LayoutParams imageLayoutParams = bannerImage.getLayoutParams();
         ViewGroup.MarginLayoutParams barLayoutParams = (ViewGroup.MarginLayoutParams) toolbar.getLayoutParams();
         int screenWidth = ScreenUtils.getScreenWidth(getActivity());
-        int screenHeight = ScreenUtils.getScreenHeight(getActivity());
-        int imageHeight = screenHeight * designHeight / designWidth;
+        int statusBarHeight = StatusBarUtils.getStatusBarHeight(getActivity());
+        int imageHeight = screenWidth * designHeight / designWidth;
         if (Build.VERSION.SDK_INT >= 21) {
-            toolbar.setPadding(0, screenWidth, 0, 0);
-            barLayoutParams.height = screenWidth + CommonUtils.dpToPx(getActivity(),40.0f);
+            toolbar.setPadding(0, statusBarHeight, 0, 0);
+            barLayoutParams.height = statusBarHeight + CommonUtils.dpToPx(getActivity(),40.0f);
         } else {
             toolbar.setPadding(0, CommonUtils.dpToPx(getActivity(),4.0f), 0, CommonUtils.dpToPx(getActivity(),4.0f));
             barLayoutParams.height = CommonUtils.dpToPx(getActivity(),48.0f);
         }
 
         toolbar.setLayoutParams(barLayoutParams);
-        imageLayoutParams.width = screenHeight;
+        imageLayoutParams.width = screenWidth;
         imageLayoutParams.height = imageHeight;
         bannerImage.setLayoutParams(imageLayoutParams);
         appBarLayout = (AppBarLayout) rootView.findViewById(R.id.app_bar_layout);
@@ -133,7 +134,7 @@ public class HomeFragment extends BaseTabFragment implements HomeDataDelegate.Ho
                 NBSEventTraceEngine.onItemClickEnter(view, position, this);
                 JdWrapper wrapper = (JdWrapper) parent.getAdapter().getItem(position);
                 if (null != wrapper) {
-                    Navigator.startJdDetail(getActivity(), wrapper);
+                    Navigator.openPositionDetail(getActivity(), wrapper);
                 }
                 NBSEventTraceEngine.onItemClickExit();
             }
@@ -145,7 +146,7 @@ public class HomeFragment extends BaseTabFragment implements HomeDataDelegate.Ho
             public void onItemClick(int index) {
                 if (null != careerTalks) {
                     CareerTalk talk = careerTalks.get(index);
-                    Navigator.startCareerTalkDetail(getActivity(), talk.id);
+                    Navigator.openArticle(getActivity(), talk.id);
                 }
             }
         });
@@ -172,7 +173,7 @@ public class HomeFragment extends BaseTabFragment implements HomeDataDelegate.Ho
                 public void onClick(View view) {
                     NBSEventTraceEngine.onClickEventEnter(view, this);
                     CompanyWrapper wrapper = (CompanyWrapper) view.getTag();
-                    Navigator.startCompanyDetail(getActivity(), wrapper.id, wrapper.tobUid);
+                    Navigator.openCompanyDetail(getActivity(), wrapper.id, wrapper.tobUid);
                     NBSEventTraceEngine.onClickEventExit();
                 }
             });
@@ -215,7 +216,7 @@ public class HomeFragment extends BaseTabFragment implements HomeDataDelegate.Ho
     @Override
     public void showCareerTalks(List<CareerTalk> talks) {
         this.careerTalks = talks;
-        ArrayList<String> builders = Lists.newArrayList();
+        ArrayList<String> builders = ListFactory.newArrayList();
         for (CareerTalk talk : talks) {
             builders.add(talk.title);
         }

@@ -9,8 +9,9 @@ import ai.znz.core.modules.account.LoginManager;
 import ai.znz.core.modules.home.delegates.UserCenterDelegate;
 import ai.znz.core.modules.home.widget.MineResumeProgressView;
 import ai.znz.core.navigation.Navigator;
-import ai.znz.core.navigation.PhotoPlaceholders;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -29,8 +30,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obrodor.lib.AppContext;
+import com.obrodor.lib.imageloader.CircleBitmapUtils;
 import com.obrodor.lib.imageloader.widget.CircleLazyloadImageView;
-import com.obrodor.lib.util.BitmapUtils;
 import com.obrodor.lib.util.CommonUtils;
 import com.obrodor.lib.util.FormatUtils;
 import com.obrodor.lib.util.PreferencesUtils;
@@ -55,6 +56,30 @@ public class MineFragment extends BaseTabFragment implements LoaderManager.Loade
     private AvatarPicker photoPicker;
 
     private MineResumeProgressView progressView;
+
+    private BroadcastReceiver loginReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if ("ai.znz.LOGIN".equals(intent.getAction()) || "ai.znz.LOGOUT".equals(intent.getAction())) {
+                setLoginState("ai.znz.LOGIN".equals(intent.getAction()));
+            } else {
+                refresh();
+            }
+        }
+    };
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Navigator.registerReceivers(getActivity(), new String[]{"ai.znz.LOGIN", "ai.znz.LOGOUT",
+                "ai.znz.ACTION_SPEED_RESUME_SUCCESS", "ai.znz.ACTION_RESUME_MODIFY", "ai.znz.ACTION_UPLOAD_HEAD_SUC"}, loginReceiver);
+    }
+
+    @Override
+    public void onDestroy() {
+        Navigator.unregisterReceiver(getActivity(), loginReceiver);
+        super.onDestroy();
+    }
 
     @Nullable
     @Override
@@ -185,7 +210,7 @@ public class MineFragment extends BaseTabFragment implements LoaderManager.Loade
         skillResumeView.setSelected(account.isSkillComplete);
         personalResumeView.setSelected(account.isSelfRemarkComplete);
 
-        photoView.setDefaultResource(PhotoPlaceholders.getGenderPlaceholder(account.gender));
+        photoView.setDefaultResource(ai.znz.core.navigation.CommonUtils.getGenderPlaceholder(account.gender));
         photoView.loadImage(account.photo);
 
         ViewCompat.setElevation(photoView, CommonUtils.dpToPx(AppContext.getContext(), 10.0F));
@@ -227,7 +252,7 @@ public class MineFragment extends BaseTabFragment implements LoaderManager.Loade
         noLoginView.findViewById(R.id.mine_login_register).setOnClickListener(noLoginClickListener);
         Bitmap photoBitmap = NBSBitmapFactoryInstrumentation.decodeResource(getResources(), R.drawable.ic_no_login_photo);
         ImageView photoImageView = (ImageView) noLoginView.findViewById(R.id.no_login_photo);
-        photoImageView.setImageBitmap(BitmapUtils.transform(getActivity(), photoBitmap));
+        photoImageView.setImageBitmap(CircleBitmapUtils.circleCrop(getActivity(), photoBitmap));
     }
 
     private View.OnClickListener noLoginClickListener = new View.OnClickListener() {
@@ -289,7 +314,7 @@ public class MineFragment extends BaseTabFragment implements LoaderManager.Loade
             photoPicker = new AvatarPicker(this, photoView);
         }
 
-        photoPicker.show();
+        photoPicker.showSelectionDialog();
     }
 
     public void setLoginState(boolean isLogin) {

@@ -70,9 +70,11 @@ public class LocationPickFragment extends BaseFragment implements CityListAdapte
     @Override
     public void onResume() {
         super.onResume();
-        adapter = new CityListAdapter(getActivity(), this);
-        adapter.setShowAllCities(showAllCities);
-        adapter.setSelectedIds(selectedIds);
+        if (adapter == null) {
+            adapter = new CityListAdapter(getActivity(), this);
+            adapter.setShowAllCities(showAllCities);
+            adapter.setSelectedIds(selectedIds);
+        }
         listView.setAdapter(adapter);
     }
 

@@ -41,7 +41,7 @@ public class AssociatePresenterImpl implements RequestController.ListResultCallb
     @Override
     public void clearSearch() {
         if (searcher != null) {
-            searcher.cancel();
+            searcher.cancelRequests();
         }
     }
 

@@ -13,7 +13,7 @@ import ai.znz.core.bean.cv.CvSkill;
 import ai.znz.core.bean.cv.CvWork;
 import ai.znz.core.modules.resume.CvResumeHolder;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import com.obrodor.lib.util.CommonUtils;
 import com.obrodor.lib.util.DateUtils;
@@ -21,18 +21,18 @@ import com.obrodor.lib.util.DateUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ResumePresenterImpl implements CvLoader.CvLoadedListener, ResumeContract.ResumePresenter {
+public class ResumePresenterImpl implements CvLoader.CvCallback, ResumeContract.ResumePresenter {
 
     private BaseActivity activity;
 
-    @z
+    @NonNull
     private ResumeContract.ResumeView view;
     private CvLoader helper;
     private String backToStr = "";
     private CvResume resume;
 
 
-    public ResumePresenterImpl(@z ResumeContract.ResumeView view, BaseActivity activity) {
+    public ResumePresenterImpl(@NonNull ResumeContract.ResumeView view, BaseActivity activity) {
         this.view = CommonUtils.requireNonNull(view);
         this.activity = activity;
         this.helper = new CvLoader(activity, this);

@@ -6,7 +6,6 @@ import ai.znz.core.bean.cv.CvResume;
 import ai.znz.core.bean.cv.CvSkill;
 import ai.znz.core.modules.resume.CvResumeHolder;
 import ai.znz.core.modules.cv.speedresume.widget.DegreeDictionary;
-import ai.znz.core.util.GenderUtils;
 
 import android.support.annotation.NonNull;
 
@@ -39,7 +38,7 @@ public class PreviewResumePresenterImpl implements PreviewResumeContract.Preview
         if (resume.basic != null) {
             // 性别
             if (!CommonUtils.isEmptyOrNull(resume.basic.gender)) {
-                view.setGender(GenderUtils.getGenderPlaceholder(resume.basic.gender));
+                view.setGender(ai.znz.core.navigation.CommonUtils.getGenderPlaceholder(resume.basic.gender));
             }
             // 头像
             view.setPhoto(resume.basic.app_photo);

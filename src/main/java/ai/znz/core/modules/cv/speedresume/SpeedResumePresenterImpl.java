@@ -11,7 +11,7 @@ import android.support.annotation.NonNull;
 import com.obrodor.lib.util.CommonUtils;
 import com.obrodor.lib.util.PreferencesUtils;
 
-public class SpeedResumePresenterImpl implements SpeedResumeContract.SpeedResumePresenter, ResumeSaver.ResumeSavedListener {
+public class SpeedResumePresenterImpl implements SpeedResumeContract.SpeedResumePresenter, ResumeSaver.ResumeListener {
 
     private SpeedResumeContract.SpeedResumeView view;
     private ResumeSaver resumeSaver;
@@ -26,11 +26,19 @@ public class SpeedResumePresenterImpl implements SpeedResumeContract.SpeedResume
     }
 
     @Override
+    public void showLoading() {
+        activity.showLoading();
+    }
+
+    @Override
+    public void hideLoading() {
+        onSaveFailed();
+    }
+
     public void onSaveCancelled() {
         view.navigateBack();
     }
 
-    @Override
     public void onSaveFailed() {
         view.hideLoading();
     }

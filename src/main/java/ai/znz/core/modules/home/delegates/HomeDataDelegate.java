@@ -24,8 +24,8 @@ import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
 
 import com.android.volley.VolleyError;
-import com.obrodor.lib.collection.ListUtils;
-import com.obrodor.lib.network.ApiRequest;
+import com.obrodor.lib.collection.ListFactory;
+import com.obrodor.lib.net.ApiRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,7 +123,7 @@ public class HomeDataDelegate implements LoaderManager.LoaderCallbacks {
 
     private void saveCompanies(CompanyListBean bean) {
         if (bean.err_no == 0 && bean.results != null && bean.results.list != null) {
-            ArrayList<CompanyWrapper> companies = ListUtils.newArrayList();
+            ArrayList<CompanyWrapper> companies = ListFactory.newArrayList();
 
             for (Company company : bean.results.list) {
                 companies.add(CompanyWrapper.parser(company));
@@ -139,7 +139,7 @@ public class HomeDataDelegate implements LoaderManager.LoaderCallbacks {
                 page = bean.results.params.page;
             }
             if (bean.results.list != null) {
-                ArrayList<JdWrapper> jobs = ListUtils.newArrayList();
+                ArrayList<JdWrapper> jobs = ListFactory.newArrayList();
                 for (Position position : bean.results.list) {
                     jobs.add(JdWrapper.parser(position));
                 }

@@ -9,7 +9,7 @@ import ai.znz.core.bean.UserCenterBean;
 
 import android.text.TextUtils;
 
-import com.obrodor.lib.network.ApiRequest;
+import com.obrodor.lib.net.ApiRequest;
 import com.obrodor.lib.util.PreferencesUtils;
 
 /**

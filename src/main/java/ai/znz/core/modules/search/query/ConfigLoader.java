@@ -13,15 +13,15 @@ import ai.znz.core.modules.update.UpdateHelper;
 
 import android.content.Context;
 
-import com.obrodor.lib.collection.Lists;
-import com.obrodor.lib.http.HttpRequest;
+import com.obrodor.lib.collection.ListFactory;
+import com.obrodor.lib.net.ApiRequest;
 
 import java.util.List;
 
 public class ConfigLoader {
 
     public static void loadConfig(BaseActivity activity) {
-        HttpRequest<ConfigBean> config = ServerApi.getAppConfig(new BaseResponseListener<ConfigBean>(activity) {
+        ApiRequest<ConfigBean> config = ServerApi.getAppConfig(new BaseResponseListener<ConfigBean>(activity) {
             @Override
             public void onSuccess(ConfigBean data) {
                 if (data.results != null) {
@@ -39,7 +39,7 @@ public class ConfigLoader {
 
     private static void saveFilters(Context context, SearchFilter filters) {
         if (filters.filter_workexperience != null) {
-            List<FilterItem> list = Lists.newArrayList();
+            List<FilterItem> list = ListFactory.newArrayList();
             for (FilterBean bean : filters.filter_workexperience) {
                 FilterItem item = new FilterItem();
                 item.type = 1;
@@ -51,7 +51,7 @@ public class ConfigLoader {
         }
 
         if (filters.filter_degree != null) {
-            List<FilterItem> list = Lists.newArrayList();
+            List<FilterItem> list = ListFactory.newArrayList();
             for (FilterBean bean : filters.filter_degree) {
                 FilterItem item = new FilterItem();
                 item.type = 2;
@@ -63,7 +63,7 @@ public class ConfigLoader {
         }
 
         if (filters.filter_monthly != null) {
-            List<FilterItem> list = Lists.newArrayList();
+            List<FilterItem> list = ListFactory.newArrayList();
             for (FilterBean bean : filters.filter_monthly) {
                 FilterItem item = new FilterItem();
                 item.type = 3;
@@ -75,7 +75,7 @@ public class ConfigLoader {
         }
 
         if (filters.filter_corporation_size != null) {
-            List<FilterItem> list = Lists.newArrayList();
+            List<FilterItem> list = ListFactory.newArrayList();
             for (FilterBean bean : filters.filter_corporation_size) {
                 FilterItem item = new FilterItem();
                 item.type = 4;
@@ -87,7 +87,7 @@ public class ConfigLoader {
         }
 
         if (filters.filter_industry != null) {
-            List<FilterItem> list = Lists.newArrayList();
+            List<FilterItem> list = ListFactory.newArrayList();
             for (FilterBean bean : filters.filter_industry) {
                 FilterItem item = new FilterItem();
                 item.type = 5;

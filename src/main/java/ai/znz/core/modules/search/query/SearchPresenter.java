@@ -13,8 +13,8 @@ import ai.znz.core.database.ProviderBatchHelper;
 import ai.znz.core.modules.search.SearchParams;
 
 import com.android.volley.VolleyError;
-import com.obrodor.lib.collection.Lists;
-import com.obrodor.lib.http.HttpRequest;
+import com.obrodor.lib.collection.ListFactory;
+import com.obrodor.lib.net.ApiRequest;
 import com.obrodor.lib.util.PreferencesUtils;
 
 import java.util.List;
@@ -22,7 +22,7 @@ import java.util.List;
 public class SearchPresenter {
 
     private static final int PAGE_SIZE = 20;
-    private List<JdWrapper> results = Lists.newArrayList();
+    private List<JdWrapper> results = ListFactory.newArrayList();
     private BaseActivity activity;
     private SearchParams query;
     private SearchListener listener;
@@ -50,7 +50,7 @@ public class SearchPresenter {
     }
 
     private void fetchSearch(int page) {
-        HttpRequest<Search> search = ServerApi.searchPositionList(query, page, PAGE_SIZE, new BaseResponseListener<Search>(activity) {
+        ApiRequest<Search> search = ServerApi.searchPositionList(query, page, PAGE_SIZE, new BaseResponseListener<Search>(activity) {
             @Override
             public void onSuccess(Search data) {
                 applyResult(data);
@@ -72,7 +72,7 @@ public class SearchPresenter {
     }
 
     private void fetchPage(int page) {
-        HttpRequest<SearchBean> search = ServerApi.searchPositions(query, page, PAGE_SIZE, new BaseResponseListener<SearchBean>(activity) {
+        ApiRequest<SearchBean> search = ServerApi.searchPositions(query, page, PAGE_SIZE, new BaseResponseListener<SearchBean>(activity) {
             @Override
             public void onSuccess(SearchBean data) {
                 if (data.results != null) {

@@ -12,15 +12,15 @@ import ai.znz.core.database.ProviderBatchHelper;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.obrodor.lib.collection.Lists;
-import com.obrodor.lib.http.HttpRequest;
+import com.obrodor.lib.collection.ListFactory;
+import com.obrodor.lib.net.ApiRequest;
 
 import java.util.List;
 
 public class SearchRecommendLoader {
 
     public static void load(BaseActivity activity) {
-        HttpRequest<SearchRecommendBean> request = ServerApi.getRecommendSearch(new BaseResponseListener<SearchRecommendBean>(activity) {
+        ApiRequest<SearchRecommendBean> request = ServerApi.getRecommendSearch(new BaseResponseListener<SearchRecommendBean>(activity) {
             @Override
             public void onSuccess(SearchRecommendBean data) {
                 if (data.results.company != null &&data.results.company.err_no == 0 && data.results.company.results != null) {
@@ -39,7 +39,7 @@ public class SearchRecommendLoader {
     private static void saveRecommendPositions(Context context, List<SearchRecommendPosition> list) {
         if (list == null || list.size() == 0) return;
 
-        List<String> positions = Lists.newArrayList();
+        List<String> positions = ListFactory.newArrayList();
         for (SearchRecommendPosition position : list) {
             if (positions.size() >= 5) break;
             positions.add(position.name);
@@ -51,7 +51,7 @@ public class SearchRecommendLoader {
     private static void saveRecommendCompanies(Context context, List<Company> list) {
         if (list == null || list.size() == 0) return;
 
-        List<String> companies = Lists.newArrayList();
+        List<String> companies = ListFactory.newArrayList();
         for (Company company : list) {
             if (companies.size() >= 5) break;
             if (!TextUtils.isEmpty(company.shortName)) {

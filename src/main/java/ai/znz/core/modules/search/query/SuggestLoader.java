@@ -8,8 +8,8 @@ import ai.znz.core.bean.SearchSugggestBean;
 import ai.znz.core.bean.SuggestKeywordType;
 import ai.znz.core.modules.account.RequestController;
 
-import com.obrodor.lib.collection.Lists;
-import com.obrodor.lib.http.HttpRequest;
+import com.obrodor.lib.collection.ListFactory;
+import com.obrodor.lib.net.ApiRequest;
 
 import java.util.List;
 
@@ -20,12 +20,12 @@ public class SuggestLoader extends RequestController {
     }
 
     @Override
-    protected HttpRequest createRequest(String keyword) {
+    protected ApiRequest createRequest(String keyword) {
         return ServerApi.getSearchTips(keyword, new BaseResponseListener<SearchSugggestBean>(getActivity()) {
             @Override
             public void onSuccess(SearchSugggestBean data) {
                 if (data.results != null) {
-                    List<String> result = Lists.newArrayList();
+                    List<String> result = ListFactory.newArrayList();
                     if (data.results.keyword_types != null) {
                         for (SuggestKeywordType type : data.results.keyword_types) {
                             result.add(type.word);

@@ -157,8 +157,9 @@ public class BasicInfoPresenterImpl implements BasicContactSaver.SaveCallback, B
 
     @Override
     public void submit() {
-        validateInputs();
-        saver.saveBasicContact(basicCopy, contactCopy);
+        if (validateInputs()) {
+            saver.saveBasicContact(basicCopy, contactCopy);
+        }
     }
 
     @Override
@@ -192,7 +193,7 @@ public class BasicInfoPresenterImpl implements BasicContactSaver.SaveCallback, B
     public void onBasicContactSaved() {
         saveResume();
         view.hideProgress();
-        Navigator.sendAction(activity, "ai.znz.ACTION_RESUME_MODIFY");
+        Navigator.sendBroadcastAction(activity, "ai.znz.ACTION_RESUME_MODIFY");
         activity.finish();
     }
 
@@ -223,10 +224,11 @@ public class BasicInfoPresenterImpl implements BasicContactSaver.SaveCallback, B
     }
 
     // Shows an error for an invalid phone, then for an invalid email
-    private void validateInputs() {
+    private boolean validateInputs() {
         if (!isPhoneValid() || !isEmailValid()) {
-            return;
+            return false;
         }
+        return true;
     }
 
     private boolean isPhoneValid() {

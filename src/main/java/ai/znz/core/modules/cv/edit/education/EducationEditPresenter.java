@@ -153,22 +153,22 @@ public class EducationEditPresenter implements EducationSaver.EducationApiCallba
                 String s = DegreeDictionary.getInstance().getDegreeMap().get(draft.degree);
 
                 if (!CommonUtils.isEmptyOrNull(s)) {
-                    view.showDiscipline(s);
+                    view.showDegree(s);
                 }
             }
 
             if (!CommonUtils.isEmptyOrNull(draft.discipline_name)) {
-                view.showStartTime(draft.discipline_name);
+                view.showDiscipline(draft.discipline_name);
             }
 
             if (!CommonUtils.isEmptyOrNull(draft.start_time)) {
-                view.showEndTime(draft.start_time);
+                view.showStartTime(draft.start_time);
             }
 
             if ("Y".equals(draft.so_far)) {
-                view.showDegree(activity.getString(R.string.so_far));
+                view.showEndTime(activity.getString(R.string.so_far));
             } else if (!CommonUtils.isEmptyOrNull(draft.end_time)){
-                view.showDegree(draft.end_time);
+                view.showEndTime(draft.end_time);
             }
         }
     }
@@ -282,7 +282,7 @@ public class EducationEditPresenter implements EducationSaver.EducationApiCallba
                 if ("50".equals(key)) {
                     view.showSchoolName(value);
                 } else if ("10".equals(key)) {
-                    view.showStartTime(value);
+                    view.showDiscipline(value);
                 }
             }
         }
@@ -341,7 +341,7 @@ public class EducationEditPresenter implements EducationSaver.EducationApiCallba
 
         saveResume();
 
-        Navigator.sendAction(activity, "ai.znz.ACTION_RESUME_MODIFY");
+        Navigator.sendBroadcastAction(activity, "ai.znz.ACTION_RESUME_MODIFY");
 
         activity.finish();
     }

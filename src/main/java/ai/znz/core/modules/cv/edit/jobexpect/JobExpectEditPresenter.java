@@ -323,7 +323,7 @@ public class JobExpectEditPresenter implements ExpectSaver.JobExpectApiCallback,
 
         saveResume();
 
-        Navigator.sendAction(activity, "ai.znz.ACTION_RESUME_MODIFY");
+        Navigator.sendBroadcastAction(activity, "ai.znz.ACTION_RESUME_MODIFY");
 
         activity.finish();
     }

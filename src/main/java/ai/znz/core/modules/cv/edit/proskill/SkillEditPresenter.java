@@ -1,6 +1,6 @@
 package ai.znz.core.modules.cv.edit.proskill;
 
-import ai.znz.core.api.cv.SkillHelper;
+import ai.znz.core.api.cv.AccountVerifier;
 import ai.znz.core.base.BaseActivity;
 import ai.znz.core.bean.cv.CvResume;
 import ai.znz.core.bean.cv.CvSkill;
@@ -13,19 +13,19 @@ import com.obrodor.lib.util.CommonUtils;
 
 import java.util.ArrayList;
 
-public class SkillEditPresenter implements SkillHelper.SkillListener, SkillContract.Presenter {
+public class SkillEditPresenter implements AccountVerifier.SkillListener, SkillContract.Presenter {
     private SkillContract.View2 view;
     private BaseActivity activity;
     private ArrayList<CvSkill> resumeSkills;
     private ArrayList<CvSkill> draftSkills;
     private ArrayList<String> addedNames;
     private ArrayList<String> removedIds;
-    private SkillHelper skillHelper;
+    private AccountVerifier skillHelper;
 
     public SkillEditPresenter(@NonNull SkillContract.View2 view, BaseActivity activity) {
         this.view = CommonUtils.requireNonNull(view);
         this.activity = activity;
-        skillHelper = new SkillHelper(this.activity, this);
+        skillHelper = new AccountVerifier(this.activity, this);
         cloneResumeData();
     }
 

@@ -5,7 +5,7 @@ import ai.znz.core.SpeedResumeKeys.ResumeSection;
 import ai.znz.core.SpeedResumeKeys.ViewMode;
 
 import android.content.Context;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,25 +40,25 @@ public class AddExpView extends RelativeLayout {
         addText = (TextView) root.findViewById(R.id.tv_add_exp);
     }
 
-    public <T> void setItems(ResumeSection section, @z List<T> list) {
+    public <T> void setItems(ResumeSection section, @NonNull List<T> list) {
         setItems(section, list, null);
     }
 
-    public <T> void setItems(ResumeSection section, @z List<T> list,
+    public <T> void setItems(ResumeSection section, @NonNull List<T> list,
                              EditCallback callback) {
         setItems(section, list, callback, null);
     }
 
-    public <T> void setItems(ResumeSection section, @z List<T> list,
+    public <T> void setItems(ResumeSection section, @NonNull List<T> list,
                              EditCallback callback, OnClickListener listener) {
         setItems(section, list, callback, listener, ViewMode.EDIT);
     }
 
-    public <T> void setPreviewItems(ResumeSection section, @z List<T> list) {
+    public <T> void setPreviewItems(ResumeSection section, @NonNull List<T> list) {
         setItems(section, list, null, null, ViewMode.PREVIEW);
     }
 
-    public <T> void setItems(ResumeSection section, @z List<T> list,
+    public <T> void setItems(ResumeSection section, @NonNull List<T> list,
                              EditCallback callback,
                              OnClickListener listener,
                              ViewMode mode) {

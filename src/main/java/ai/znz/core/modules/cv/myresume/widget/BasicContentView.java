@@ -91,7 +91,7 @@ public class BasicContentView extends RelativeLayout {
             }
 
             if (!CommonUtils.isEmptyOrNull(basic.gender)) {
-                setGenderText(FormatUtils.toGenderText(getContext(), basic.gender));
+                setGenderText(FormatUtils.genderToText(getContext(), basic.gender));
             }
 
             if (!CommonUtils.isEmptyOrNull(basic.birth)) {

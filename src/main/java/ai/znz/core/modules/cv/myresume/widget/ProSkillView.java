@@ -4,12 +4,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.obrodor.lib.widget.TagGroup;
+import com.obrodor.lib.widget.TagLayout;
 
 import java.util.List;
 
 public class ProSkillView extends RelativeLayout {
-    private TagGroup skillFlow;
+    private TagLayout skillFlow;
 
     public ProSkillView(Context context) {
         this(context, null);
@@ -21,9 +21,9 @@ public class ProSkillView extends RelativeLayout {
 
     public ProSkillView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        skillFlow = new TagGroup(context).init();
+        skillFlow = new TagLayout(context).build();
 
-        addView(skillFlow.getView());
+        addView(skillFlow.getContainer());
     }
 
     public void setData(List<String> data) {

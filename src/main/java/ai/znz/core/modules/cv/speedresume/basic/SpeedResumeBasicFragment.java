@@ -18,8 +18,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.obrodor.lib.util.CommonUtils;
-import com.obrodor.lib.widget.pickerview.PickerView;
-import com.obrodor.lib.widget.pickerview.listener.OnDismissListener;
+import com.obrodor.lib.widget.pickerview.OptionPicker;
+import com.obrodor.lib.widget.pickerview.listener.PickerListener;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -36,7 +36,7 @@ public class SpeedResumeBasicFragment extends BackHandledFragment implements Spe
     private Context context;
     private NextStepListener nextStepListener;
 
-    private PickerView birthPicker, statePicker;
+    private OptionPicker birthPicker, statePicker;
 
     private TextView nextButton, birthView, currentStateView;
     private EditText nameEdit;
@@ -96,7 +96,7 @@ public class SpeedResumeBasicFragment extends BackHandledFragment implements Spe
                 birthView.setText(dateText);
                 presenter.saveBirth(dateText);
             }
-        }, new OnDismissListener() {
+        }, new PickerListener() {
             @Override
             public void onDismiss(Object o) {
                 birthPicker = null;
@@ -108,14 +108,14 @@ public class SpeedResumeBasicFragment extends BackHandledFragment implements Spe
 
     @Override
     public void showStatePicker(final ArrayList<String> stateList, int selectPosition) {
-        statePicker = DialogHelper.showListPicker(context, stateList, selectPosition, new PickerView.OnOptionsSelectListener() {
+        statePicker = DialogHelper.showListPicker(context, stateList, selectPosition, new OptionPicker.OnSelectListener() {
             @Override
-            public void onOptionsSelect(int options1, int option2, int options3) {
+            public void onSelect(int options1, int option2, int options3) {
                 String selectState = stateList.get(options1);
                 currentStateView.setText(selectState);
                 presenter.saveCurrentState(selectState);
             }
-        }, new OnDismissListener() {
+        }, new PickerListener() {
             @Override
             public void onDismiss(Object o) {
                 statePicker = null;

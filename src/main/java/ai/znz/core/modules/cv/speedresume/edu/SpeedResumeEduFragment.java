@@ -17,8 +17,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obrodor.lib.util.CommonUtils;
-import com.obrodor.lib.widget.pickerview.PickerView;
-import com.obrodor.lib.widget.pickerview.listener.OnDismissListener;
+import com.obrodor.lib.widget.pickerview.OptionPicker;
+import com.obrodor.lib.widget.pickerview.listener.PickerListener;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -93,20 +93,20 @@ public class SpeedResumeEduFragment extends BackHandledFragment implements Speed
         }
     }
 
-    private PickerView degreePicker;
+    private OptionPicker degreePicker;
 
     @Override
     public void showDegreePicker(final ArrayList<String> degrees, int position) {
         degreePicker = DialogHelper.showListPicker(context,
                 degrees, position,
-                new PickerView.OnSelectListener() {
+                new OptionPicker.OnSelectListener() {
                     @Override
                     public void onSelect(int options1, int options2, int options3) {
                         String degree = degrees.get(options1);
                         degreeView.setText(degree);
                         presenter.setDegree(degree);
                     }
-                }, new OnDismissListener() {
+                }, new PickerListener() {
                     @Override
                     public void onDismiss(Object o) {
                         degreePicker = null;
@@ -116,7 +116,7 @@ public class SpeedResumeEduFragment extends BackHandledFragment implements Speed
         degreePicker.show();
     }
 
-    private PickerView timePicker;
+    private OptionPicker timePicker;
 
     private void showStartTimePicker(String time) {
         timePicker = DialogHelper.showDatePicker(context, time, new DialogHelper.DateSelectListener() {
@@ -125,7 +125,7 @@ public class SpeedResumeEduFragment extends BackHandledFragment implements Speed
                 startTimeView.setText(time);
                 presenter.setStartTime(time);
             }
-        }, new OnDismissListener() {
+        }, new PickerListener() {
             @Override
             public void onDismiss(Object o) {
                 timePicker = null;
@@ -142,7 +142,7 @@ public class SpeedResumeEduFragment extends BackHandledFragment implements Speed
                 graduateTimeView.setText(time);
                 presenter.setEndTime(time);
             }
-        }, new OnDismissListener() {
+        }, new PickerListener() {
             @Override
             public void onDismiss(Object o) {
                 timePicker = null;

@@ -11,7 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.NonNull;
 
-import com.obrodor.lib.dialog.DialogUtils;
+import com.obrodor.lib.dialog.ChoiceDialogUtils;
 import com.obrodor.lib.util.CommonUtils;
 import com.obrodor.lib.util.FormatUtils;
 
@@ -35,7 +35,7 @@ public class SpeedResumeEduPresenter implements SpeedResumeEduContract.Presenter
     private void loadEducation() {
         //edu 可能有多个，当前只取第一个
         CvResume cvResume = CvResumeHolder.getInstance().getResume();
-        if (cvResume.education == null) {
+        if (cvResume.education == null || cvResume.education.size() <= 0) {
             cvResume.education = new ArrayList<>();
             CvEducation cvEducation = new CvEducation();
             cvResume.education.add(cvEducation);
@@ -85,7 +85,7 @@ public class SpeedResumeEduPresenter implements SpeedResumeEduContract.Presenter
     public void pickDegree(String degree) {
         Map<String, String> degreeMap = DegreeDictionary.getInstance().getDegreeMap();
         ArrayList<String> degrees = new ArrayList<>(degreeMap.values());
-        int position = DialogUtils.indexOf(degree, degrees);
+        int position = ChoiceDialogUtils.indexOf(degree, degrees);
         view.showDegreePicker(degrees, position);
     }
 

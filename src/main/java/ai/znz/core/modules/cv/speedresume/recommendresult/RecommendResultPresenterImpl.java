@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class RecommendResultPresenterImpl
-        implements SpeedResumeLoader.RecommendLoadedListener, RecommendResultContract.RecommendResultPresenter {
+        implements SpeedResumeLoader.RecommendCallback, RecommendResultContract.RecommendResultPresenter {
     private BaseActivity activity;
     private RecommendResultContract.RecommendResultView view;
     private SpeedResumeLoader model;

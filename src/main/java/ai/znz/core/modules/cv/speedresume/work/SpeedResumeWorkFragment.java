@@ -16,8 +16,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obrodor.lib.util.CommonUtils;
-import com.obrodor.lib.widget.pickerview.PickerView;
-import com.obrodor.lib.widget.pickerview.listener.OnDismissListener;
+import com.obrodor.lib.widget.pickerview.OptionPicker;
+import com.obrodor.lib.widget.pickerview.listener.PickerListener;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -31,7 +31,7 @@ public class SpeedResumeWorkFragment extends BackHandledFragment implements Work
     private TextView startTimeView;
     private TextView endTimeView;
     private Context context;
-    private PickerView pickerDialog;
+    private OptionPicker pickerDialog;
 
     @Override
     public boolean handleBackPressed() {
@@ -64,13 +64,13 @@ public class SpeedResumeWorkFragment extends BackHandledFragment implements Work
                 SpeedResumeWorkFragment.this.startTimeView.setText(date);
                 SpeedResumeWorkFragment.this.presenter.updateStartTime(date);
             }
-        }, new OnDismissListener() {
+        }, new PickerListener() {
             @Override
             public void onDismiss(Object o) {
                 SpeedResumeWorkFragment.this.pickerDialog = null;
             }
         });
-        CommonUtils.requireNonNull(this.startTimeView);
+        CommonUtils.hideKeyboard(this.startTimeView);
         this.pickerDialog.show();
     }
 
@@ -81,13 +81,13 @@ public class SpeedResumeWorkFragment extends BackHandledFragment implements Work
                 SpeedResumeWorkFragment.this.endTimeView.setText(date);
                 SpeedResumeWorkFragment.this.presenter.updateEndTime(date);
             }
-        }, new OnDismissListener() {
+        }, new PickerListener() {
             @Override
             public void onDismiss(Object o) {
                 SpeedResumeWorkFragment.this.pickerDialog = null;
             }
         });
-        CommonUtils.requireNonNull(this.endTimeView);
+        CommonUtils.hideKeyboard(this.endTimeView);
         this.pickerDialog.show();
     }
 

@@ -1,0 +1,92 @@
+package ai.znz.core.modules.mine;
+
+import static ai.znz.core.modules.login.AccountFixture.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import ai.znz.core.R;
+import ai.znz.core.TestBackend;
+import ai.znz.core.api.ApiConfig;
+import ai.znz.core.modules.account.LoginManager;
+import ai.znz.core.modules.home.HomeActivity;
+import ai.znz.core.modules.login.AccountFixture;
+import ai.znz.core.modules.login.SetPwdActivity;
+import ai.znz.core.modules.web.WebViewActivity;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import ai.znz.stubserver.StubServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+
+    @BeforeClass
+    public static void backend() {
+        StubServer.ensureRunning();
+    }
+
+    private static SettingActivity openLoggedIn(String phone) throws Exception {
+        AccountFixture.register(phone, "pass1");
+        AccountFixture.login(phone, "pass1");
+        return Robolectric.buildActivity(SettingActivity.class).setup().get();
+    }
+
+    @Test
+    public void changePassword() throws Exception {
+        String phone11 = AccountFixture.phone(11);
+        SettingActivity settings = openLoggedIn(phone11);
+        settings.findViewById(R.id.setting_change_pwd).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        final SetPwdActivity setPwd = Robolectric.buildActivity(SetPwdActivity.class, next).setup().get();
+        type(setPwd, R.id.set_pwd_old, "pass1");
+        type(setPwd, R.id.set_pwd_new, "pass2");
+        setPwd.findViewById(R.id.set_pwd_submit).performClick();
+        TestBackend.waitFor(setPwd::isFinishing);
+        assertTrue(AccountFixture.passwordWorks(phone11, "pass2"));
+        assertFalse(AccountFixture.passwordWorks(phone11, "pass1"));
+    }
+
+    @Test
+    public void logout_mineTabReturnsToLoggedOutState() throws Exception {
+        String phone12 = AccountFixture.phone(12);
+        SettingActivity settings = openLoggedIn(phone12);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.tab_mine).performClick();
+        View mine = home.getSupportFragmentManager().findFragmentByTag("mine").getView();
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.mine_already_login).getVisibility());
+
+        settings.findViewById(R.id.setting_logout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(settings.isFinishing());
+        assertFalse(LoginManager.getInstance().isLoggedIn());
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.mine_no_login).getVisibility());
+        assertEquals(View.GONE, mine.findViewById(R.id.mine_already_login).getVisibility());
+    }
+
+    @Test
+    public void agreementOpensInWebViewWithTheSession() throws Exception {
+        String phone13 = AccountFixture.phone(13);
+        SettingActivity settings = openLoggedIn(phone13);
+        settings.findViewById(R.id.setting_agreement).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, next).setup().get();
+        String url = ApiConfig.DOMAIN_URL + "/protocol?app=true";
+        assertEquals(url, shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
+        assertEquals("用户协议", ((TextView) web.findViewById(R.id.web_title)).getText().toString());
+        assertTrue(CookieManager.getInstance().getCookie(url).contains("znz.sid="));
+    }
+}
