@@ -1,9 +1,11 @@
 package ai.znz.core.api;
 
+import static ai.znz.core.TestBackend.failed;
+import static ai.znz.core.TestBackend.got;
+import static ai.znz.core.TestBackend.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import ai.znz.core.AppZnz;
 import ai.znz.core.TestBackend;
 import ai.znz.core.bean.LoginBean;
 import ai.znz.core.bean.UserCenterBean;
@@ -14,55 +16,24 @@ import ai.znz.core.bean.cv.CvResume;
 import ai.znz.core.bean.cv.CvWork;
 import ai.znz.stubserver.StubServer;
 
-import com.android.volley.Request;
-import com.android.volley.Response;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
-import java.util.List;
-import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServerApiTest {
-
-    private static final String PHONE = "13900000401";
-
-    private final List<Object> answers = new ArrayList<>();
-    private final Response.ErrorListener failed = answers::add;
 
     @BeforeClass
     public static void backend() {
         StubServer.ensureRunning();
     }
 
-    private <T> Response.Listener<T> got() {
-        return answers::add;
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T> T send(Request<T> request) {
-        answers.clear();
-        ((AppZnz) RuntimeEnvironment.getApplication()).addToRequestQueue(request);
-        TestBackend.waitFor(() -> !answers.isEmpty());
-        return (T) answers.get(0);
-    }
-
     @Test
     public void loggedInUserCentreAnswersWithThatUsersResume() throws Exception {
-        send(ServerApi.sendVerifyCode(PHONE, "login", got(), failed));
-        String code;
-        try (InputStream in = new URL(ApiConfig.BASE_URL + "/stub/vcode?phone=" + PHONE).openStream()) {
-            code = new Scanner(in).next();
-        }
-        LoginBean login = send(ServerApi.loginWithVcode(PHONE, code, got(), failed));
-        assertEquals(0, login.err_no);
+        LoginBean login = TestBackend.login(TestBackend.phone());
 
         CvResume resume = new CvResume();
         resume.basic = new CvBasic();

@@ -57,7 +57,7 @@ public class MineFragment extends BaseTabFragment implements LoaderManager.Loade
 
     private MineResumeProgressView progressView;
 
-    private BroadcastReceiver loginReceiver = new BroadcastReceiver() {
+    private BroadcastReceiver accountReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if ("ai.znz.LOGIN".equals(intent.getAction()) || "ai.znz.LOGOUT".equals(intent.getAction())) {
@@ -72,12 +72,12 @@ public class MineFragment extends BaseTabFragment implements LoaderManager.Loade
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Navigator.registerReceivers(getActivity(), new String[]{"ai.znz.LOGIN", "ai.znz.LOGOUT",
-                "ai.znz.ACTION_SPEED_RESUME_SUCCESS", "ai.znz.ACTION_RESUME_MODIFY", "ai.znz.ACTION_UPLOAD_HEAD_SUC"}, loginReceiver);
+                "ai.znz.ACTION_SPEED_RESUME_SUCCESS", "ai.znz.ACTION_RESUME_MODIFY", "ai.znz.ACTION_UPLOAD_HEAD_SUC"}, accountReceiver);
     }
 
     @Override
     public void onDestroy() {
-        Navigator.unregisterReceiver(getActivity(), loginReceiver);
+        Navigator.unregisterReceiver(getActivity(), accountReceiver);
         super.onDestroy();
     }
 

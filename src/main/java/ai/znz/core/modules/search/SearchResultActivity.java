@@ -40,7 +40,6 @@ public class SearchResultActivity extends BaseActivity implements SearchPresente
     private View emptyView;
     private LinearLayout recommendLayout;
     private TagLayout recommendTags;
-    private List<RecommendFunction> recommends;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,14 +59,6 @@ public class SearchResultActivity extends BaseActivity implements SearchPresente
         recommendLayout = (LinearLayout) findViewById(R.id.search_recommend_layout);
         recommendTags = new TagLayout(this).build();
         recommendLayout.addView(recommendTags.getContainer());
-        recommendTags.setOnTagClickListener(new TagLayout.OnTagClickListener() {
-            @Override
-            public void onTagClick(int position) {
-                params.keyword = recommends.get(position).name;
-                keywordView.setText(params.keyword);
-                presenter.search(params);
-            }
-        });
 
         listView = (PageLoadListView) findViewById(R.id.search_result_list);
         View footerView = getLayoutInflater().inflate(R.layout.view_position_list_footer, listView, false);
@@ -164,10 +155,9 @@ public class SearchResultActivity extends BaseActivity implements SearchPresente
 
     @Override
     public void showRecommend(List<RecommendFunction> list) {
-        recommends = list == null ? ListFactory.<RecommendFunction>newArrayList() : list;
         List<String> names = ListFactory.newArrayList();
-        for (RecommendFunction function : recommends) {
-            names.add(function.name);
+        for (int i = 0; list != null && i < list.size(); i++) {
+            names.add(list.get(i).name);
         }
         recommendTags.setTags(names);
         recommendLayout.setVisibility(names.isEmpty() ? View.GONE : View.VISIBLE);

@@ -1,5 +1,7 @@
 package ai.znz.core.modules.home;
 
+import static ai.znz.core.TestBackend.started;
+import static ai.znz.core.TestBackend.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +11,6 @@ import ai.znz.core.bean.JdWrapper;
 import ai.znz.core.modules.login.LoginActivity;
 import ai.znz.stubserver.StubServer;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -54,11 +55,11 @@ public class HomeActivityTest {
     public void loggedOutTheMineTabOpensLogin() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.tab_mine).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestBackend.idle();
         View entry = home.findViewById(R.id.mine_login_register);
         assertEquals(true, entry.isShown());
         entry.performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        started(home, LoginActivity.class);
     }
 
     @Test
@@ -66,7 +67,7 @@ public class HomeActivityTest {
         PreferencesUtils.putBoolean2("login_state", true);
         final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TestBackend.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
-        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        started(home, LoginActivity.class);
     }
 
     @Test
@@ -79,9 +80,5 @@ public class HomeActivityTest {
         assertEquals("参数错误", ShadowToast.getTextOfLatestToast());
         home.onRequestError(new VolleyError());
         assertEquals(home.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

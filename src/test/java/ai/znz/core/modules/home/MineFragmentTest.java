@@ -1,5 +1,6 @@
 package ai.znz.core.modules.home;
 
+import static ai.znz.core.TestBackend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,9 +15,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import ai.znz.stubserver.StubServer;
 
@@ -48,18 +47,14 @@ public class MineFragmentTest {
         return home.getSupportFragmentManager().findFragmentByTag("mine").getView();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void showsTheLoggedInUsersData() throws Exception {
-        String phone21 = AccountFixture.phone(21);
-        String cookie = AccountFixture.register(phone21, "pass1");
-        AccountFixture.http("/resumes/doSaveBasic", "name=" + URLEncoder.encode("张三", "UTF-8")
-                + "&gender=M&birth=1990-05&address=110100&current_status=1&email=z%40example.com&phone=" + phone21, cookie);
-        AccountFixture.http("/resumes/doSaveExperience", "corporation_name=ACME&position_name=Android&start_time=2015-07&so_far=Y", cookie);
-        final View mine = openMineTab(phone21);
+        String phone = TestBackend.phone();
+        String cookie = AccountFixture.register(phone, "pass1");
+        TestBackend.http("/resumes/doSaveBasic", "name=" + URLEncoder.encode("张三", "UTF-8")
+                + "&gender=M&birth=1990-05&address=110100&current_status=1&email=z%40example.com&phone=" + phone, cookie);
+        TestBackend.http("/resumes/doSaveExperience", "corporation_name=ACME&position_name=Android&start_time=2015-07&so_far=Y", cookie);
+        final View mine = openMineTab(phone);
         TestBackend.waitFor(() -> "北京".equals(text(mine, R.id.address)));
         assertEquals("张三", text(mine, R.id.name));
         assertEquals(home.getString(R.string.age_suffix, CommonUtils.getYearsSince("1990-05")), text(mine, R.id.age));
@@ -72,11 +67,11 @@ public class MineFragmentTest {
 
     @Test
     public void pickedAvatarIsCroppedAndUploaded() throws Exception {
-        String phone22 = AccountFixture.phone(22);
-        String cookie = AccountFixture.register(phone22, "pass1");
-        View mine = openMineTab(phone22);
+        String phone = TestBackend.phone();
+        String cookie = AccountFixture.register(phone, "pass1");
+        View mine = openMineTab(phone);
         mine.findViewById(R.id.photo).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestBackend.idle();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent pick = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -93,7 +88,7 @@ public class MineFragmentTest {
             }
             return false;
         });
-        String info = AccountFixture.http("/accounts/doGetUserInfo", null, cookie)[0];
+        String info = TestBackend.http("/accounts/doGetUserInfo", null, cookie)[0];
         assertTrue(new JSONObject(info).getJSONObject("results").getString("photo").endsWith(".jpg"));
     }
 }

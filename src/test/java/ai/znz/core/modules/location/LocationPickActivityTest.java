@@ -1,6 +1,6 @@
 package ai.znz.core.modules.location;
 
-import static ai.znz.core.modules.search.SearchActivityTest.find;
+import static ai.znz.core.TestBackend.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -1,6 +1,7 @@
 package ai.znz.core.modules.mine;
 
-import static ai.znz.core.modules.login.AccountFixture.type;
+import static ai.znz.core.TestBackend.started;
+import static ai.znz.core.TestBackend.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,12 +16,9 @@ import ai.znz.core.modules.login.AccountFixture;
 import ai.znz.core.modules.login.SetPwdActivity;
 import ai.znz.core.modules.web.WebViewActivity;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import ai.znz.stubserver.StubServer;
 
@@ -46,30 +44,28 @@ public class SettingActivityTest {
 
     @Test
     public void changePassword() throws Exception {
-        String phone11 = AccountFixture.phone(11);
-        SettingActivity settings = openLoggedIn(phone11);
+        String phone = TestBackend.phone();
+        SettingActivity settings = openLoggedIn(phone);
         settings.findViewById(R.id.setting_change_pwd).performClick();
-        Intent next = shadowOf(settings).getNextStartedActivity();
-        final SetPwdActivity setPwd = Robolectric.buildActivity(SetPwdActivity.class, next).setup().get();
+        final SetPwdActivity setPwd = Robolectric.buildActivity(SetPwdActivity.class, started(settings, SetPwdActivity.class)).setup().get();
         type(setPwd, R.id.set_pwd_old, "pass1");
         type(setPwd, R.id.set_pwd_new, "pass2");
         setPwd.findViewById(R.id.set_pwd_submit).performClick();
         TestBackend.waitFor(setPwd::isFinishing);
-        assertTrue(AccountFixture.passwordWorks(phone11, "pass2"));
-        assertFalse(AccountFixture.passwordWorks(phone11, "pass1"));
+        assertTrue(AccountFixture.passwordWorks(phone, "pass2"));
+        assertFalse(AccountFixture.passwordWorks(phone, "pass1"));
     }
 
     @Test
     public void logout_mineTabReturnsToLoggedOutState() throws Exception {
-        String phone12 = AccountFixture.phone(12);
-        SettingActivity settings = openLoggedIn(phone12);
+        SettingActivity settings = openLoggedIn(TestBackend.phone());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.tab_mine).performClick();
         View mine = home.getSupportFragmentManager().findFragmentByTag("mine").getView();
         assertEquals(View.VISIBLE, mine.findViewById(R.id.mine_already_login).getVisibility());
 
         settings.findViewById(R.id.setting_logout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestBackend.idle();
         assertTrue(settings.isFinishing());
         assertFalse(LoginManager.getInstance().isLoggedIn());
         assertEquals(View.VISIBLE, mine.findViewById(R.id.mine_no_login).getVisibility());
@@ -78,15 +74,12 @@ public class SettingActivityTest {
 
     @Test
     public void agreementOpensInWebViewWithTheSession() throws Exception {
-        String phone13 = AccountFixture.phone(13);
-        SettingActivity settings = openLoggedIn(phone13);
+        SettingActivity settings = openLoggedIn(TestBackend.phone());
         settings.findViewById(R.id.setting_agreement).performClick();
-        Intent next = shadowOf(settings).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
-        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, next).setup().get();
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, started(settings, WebViewActivity.class)).setup().get();
         String url = ApiConfig.DOMAIN_URL + "/protocol?app=true";
         assertEquals(url, shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
-        assertEquals("用户协议", ((TextView) web.findViewById(R.id.web_title)).getText().toString());
+        assertEquals("用户协议", TestBackend.text(web, R.id.web_title));
         assertTrue(CookieManager.getInstance().getCookie(url).contains("znz.sid="));
     }
 }

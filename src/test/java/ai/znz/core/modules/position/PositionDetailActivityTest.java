@@ -1,32 +1,31 @@
 package ai.znz.core.modules.position;
 
+import static ai.znz.core.TestBackend.failed;
+import static ai.znz.core.TestBackend.got;
+import static ai.znz.core.TestBackend.send;
+import static ai.znz.core.TestBackend.started;
+import static ai.znz.core.TestBackend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import ai.znz.core.AppZnz;
 import ai.znz.core.R;
 import ai.znz.core.TestBackend;
 import ai.znz.core.api.ApiConfig;
 import ai.znz.core.api.ServerApi;
 import ai.znz.core.bean.CompanyWrapper;
 import ai.znz.core.bean.JdWrapper;
-import ai.znz.core.bean.LoginBean;
-import ai.znz.core.bean.LoginVCodeBean;
-import ai.znz.core.bean.SaveExpSucBean;
 import ai.znz.core.bean.cv.CvBasic;
 import ai.znz.core.bean.cv.CvContact;
 import ai.znz.core.bean.cv.CvEducation;
 import ai.znz.core.dialog.CustomDialog;
-import ai.znz.core.modules.account.LoginManager;
 import ai.znz.core.modules.cv.speedresume.SpeedResumeActivity;
 import ai.znz.core.modules.home.HomeActivity;
 import ai.znz.core.modules.login.LoginActivity;
 import ai.znz.core.modules.web.WebViewActivity;
 import ai.znz.stubserver.StubServer;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,10 +33,6 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TextSwitcher;
-
-import com.android.volley.Request;
-import com.android.volley.Response;
-import com.obrodor.lib.network.BaseResponse;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,42 +42,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.URL;
-import java.util.Random;
-import java.util.Scanner;
-
 @RunWith(RobolectricTestRunner.class)
 public class PositionDetailActivityTest {
 
     @BeforeClass
     public static void backend() {
         StubServer.ensureRunning();
-    }
-
-    /** Collects one answer of the stand-in, sent through the app's request queue. */
-    static class Got<T> implements Response.Listener<T> {
-        T value;
-
-        @Override
-        public void onResponse(T response) {
-            value = response;
-        }
-
-        T await(Request<?> request) {
-            ((AppZnz) RuntimeEnvironment.getApplication()).addToRequestQueue(request);
-            TestBackend.waitFor(() -> value != null);
-            return value;
-        }
-    }
-
-    /** Logs a new phone in by verify code; the stand-in outlives a run, so the phone is new each time. */
-    private static void login() throws Exception {
-        String phone = String.format("1399%07d", new Random().nextInt(10000000));
-        Got<LoginVCodeBean> sent = new Got<>();
-        sent.await(ServerApi.sendVerifyCode(phone, "lin", sent, null));
-        String code = new Scanner(new URL(ApiConfig.BASE_URL + "/stub/vcode?purpose=lin&phone=" + phone).openStream(), "UTF-8").next();
-        Got<LoginBean> login = new Got<>();
-        LoginManager.getInstance().onLoginSuccess(phone, login.await(ServerApi.loginWithVcode(phone, code, login, null)));
     }
 
     private static PositionDetailActivity openDetail(Intent intent) {
@@ -93,10 +58,6 @@ public class PositionDetailActivityTest {
 
     private static PositionDetailActivity openDetail(String id) {
         return openDetail(new Intent(RuntimeEnvironment.getApplication(), PositionDetailActivity.class).putExtra("position_id", id));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static HomeActivity openHome() {
@@ -137,26 +98,24 @@ public class PositionDetailActivityTest {
     public void applyingWhileLoggedOutOpensLogin() {
         PositionDetailActivity detail = openDetail("p1");
         detail.findViewById(R.id.position_apply).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        started(detail, LoginActivity.class);
     }
 
     @Test
     public void applyingWithACompleteResumeDeliversIt() throws Exception {
-        login();
+        TestBackend.login(TestBackend.phone());
         CvBasic basic = new CvBasic();
         basic.name = "李雷";
         basic.gender = "M";
         basic.birth = "1990.5";
-        Got<BaseResponse> savedBasic = new Got<>();
-        assertEquals(0, savedBasic.await(ServerApi.saveBasic(basic, new CvContact(), savedBasic, null)).err_no);
+        assertEquals(0, send(ServerApi.saveBasic(basic, new CvContact(), got(), failed)).err_no);
         CvEducation education = new CvEducation();
         education.school_name = "北京大学";
         education.start_time = "2008.9";
         education.end_time = "2012.7";
         education.degree = "4";
         education.so_far = "N";
-        Got<SaveExpSucBean> savedEducation = new Got<>();
-        assertEquals(0, savedEducation.await(ServerApi.saveEducation(true, education, savedEducation, null)).err_no);
+        assertEquals(0, send(ServerApi.saveEducation(true, education, got(), failed)).err_no);
 
         PositionDetailActivity detail = openDetail("p7");
         assertEquals("申请职位", text(detail, R.id.position_apply));
@@ -169,13 +128,13 @@ public class PositionDetailActivityTest {
 
     @Test
     public void applyingWithoutAResumeOffersTheSpeedResume() throws Exception {
-        login();
+        TestBackend.login(TestBackend.phone());
         PositionDetailActivity detail = openDetail("p1");
         detail.findViewById(R.id.position_apply).performClick();
         CustomDialog dialog = (CustomDialog) ShadowDialog.getLatestDialog();
         assertEquals(detail.getString(R.string.position_apply_create_resume_internal), dialog.views.textAreaContent.getText().toString());
         dialog.views.singleButtonText.performClick();
-        assertEquals(SpeedResumeActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        started(detail, SpeedResumeActivity.class);
     }
 
     @Test
@@ -183,16 +142,15 @@ public class PositionDetailActivityTest {
         HomeActivity home = openHome();
         View company = ((ViewGroup) home.findViewById(R.id.home_company_recommend_layout)).getChildAt(0);
         company.performClick();
-        assertWebPage(shadowOf(home).getNextStartedActivity(), "/companies/index/" + ((CompanyWrapper) company.getTag()).id + "?app=true");
+        assertWebPage(started(home, WebViewActivity.class), "/companies/index/" + ((CompanyWrapper) company.getTag()).id + "?app=true");
 
         TextSwitcher talks = (TextSwitcher) home.findViewById(R.id.career_talk);
         TestBackend.waitFor(() -> ((TextView) talks.getCurrentView()).getText().length() > 0);
         talks.getCurrentView().performClick();
-        assertWebPage(shadowOf(home).getNextStartedActivity(), "/articles/view/a");
+        assertWebPage(started(home, WebViewActivity.class), "/articles/view/a");
     }
 
     private static void assertWebPage(Intent intent, String path) {
-        assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         String url = shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(ApiConfig.DOMAIN_URL + path));

@@ -1,5 +1,8 @@
 package ai.znz.core.modules.search;
 
+import static ai.znz.core.TestBackend.find;
+import static ai.znz.core.TestBackend.started;
+import static ai.znz.core.TestBackend.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -35,30 +38,14 @@ public class SearchActivityTest {
         StubServer.ensureRunning();
     }
 
-    /** The first TextView under root showing text, or null. */
-    public static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     static String startedKeyword(Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SearchResultActivity.class.getName(), intent.getComponent().getClassName());
-        return ((SearchParams) intent.getSerializableExtra("search_params")).keyword;
+        return ((SearchParams) started(activity, SearchResultActivity.class).getSerializableExtra("search_params")).keyword;
     }
 
     @Test
     public void typedKeywordShowsSuggestionsAndOpensTheChosenOne() {
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.search_input)).setText("andr");
+        type(activity, R.id.search_input, "andr");
         SuggestView suggestView = (SuggestView) activity.findViewById(R.id.search_suggest);
         TestBackend.waitFor(suggestView::isShowing);
 

@@ -1,6 +1,8 @@
 package ai.znz.core.modules.search;
 
-import static ai.znz.core.modules.search.SearchActivityTest.find;
+import static ai.znz.core.TestBackend.answer;
+import static ai.znz.core.TestBackend.find;
+import static ai.znz.core.TestBackend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +22,6 @@ import android.app.Application;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.obrodor.lib.widget.PageLoadListView;
 
@@ -31,9 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchResultActivityTest {
@@ -62,16 +60,7 @@ public class SearchResultActivityTest {
     }
 
     static void pageSize(int count) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(StubServer.ensureRunning() + "/stub/pagesize?count=" + count).openConnection();
-        c.setRequestMethod("POST");
-        assertEquals(200, c.getResponseCode());
-        c.disconnect();
-    }
-
-    /** Picks an activity's result and hands it back to the one that asked for it. */
-    static void answer(Activity caller, ShadowActivity.IntentForResult asked, Activity answering) {
-        assertTrue(answering.isFinishing());
-        shadowOf(caller).receiveResult(asked.intent, shadowOf(answering).getResultCode(), shadowOf(answering).getResultIntent());
+        TestBackend.http("/stub/pagesize?count=" + count, "", null);
     }
 
     @Test
@@ -116,9 +105,9 @@ public class SearchResultActivityTest {
         TestBackend.waitFor(() -> rows(activity) == 7 && filterCount(activity) > 0);
 
         SearchFilterActivity filter = openWorkFilter(activity);
-        find(filter.getWindow().getDecorView(), "1-3年").performClick();
+        find(filter, "1-3年").performClick();
         filter.findViewById(R.id.filter_confirm).performClick();
-        answer(activity, asked, filter);
+        answer(activity, asked.intent, filter);
         TestBackend.waitFor(() -> rows(activity) == 3);
         Cursor cursor = activity.getContentResolver().query(ProviderContract.SearchHistoryTable.contentUri, null, null, null, null);
         cursor.moveToFirst();
@@ -127,11 +116,11 @@ public class SearchResultActivityTest {
 
         // reopened, the filter shows the current choice; tapping it again drops it
         filter = openWorkFilter(activity);
-        View chosen = find(filter.getWindow().getDecorView(), "1-3年");
+        View chosen = find(filter, "1-3年");
         assertTrue(chosen.isSelected());
         chosen.performClick();
         filter.findViewById(R.id.filter_confirm).performClick();
-        answer(activity, asked, filter);
+        answer(activity, asked.intent, filter);
         TestBackend.waitFor(() -> rows(activity) == 7);
     }
 
@@ -157,13 +146,13 @@ public class SearchResultActivityTest {
         activity.findViewById(R.id.filter_location).performClick();
         ShadowActivity.IntentForResult pickIntent = shadowOf(activity).getNextStartedActivityForResult();
         LocationPickActivity pick = Robolectric.buildActivity(LocationPickActivity.class, pickIntent.intent).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TestBackend.idle();
 
-        assertNotNull(find(pick.getWindow().getDecorView(), "全国"));
-        find(pick.getWindow().getDecorView(), "北京").performClick();
+        assertNotNull(find(pick, "全国"));
+        find(pick, "北京").performClick();
         assertEquals("110100", ((City) shadowOf(pick).getResultIntent().getSerializableExtra("location")).id);
-        answer(activity, pickIntent, pick);
+        answer(activity, pickIntent.intent, pick);
         TestBackend.waitFor(() -> rows(activity) == 2);
-        assertEquals("北京", ((TextView) activity.findViewById(R.id.filter_location)).getText().toString());
+        assertEquals("北京", text(activity, R.id.filter_location));
     }
 }

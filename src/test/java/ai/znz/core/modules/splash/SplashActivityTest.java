@@ -36,8 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -61,8 +59,7 @@ public class SplashActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
         assertNull(shadowOf(splash).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        Intent home = shadowOf(splash).getNextStartedActivity();
-        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        TestBackend.started(splash, HomeActivity.class);
         assertTrue(splash.isFinishing());
     }
 
@@ -87,7 +84,7 @@ public class SplashActivityTest {
             }
         }, new IntentFilter("ai.znz.LOCATION_GOT"));
         Robolectric.buildActivity(SplashActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestBackend.idle();
         assertEquals("110100", PreferencesUtils.getString("located_id", null));
         assertEquals("北京", PreferencesUtils.getString("located_name", null));
         assertEquals("110100", got.get(0).id);
@@ -96,7 +93,7 @@ public class SplashActivityTest {
     @Test
     public void aFailedLocationStoresNothing() {
         Robolectric.buildActivity(SplashActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestBackend.idle();
         assertNull(PreferencesUtils.getString("located_id", null));
     }
 
@@ -144,9 +141,6 @@ public class SplashActivityTest {
     }
 
     private static void setLatestVersion(String version) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(StubServer.ensureRunning() + "/stub/config?latest_version=" + version).openConnection();
-        c.setRequestMethod("POST");
-        assertEquals(200, c.getResponseCode());
-        c.disconnect();
+        TestBackend.http("/stub/config?latest_version=" + version, "", null);
     }
 }

@@ -1,17 +1,19 @@
 package ai.znz.core.modules.cv.edit;
 
+import static ai.znz.core.TestBackend.failed;
+import static ai.znz.core.TestBackend.find;
+import static ai.znz.core.TestBackend.got;
+import static ai.znz.core.TestBackend.send;
+import static ai.znz.core.TestBackend.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import ai.znz.core.AppZnz;
 import ai.znz.core.R;
 import ai.znz.core.TestBackend;
-import ai.znz.core.api.ApiConfig;
 import ai.znz.core.api.ResumeApi;
-import ai.znz.core.api.ServerApi;
 import ai.znz.core.bean.City;
 import ai.znz.core.bean.cv.CvBasic;
 import ai.znz.core.bean.cv.CvContact;
@@ -20,7 +22,6 @@ import ai.znz.core.bean.cv.CvExpect;
 import ai.znz.core.bean.cv.CvProject;
 import ai.znz.core.bean.cv.CvResume;
 import ai.znz.core.bean.cv.CvWork;
-import ai.znz.core.modules.account.LoginManager;
 import ai.znz.core.modules.cv.edit.basicinfo.EditBasicInfoActivity;
 import ai.znz.core.modules.cv.edit.education.EditEduExpActivity;
 import ai.znz.core.modules.cv.edit.jobexpect.EditJobExpectActivity;
@@ -39,29 +40,21 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
-import com.android.volley.Request;
-
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.List;
-import java.util.Scanner;
 
 /** The resume edit screens, opened from My resume, saving to the stand-in and shown back in My resume. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,33 +65,17 @@ public class ResumeEditTest {
         StubServer.ensureRunning();
     }
 
-    /** A new user for each test, also when the stand-in keeps its users from an earlier run. */
-    private static final String RUN = String.format("1391%06d", System.currentTimeMillis() / 1000 % 1000000);
-
-    private final List<Object> answers = new ArrayList<>();
+    private final String phone = TestBackend.phone();
     private MyResumeActivity myResume;
 
-    @SuppressWarnings("unchecked")
-    private <T> T send(Request<T> request) {
-        answers.clear();
-        ((AppZnz) RuntimeEnvironment.getApplication()).addToRequestQueue(request);
-        TestBackend.waitFor(() -> !answers.isEmpty());
-        return (T) answers.get(0);
-    }
-
-    private CvResume server() {
-        return send(ResumeApi.getResumes(answers::add, answers::add)).results.resume;
+    private static CvResume server() {
+        return send(ResumeApi.getResumes(got(), failed)).results.resume;
     }
 
     /** Logs a new user in, gives them a resume with one entry in each list and the skill SQL, and opens My resume. */
-    private void userWithResume(int n) throws Exception {
-        String phone = RUN + n;
-        send(ServerApi.sendVerifyCode(phone, "login", answers::add, answers::add));
-        String code;
-        try (InputStream in = new URL(ApiConfig.BASE_URL + "/stub/vcode?phone=" + phone).openStream()) {
-            code = new Scanner(in).next();
-        }
-        LoginManager.getInstance().onLoginSuccess(phone, send(ServerApi.loginWithVcode(phone, code, answers::add, answers::add)));
+    @Before
+    public void userWithResume() throws Exception {
+        TestBackend.login(phone);
         CvResume resume = new CvResume();
         resume.basic = new CvBasic();
         resume.basic.name = "张三";
@@ -120,43 +97,25 @@ public class ResumeEditTest {
         work.start_time = "2008.7";
         work.end_time = "2014.6";
         resume.work = new ArrayList<>(Arrays.asList(work));
-        send(ResumeApi.saveResume(resume, answers::add, answers::add));
+        send(ResumeApi.saveResume(resume, got(), failed));
         CvProject project = new CvProject();
         project.name = "旧项目";
         project.start_time = "2009.1";
         project.end_time = "2010.1";
-        send(ResumeApi.saveProject(true, project, answers::add, answers::add));
-        send(ResumeApi.saveSkills("SQL", "", answers::add, answers::add));
+        send(ResumeApi.saveProject(true, project, got(), failed));
+        send(ResumeApi.saveSkills("SQL", "", got(), failed));
         CvResumeHolder.getInstance().clearResume();
         myResume = Robolectric.buildActivity(MyResumeActivity.class).setup().get();
         TestBackend.waitFor(() -> shows("张三"));
     }
 
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private boolean shows(String text) {
-        return find(myResume.getWindow().getDecorView(), text) != null;
+        return find(myResume, text) != null;
     }
 
     /** The editor My resume just started, with Save off until something changes. */
     private <T extends Activity> T editor(Class<T> type) {
-        Intent intent = shadowOf(myResume).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T edit = Robolectric.buildActivity(type, intent).setup().get();
+        T edit = Robolectric.buildActivity(type, started(myResume, type)).setup().get();
         assertFalse(edit.findViewById(R.id.top_bar_action).isEnabled());
         return edit;
     }
@@ -199,17 +158,27 @@ public class ResumeEditTest {
         return new Intent().putExtra("get_list_by_key_type", type).putExtra("get_list_by_key_result", value);
     }
 
-    private void pencil(SectionType section) {
+    /** Taps the pencil of the section and returns the editor it opens. */
+    private <T extends Activity> T pencil(SectionType section, Class<T> type) {
         myResume.getWindow().getDecorView().findViewWithTag(section).performClick();
+        return editor(type);
     }
 
-    /** Taps the pencil of the entry My resume lists under this name. */
-    private void editEntry(String name) {
-        View v = find(myResume.getWindow().getDecorView(), name);
+    /** Taps the pencil of the entry My resume lists under this name and returns the editor it opens. */
+    private <T extends Activity> T editEntry(String name, Class<T> type) {
+        View v = find(myResume, name);
         while (v.findViewById(R.id.iv_edit) == null) {
             v = (View) v.getParent();
         }
         v.findViewById(R.id.iv_edit).performClick();
+        return editor(type);
+    }
+
+    /** Deletes the entry My resume lists under this name in its editor. */
+    private void deleteEntry(String name, Class<? extends Activity> type) {
+        Activity edit = editEntry(name, type);
+        edit.findViewById(R.id.edit_delete).performClick();
+        TestBackend.waitFor(edit::isFinishing);
     }
 
     private static City city(String id) {
@@ -217,10 +186,8 @@ public class ResumeEditTest {
     }
 
     @Test
-    public void basicInfoRefusesABadPhoneOrEmailThenSaves() throws Exception {
-        userWithResume(1);
-        pencil(SectionType.BASIC);
-        EditBasicInfoActivity edit = editor(EditBasicInfoActivity.class);
+    public void basicInfoRefusesABadPhoneOrEmailThenSaves() {
+        EditBasicInfoActivity edit = pencil(SectionType.BASIC, EditBasicInfoActivity.class);
         type(edit, R.id.edit_name, "李四");
         type(edit, R.id.edit_phone, "12345");
         edit.findViewById(R.id.top_bar_action).performClick();
@@ -229,7 +196,7 @@ public class ResumeEditTest {
         type(edit, R.id.edit_email, "li@example");
         edit.findViewById(R.id.top_bar_action).performClick();
         assertEquals(edit.getString(R.string.edit_email_error), ShadowToast.getTextOfLatestToast());
-        assertEquals(RUN + "1", server().contact.phone);
+        assertEquals(phone, server().contact.phone);
         assertFalse(edit.isFinishing());
         type(edit, R.id.edit_email, "li@example.com");
         pick(edit, R.id.edit_status, 1, 0); // 离职
@@ -245,10 +212,8 @@ public class ResumeEditTest {
     }
 
     @Test
-    public void educationIsAddedChangedAndDeleted() throws Exception {
-        userWithResume(2);
-        pencil(SectionType.EDU_EXP);
-        EditEduExpActivity edit = editor(EditEduExpActivity.class);
+    public void educationIsAddedChangedAndDeleted() {
+        EditEduExpActivity edit = pencil(SectionType.EDU_EXP, EditEduExpActivity.class);
         assertEquals(View.GONE, edit.findViewById(R.id.edit_delete).getVisibility());
         result(edit, R.id.edit_school, associate("50", "清华大学"));
         result(edit, R.id.edit_discipline, associate("10", "计算机"));
@@ -261,8 +226,7 @@ public class ResumeEditTest {
                 Arrays.asList(added.school_name, added.discipline_name, added.degree, added.start_time, added.end_time));
         TestBackend.waitFor(() -> shows("清华大学"));
 
-        editEntry("清华大学");
-        edit = editor(EditEduExpActivity.class);
+        edit = editEntry("清华大学", EditEduExpActivity.class);
         assertEquals(View.VISIBLE, edit.findViewById(R.id.edit_delete).getVisibility());
         assertEquals(Arrays.asList("清华大学", "计算机", "本科", "2012.9", "2016.7"), Arrays.asList(text(edit, R.id.edit_school),
                 text(edit, R.id.edit_discipline), text(edit, R.id.edit_degree), text(edit, R.id.edit_start_time), text(edit, R.id.edit_end_time)));
@@ -271,20 +235,15 @@ public class ResumeEditTest {
         assertEquals("软件工程", server().education.get(0).discipline_name);
         TestBackend.waitFor(() -> shows("软件工程"));
 
-        editEntry("清华大学");
-        edit = editor(EditEduExpActivity.class);
-        edit.findViewById(R.id.edit_delete).performClick();
-        TestBackend.waitFor(edit::isFinishing);
+        deleteEntry("清华大学", EditEduExpActivity.class);
         assertEquals("北京大学", server().education.get(0).school_name);
         assertEquals(1, server().education.size());
         TestBackend.waitFor(() -> !shows("清华大学"));
     }
 
     @Test
-    public void workIsAddedChangedAndDeleted() throws Exception {
-        userWithResume(3);
-        pencil(SectionType.WORK_EXP);
-        EditWorkExpActivity edit = editor(EditWorkExpActivity.class);
+    public void workIsAddedChangedAndDeleted() {
+        EditWorkExpActivity edit = pencil(SectionType.WORK_EXP, EditWorkExpActivity.class);
         type(edit, R.id.edit_corporation, "示例科技");
         type(edit, R.id.edit_position, "安卓工程师");
         pick(edit, R.id.edit_start_time, 2015 - 1950, 6); // 2015.7
@@ -296,27 +255,21 @@ public class ResumeEditTest {
                 Arrays.asList(added.corporation_name, added.position_name, added.start_time, added.so_far, added.responsibilities));
         TestBackend.waitFor(() -> shows("示例科技"));
 
-        editEntry("示例科技");
-        edit = editor(EditWorkExpActivity.class);
+        edit = editEntry("示例科技", EditWorkExpActivity.class);
         assertEquals(edit.getString(R.string.so_far), text(edit, R.id.edit_end_time));
         type(edit, R.id.edit_position, "高级工程师");
         save(edit);
         assertEquals("高级工程师", server().work.get(0).position_name);
         TestBackend.waitFor(() -> shows("高级工程师"));
 
-        editEntry("示例科技");
-        edit = editor(EditWorkExpActivity.class);
-        edit.findViewById(R.id.edit_delete).performClick();
-        TestBackend.waitFor(edit::isFinishing);
+        deleteEntry("示例科技", EditWorkExpActivity.class);
         assertEquals(1, server().work.size());
         TestBackend.waitFor(() -> !shows("示例科技"));
     }
 
     @Test
-    public void projectIsAddedChangedAndDeleted() throws Exception {
-        userWithResume(4);
-        pencil(SectionType.PROJECT_EXP);
-        EditProjectExpActivity edit = editor(EditProjectExpActivity.class);
+    public void projectIsAddedChangedAndDeleted() {
+        EditProjectExpActivity edit = pencil(SectionType.PROJECT_EXP, EditProjectExpActivity.class);
         type(edit, R.id.edit_project_name, "招聘应用");
         pick(edit, R.id.edit_start_time, 2016 - 1950, 2); // 2016.3
         pick(edit, R.id.edit_end_time, 1, 0); // 2017.1
@@ -327,26 +280,20 @@ public class ResumeEditTest {
                 Arrays.asList(added.name, added.start_time, added.end_time, added.describe));
         TestBackend.waitFor(() -> shows("招聘应用"));
 
-        editEntry("招聘应用");
-        edit = editor(EditProjectExpActivity.class);
+        edit = editEntry("招聘应用", EditProjectExpActivity.class);
         type(edit, R.id.edit_project_name, "求职应用");
         save(edit);
         assertEquals("求职应用", server().project.get(0).name);
         TestBackend.waitFor(() -> shows("求职应用"));
 
-        editEntry("求职应用");
-        edit = editor(EditProjectExpActivity.class);
-        edit.findViewById(R.id.edit_delete).performClick();
-        TestBackend.waitFor(edit::isFinishing);
+        deleteEntry("求职应用", EditProjectExpActivity.class);
         assertEquals(1, server().project.size());
         TestBackend.waitFor(() -> !shows("求职应用"));
     }
 
     @Test
-    public void jobExpectationNeedsCitiesThenSavesCitiesAndSalaries() throws Exception {
-        userWithResume(5);
-        pencil(SectionType.JOB_EXPECT);
-        EditJobExpectActivity edit = editor(EditJobExpectActivity.class);
+    public void jobExpectationNeedsCitiesThenSavesCitiesAndSalaries() {
+        EditJobExpectActivity edit = pencil(SectionType.JOB_EXPECT, EditJobExpectActivity.class);
         type(edit, R.id.edit_expect_position, "产品经理");
         edit.findViewById(R.id.top_bar_action).performClick();
         assertEquals(edit.getString(R.string.hint_address), ShadowToast.getTextOfLatestToast());
@@ -362,10 +309,8 @@ public class ResumeEditTest {
     }
 
     @Test
-    public void skillsAreAddedAndRemoved() throws Exception {
-        userWithResume(6);
-        pencil(SectionType.PRO_SKILL);
-        EditProSkillActivity edit = editor(EditProSkillActivity.class);
+    public void skillsAreAddedAndRemoved() {
+        EditProSkillActivity edit = pencil(SectionType.PRO_SKILL, EditProSkillActivity.class);
         type(edit, R.id.edit_skill_input, "Java");
         edit.findViewById(R.id.edit_skill_add).performClick();
         type(edit, R.id.edit_skill_input, "Java");
@@ -380,10 +325,8 @@ public class ResumeEditTest {
     }
 
     @Test
-    public void selfDescriptionIsSaved() throws Exception {
-        userWithResume(7);
-        pencil(SectionType.PERSONAL_INTRO);
-        EditPersonalIntroActivity edit = editor(EditPersonalIntroActivity.class);
+    public void selfDescriptionIsSaved() {
+        EditPersonalIntroActivity edit = pencil(SectionType.PERSONAL_INTRO, EditPersonalIntroActivity.class);
         type(edit, R.id.edit_remark, "三年安卓开发经验");
         save(edit);
         assertEquals("三年安卓开发经验", server().basic.self_remark);

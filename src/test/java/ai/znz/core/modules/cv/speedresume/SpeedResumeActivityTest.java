@@ -1,24 +1,25 @@
 package ai.znz.core.modules.cv.speedresume;
 
+import static ai.znz.core.TestBackend.answer;
+import static ai.znz.core.TestBackend.failed;
+import static ai.znz.core.TestBackend.got;
+import static ai.znz.core.TestBackend.idle;
+import static ai.znz.core.TestBackend.send;
+import static ai.znz.core.TestBackend.started;
+import static ai.znz.core.TestBackend.text;
+import static ai.znz.core.TestBackend.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import ai.znz.core.AppZnz;
 import ai.znz.core.R;
 import ai.znz.core.SpeedResumeKeys;
 import ai.znz.core.TestBackend;
-import ai.znz.core.api.ApiConfig;
 import ai.znz.core.api.ResumeApi;
-import ai.znz.core.api.ServerApi;
 import ai.znz.core.bean.City;
-import ai.znz.core.bean.LoginBean;
-import ai.znz.core.bean.LoginVCodeBean;
 import ai.znz.core.bean.cv.CvBasic;
-import ai.znz.core.bean.cv.CvBean;
 import ai.znz.core.bean.cv.CvResume;
-import ai.znz.core.modules.account.LoginManager;
 import ai.znz.core.modules.cv.associate.AssociateActivity;
 import ai.znz.core.modules.cv.myresume.MyResumeActivity;
 import ai.znz.core.modules.cv.speedresume.calculate.SpeedResumeCalculateActivity;
@@ -33,14 +34,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
-import com.android.volley.Request;
-import com.android.volley.Response;
 import com.obrodor.lib.util.PreferencesUtils;
 
 import org.junit.Before;
@@ -49,16 +46,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Random;
-import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpeedResumeActivityTest {
@@ -68,49 +61,16 @@ public class SpeedResumeActivityTest {
         StubServer.ensureRunning();
     }
 
-    /** One answer of the stand-in, sent through the app's request queue. */
-    static class Got<T> implements Response.Listener<T> {
-        T value;
-
-        @Override
-        public void onResponse(T response) {
-            value = response;
-        }
-
-        T await(Request<?> request) {
-            ((AppZnz) RuntimeEnvironment.getApplication()).addToRequestQueue(request);
-            TestBackend.waitFor(() -> value != null);
-            return value;
-        }
-    }
-
-    /** A new phone each time (the stand-in outlives a run), logged in by verify code. */
+    /** A new phone each time, logged in by verify code. */
     @Before
     public void login() throws Exception {
         CvResumeHolder.getInstance().clearResume();
-        String phone = String.format("1377%07d", new Random().nextInt(10000000));
-        Got<LoginVCodeBean> sent = new Got<>();
-        sent.await(ServerApi.sendVerifyCode(phone, "lin", sent, null));
-        String code = new Scanner(new URL(ApiConfig.BASE_URL + "/stub/vcode?purpose=lin&phone=" + phone).openStream(), "UTF-8").next();
-        Got<LoginBean> login = new Got<>();
-        LoginManager.getInstance().onLoginSuccess(phone, login.await(ServerApi.loginWithVcode(phone, code, login, null)));
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        TestBackend.login(TestBackend.phone());
     }
 
     private static View page(SpeedResumeActivity activity, String name) {
         Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(name);
         return fragment == null || fragment.isHidden() ? null : fragment.getView();
-    }
-
-    private static void type(View page, int id, String text) {
-        ((EditText) page.findViewById(id)).setText(text);
-    }
-
-    private static String text(View page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
     }
 
     /** Clicks a row that opens a picker and confirms the picker's choice. */
@@ -134,9 +94,9 @@ public class SpeedResumeActivityTest {
     /** Opens the school/major picker the tap started, types, and returns what the row or typed text gives. */
     private static void associate(SpeedResumeActivity wizard, View page, int id, String input, boolean chooseFirst) {
         page.findViewById(id).performClick();
-        Intent request = shadowOf(wizard).getNextStartedActivity();
+        Intent request = started(wizard, AssociateActivity.class);
         AssociateActivity picker = Robolectric.buildActivity(AssociateActivity.class, request).setup().get();
-        ((EditText) picker.findViewById(R.id.associate_input)).setText(input);
+        type(picker, R.id.associate_input, input);
         ListView list = (ListView) picker.findViewById(R.id.associate_list);
         if (chooseFirst) {
             TestBackend.waitFor(() -> list.getCount() > 0);
@@ -144,8 +104,7 @@ public class SpeedResumeActivityTest {
         } else {
             picker.findViewById(R.id.associate_done).performClick();
         }
-        assertTrue(picker.isFinishing());
-        shadowOf(wizard).receiveResult(request, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        answer(wizard, request, picker);
         idle();
     }
 
@@ -173,9 +132,7 @@ public class SpeedResumeActivityTest {
         home.findViewById(R.id.tab_mine).performClick();
         idle();
         home.findViewById(R.id.go_modify_resume).performClick();
-        Intent open = shadowOf(home).getNextStartedActivity();
-        assertEquals(SpeedResumeActivity.class.getName(), open.getComponent().getClassName());
-        SpeedResumeActivity wizard = Robolectric.buildActivity(SpeedResumeActivity.class, open).setup().get();
+        SpeedResumeActivity wizard = Robolectric.buildActivity(SpeedResumeActivity.class, started(home, SpeedResumeActivity.class)).setup().get();
 
         View basic = page(wizard, SpeedResumeKeys.FRAGMENT_BASIC);
         fillBasic(basic, "在职");
@@ -212,9 +169,8 @@ public class SpeedResumeActivityTest {
         click(expect, R.id.tv_done);
         TestBackend.waitFor(wizard::isFinishing);
 
-        Intent calculating = shadowOf(wizard).getNextStartedActivity();
-        assertEquals(SpeedResumeCalculateActivity.class.getName(), calculating.getComponent().getClassName());
-        SpeedResumeCalculateActivity calculate = Robolectric.buildActivity(SpeedResumeCalculateActivity.class, calculating).setup().get();
+        SpeedResumeCalculateActivity calculate = Robolectric.buildActivity(SpeedResumeCalculateActivity.class,
+                started(wizard, SpeedResumeCalculateActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(calculate.isFinishing());
         SpeedResumeRecommendResultsActivity results = Robolectric.buildActivity(SpeedResumeRecommendResultsActivity.class,
@@ -230,11 +186,9 @@ public class SpeedResumeActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(9, list.getCount());
         list.performItemClick(null, 0, 0);
-        Intent detail = shadowOf(results).getNextStartedActivity();
-        assertEquals(PositionDetailActivity.class.getName(), detail.getComponent().getClassName());
+        started(results, PositionDetailActivity.class);
 
-        Got<CvBean> saved = new Got<>();
-        CvResume resume = saved.await(ResumeApi.getResumes(saved, null)).results.resume;
+        CvResume resume = send(ResumeApi.getResumes(got(), failed)).results.resume;
         assertEquals("张三", resume.basic.name);
         assertEquals("zhang@example.com", resume.contact.email);
         assertEquals("110100", resume.basic.address);
@@ -245,7 +199,7 @@ public class SpeedResumeActivityTest {
         // the open Mine tab hears of the saved resume, and its entry now leads to My resume
         TestBackend.waitFor(() -> PreferencesUtils.getBoolean2("has_resume", false));
         home.findViewById(R.id.go_modify_resume).performClick();
-        assertEquals(MyResumeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        started(home, MyResumeActivity.class);
     }
 
     @Test

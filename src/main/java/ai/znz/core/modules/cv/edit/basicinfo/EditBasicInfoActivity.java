@@ -1,11 +1,10 @@
 package ai.znz.core.modules.cv.edit.basicinfo;
 
 import ai.znz.core.R;
-import ai.znz.core.base.BaseActivity;
 import ai.znz.core.dialog.DialogHelper;
+import ai.znz.core.modules.cv.edit.view.EditActivity;
 import ai.znz.core.modules.cv.edit.view.FieldWatcher;
 import ai.znz.core.modules.cv.widget.EditTextNormalView;
-import ai.znz.core.modules.cv.widget.TopBarNormalView;
 import ai.znz.core.navigation.Navigator;
 
 import android.content.Intent;
@@ -23,19 +22,16 @@ import java.util.ArrayList;
 /**
  * 编辑基本信息和联系方式
  */
-public class EditBasicInfoActivity extends BaseActivity implements BasicInfoContracts.BasicInfoView, View.OnClickListener {
+public class EditBasicInfoActivity extends EditActivity implements BasicInfoContracts.BasicInfoView {
 
     private BasicInfoPresenterImpl presenter;
-    private TopBarNormalView topBar;
     private EditTextNormalView nameView, birthView, locationView, phoneView, emailView, statusView;
     private RadioGroup genderGroup;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_edit_basic_info);
-        topBar = (TopBarNormalView) findViewById(R.id.edit_top_bar);
-        topBar.setTopBar(0, R.string.my_resume_sub_basic_info, 0, R.string.edit_save, this, this);
+        setEditContent(R.layout.activity_edit_basic_info, R.string.my_resume_sub_basic_info);
         nameView = field(R.id.edit_name, R.string.edit_label_name, false);
         birthView = field(R.id.edit_birth, R.string.edit_label_birth, true);
         locationView = field(R.id.edit_location, R.string.edit_label_location, true);
@@ -44,7 +40,6 @@ public class EditBasicInfoActivity extends BaseActivity implements BasicInfoCont
         statusView = field(R.id.edit_status, R.string.edit_label_status, true);
         genderGroup = (RadioGroup) findViewById(R.id.edit_gender);
         phoneView.setEtInputType(InputType.TYPE_CLASS_PHONE);
-        setSaveEnabled(false);
 
         presenter = new BasicInfoPresenterImpl(this, this);
         presenter.populateViews();
@@ -87,25 +82,11 @@ public class EditBasicInfoActivity extends BaseActivity implements BasicInfoCont
         });
     }
 
-    private EditTextNormalView field(int id, int label, boolean picker) {
-        EditTextNormalView view = (EditTextNormalView) findViewById(id);
-        view.setLabelText(label);
-        if (picker) {
-            view.setIsInterceptTouch(true);
-            view.setOnClickListener(this);
-        }
-        return view;
-    }
-
     @Override
     public void onClick(View v) {
         int id = v.getId();
         CommonUtils.hideKeyboard(v);
-        if (id == R.id.top_bar_back) {
-            finish();
-        } else if (id == R.id.top_bar_action) {
-            presenter.submit();
-        } else if (id == R.id.edit_birth) {
+        if (id == R.id.edit_birth) {
             DialogHelper.showDatePicker(this, birthView.getEtText(), new DialogHelper.DateSelectListener() {
                 @Override
                 public void onDateSelected(String date) {
@@ -116,7 +97,14 @@ public class EditBasicInfoActivity extends BaseActivity implements BasicInfoCont
             Navigator.openLocationPick(this, presenter.getAddress(), 12305);
         } else if (id == R.id.edit_status) {
             presenter.openStatusPicker(statusView.getEtText());
+        } else {
+            super.onClick(v);
         }
+    }
+
+    @Override
+    protected void save() {
+        presenter.submit();
     }
 
     @Override
@@ -192,15 +180,5 @@ public class EditBasicInfoActivity extends BaseActivity implements BasicInfoCont
                 statusView.setEtText(statusList.get(option1));
             }
         }, null);
-    }
-
-    @Override
-    public void hideProgress() {
-        dismissProgress();
-    }
-
-    @Override
-    public void setSaveEnabled(boolean enabled) {
-        topBar.setTopBarActionEnable(enabled);
     }
 }

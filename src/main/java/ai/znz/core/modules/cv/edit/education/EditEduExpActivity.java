@@ -1,11 +1,10 @@
 package ai.znz.core.modules.cv.edit.education;
 
 import ai.znz.core.R;
-import ai.znz.core.base.BaseActivity;
 import ai.znz.core.dialog.DialogHelper;
+import ai.znz.core.modules.cv.edit.view.EditActivity;
 import ai.znz.core.modules.cv.edit.view.FieldWatcher;
 import ai.znz.core.modules.cv.widget.EditTextNormalView;
-import ai.znz.core.modules.cv.widget.TopBarNormalView;
 import ai.znz.core.navigation.Navigator;
 
 import android.content.Intent;
@@ -20,25 +19,21 @@ import java.util.ArrayList;
 /**
  * 添加、修改或删除一条教育经历
  */
-public class EditEduExpActivity extends BaseActivity implements EducationContract.EducationView, View.OnClickListener {
+public class EditEduExpActivity extends EditActivity implements EducationContract.EducationView {
 
     private EducationEditPresenter presenter;
-    private TopBarNormalView topBar;
     private EditTextNormalView schoolView, disciplineView, degreeView, startTimeView, endTimeView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_edit_edu_exp);
-        topBar = (TopBarNormalView) findViewById(R.id.edit_top_bar);
-        topBar.setTopBar(0, R.string.my_resume_sub_edu_exp, 0, R.string.edit_save, this, this);
+        setEditContent(R.layout.activity_edit_edu_exp, R.string.my_resume_sub_edu_exp);
         schoolView = field(R.id.edit_school, R.string.edit_label_school, true);
         disciplineView = field(R.id.edit_discipline, R.string.edit_label_discipline, true);
         degreeView = field(R.id.edit_degree, R.string.edit_label_degree, true);
         startTimeView = field(R.id.edit_start_time, R.string.edit_label_start_time, true);
         endTimeView = field(R.id.edit_end_time, R.string.edit_label_end_time, true);
         findViewById(R.id.edit_delete).setOnClickListener(this);
-        setSaveEnabled(false);
 
         presenter = new EducationEditPresenter(this, this);
         presenter.readIntentExtras();
@@ -76,46 +71,29 @@ public class EditEduExpActivity extends BaseActivity implements EducationContrac
         });
     }
 
-    private EditTextNormalView field(int id, int label, boolean picker) {
-        EditTextNormalView view = (EditTextNormalView) findViewById(id);
-        view.setLabelText(label);
-        if (picker) {
-            view.setIsInterceptTouch(true);
-            view.setOnClickListener(this);
-        }
-        return view;
-    }
-
-    private void pickDate(final EditTextNormalView view, boolean soFar, String start) {
-        DialogHelper.createDatePicker(this, soFar, start, view.getEtText(), new DialogHelper.DateSelectListener() {
-            @Override
-            public void onDateSelected(String date) {
-                view.setEtText(date);
-            }
-        }, null).show();
-    }
-
     @Override
     public void onClick(View v) {
         int id = v.getId();
         CommonUtils.hideKeyboard(v);
-        if (id == R.id.top_bar_back) {
-            finish();
-        } else if (id == R.id.top_bar_action) {
-            presenter.saveEducation();
-        } else if (id == R.id.edit_delete) {
-            presenter.deleteOnServer();
-        } else if (id == R.id.edit_school) {
+        if (id == R.id.edit_school) {
             Navigator.openAssociateFromActivity(this, this, "50");
         } else if (id == R.id.edit_discipline) {
             Navigator.openAssociateFromActivity(this, this, "10");
         } else if (id == R.id.edit_degree) {
             presenter.showDegreePicker(degreeView.getEtText());
-        } else if (id == R.id.edit_start_time) {
-            pickDate(startTimeView, false, "");
-        } else if (id == R.id.edit_end_time) {
-            pickDate(endTimeView, true, startTimeView.getEtText());
+        } else if (!pickTime(id, startTimeView, endTimeView)) {
+            super.onClick(v);
         }
+    }
+
+    @Override
+    protected void save() {
+        presenter.saveEducation();
+    }
+
+    @Override
+    protected void delete() {
+        presenter.deleteOnServer();
     }
 
     @Override
@@ -162,16 +140,6 @@ public class EditEduExpActivity extends BaseActivity implements EducationContrac
     // 修改已有记录时调用：可以删除
     @Override
     public void closeView() {
-        findViewById(R.id.edit_delete).setVisibility(View.VISIBLE);
-    }
-
-    @Override
-    public void hideProgress() {
-        dismissProgress();
-    }
-
-    @Override
-    public void setSaveEnabled(boolean enabled) {
-        topBar.setTopBarActionEnable(enabled);
+        showDelete();
     }
 }

@@ -1,10 +1,9 @@
 package ai.znz.core.modules.cv.edit.jobexpect;
 
 import ai.znz.core.R;
-import ai.znz.core.base.BaseActivity;
+import ai.znz.core.modules.cv.edit.view.EditActivity;
 import ai.znz.core.modules.cv.edit.view.FieldWatcher;
 import ai.znz.core.modules.cv.widget.EditTextNormalView;
-import ai.znz.core.modules.cv.widget.TopBarNormalView;
 import ai.znz.core.navigation.Navigator;
 
 import android.content.Intent;
@@ -19,33 +18,23 @@ import com.obrodor.lib.util.ToastUtils;
 /**
  * 编辑求职意向：职位、城市、目前薪资和期望薪资
  */
-public class EditJobExpectActivity extends BaseActivity implements JobExpectContract.JobExpectView, View.OnClickListener {
+public class EditJobExpectActivity extends EditActivity implements JobExpectContract.JobExpectView {
 
     private JobExpectEditPresenter presenter;
-    private TopBarNormalView topBar;
     private EditTextNormalView positionView, citiesView, basicSalaryView, expectSalaryView;
     private CheckBox salaryVisibleView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_edit_job_expect);
-        topBar = (TopBarNormalView) findViewById(R.id.edit_top_bar);
-        topBar.setTopBar(0, R.string.my_resume_sub_job_expect, 0, R.string.edit_save, this, this);
-        positionView = (EditTextNormalView) findViewById(R.id.edit_expect_position);
-        positionView.setLabelText(R.string.edit_label_expect_position);
-        citiesView = (EditTextNormalView) findViewById(R.id.edit_expect_cities);
-        citiesView.setLabelText(R.string.edit_label_expect_cities);
-        citiesView.setIsInterceptTouch(true);
-        citiesView.setOnClickListener(this);
-        basicSalaryView = (EditTextNormalView) findViewById(R.id.edit_basic_salary);
-        basicSalaryView.setLabelText(R.string.edit_label_basic_salary);
+        setEditContent(R.layout.activity_edit_job_expect, R.string.my_resume_sub_job_expect);
+        positionView = field(R.id.edit_expect_position, R.string.edit_label_expect_position, false);
+        citiesView = field(R.id.edit_expect_cities, R.string.edit_label_expect_cities, true);
+        basicSalaryView = field(R.id.edit_basic_salary, R.string.edit_label_basic_salary, false);
         basicSalaryView.setEtInputType(2);
-        expectSalaryView = (EditTextNormalView) findViewById(R.id.edit_expect_salary);
-        expectSalaryView.setLabelText(R.string.edit_label_expect_salary);
+        expectSalaryView = field(R.id.edit_expect_salary, R.string.edit_label_expect_salary, false);
         expectSalaryView.setEtInputType(2);
         salaryVisibleView = (CheckBox) findViewById(R.id.edit_salary_visible);
-        setSaveEnabled(false);
 
         presenter = new JobExpectEditPresenter(this, this);
         presenter.populateViews();
@@ -80,13 +69,16 @@ public class EditJobExpectActivity extends BaseActivity implements JobExpectCont
     public void onClick(View v) {
         int id = v.getId();
         CommonUtils.hideKeyboard(v);
-        if (id == R.id.top_bar_back) {
-            finish();
-        } else if (id == R.id.top_bar_action) {
-            presenter.saveResume2();
-        } else if (id == R.id.edit_expect_cities) {
+        if (id == R.id.edit_expect_cities) {
             Navigator.openLocationExpect(this, presenter.getSelectedCities(), 12306);
+        } else {
+            super.onClick(v);
         }
+    }
+
+    @Override
+    protected void save() {
+        presenter.saveResume2();
     }
 
     @Override
@@ -123,15 +115,5 @@ public class EditJobExpectActivity extends BaseActivity implements JobExpectCont
     @Override
     public void showExpectSalary(String expectSalary) {
         expectSalaryView.setEtText(expectSalary);
-    }
-
-    @Override
-    public void hideProgress() {
-        dismissProgress();
-    }
-
-    @Override
-    public void setSaveEnabled(boolean enabled) {
-        topBar.setTopBarActionEnable(enabled);
     }
 }

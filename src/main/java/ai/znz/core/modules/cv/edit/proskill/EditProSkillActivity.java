@@ -1,8 +1,7 @@
 package ai.znz.core.modules.cv.edit.proskill;
 
 import ai.znz.core.R;
-import ai.znz.core.base.BaseActivity;
-import ai.znz.core.modules.cv.widget.TopBarNormalView;
+import ai.znz.core.modules.cv.edit.view.EditActivity;
 
 import android.os.Bundle;
 import android.view.View;
@@ -17,11 +16,9 @@ import java.util.ArrayList;
 /**
  * 编辑专业技能：添加技能，点标签删除
  */
-public class EditProSkillActivity extends BaseActivity implements SkillContract.View2, View.OnClickListener,
-        TagLayout.OnTagClickListener {
+public class EditProSkillActivity extends EditActivity implements SkillContract.View2, TagLayout.OnTagClickListener {
 
     private SkillEditPresenter presenter;
-    private TopBarNormalView topBar;
     private EditText inputView;
     private TagLayout tagLayout;
     private ArrayList<String> skills = new ArrayList<>();
@@ -29,15 +26,12 @@ public class EditProSkillActivity extends BaseActivity implements SkillContract.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_edit_pro_skill);
-        topBar = (TopBarNormalView) findViewById(R.id.edit_top_bar);
-        topBar.setTopBar(0, R.string.my_resume_sub_pro_skill, 0, R.string.edit_save, this, this);
+        setEditContent(R.layout.activity_edit_pro_skill, R.string.my_resume_sub_pro_skill);
         inputView = (EditText) findViewById(R.id.edit_skill_input);
         findViewById(R.id.edit_skill_add).setOnClickListener(this);
         tagLayout = new TagLayout(this).build();
         tagLayout.setOnTagClickListener(this);
         ((ViewGroup) findViewById(R.id.edit_skill_tags)).addView(tagLayout.getContainer());
-        setSaveEnabled(false);
 
         presenter = new SkillEditPresenter(this, this);
         presenter.populateViews();
@@ -45,12 +39,7 @@ public class EditProSkillActivity extends BaseActivity implements SkillContract.
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
-        if (id == R.id.top_bar_back) {
-            finish();
-        } else if (id == R.id.top_bar_action) {
-            presenter.onEditReady();
-        } else if (id == R.id.edit_skill_add) {
+        if (v.getId() == R.id.edit_skill_add) {
             String skill = inputView.getText().toString().trim();
             if (skill.length() > 0) {
                 if (presenter.addSkill(skill)) {
@@ -60,7 +49,14 @@ public class EditProSkillActivity extends BaseActivity implements SkillContract.
                     ToastUtils.makeShortToast(R.string.edit_skill_exists);
                 }
             }
+        } else {
+            super.onClick(v);
         }
+    }
+
+    @Override
+    protected void save() {
+        presenter.onEditReady();
     }
 
     @Override
@@ -73,15 +69,5 @@ public class EditProSkillActivity extends BaseActivity implements SkillContract.
     public void showSkill(String skill) {
         skills.add(skill);
         tagLayout.setTags(skills);
-    }
-
-    @Override
-    public void hideProgress() {
-        dismissProgress();
-    }
-
-    @Override
-    public void setSaveEnabled(boolean enabled) {
-        topBar.setTopBarActionEnable(enabled);
     }
 }
