@@ -121,9 +121,9 @@ final class Jobs {
         JSONArray industry = new JSONArray();
         for (String i : industryIds(c)) industry.put(obj("id", i, "name", names.get("filter_industry:" + i)));
         return obj("id", str(c, "id"), "name", str(c, "name"), "shortName", str(c, "shortName"),
-                "logo", r.base + "/public/logo/" + str(c, "id") + ".png", "description", str(c, "description"),
+                "logo", r.base + "/public/logo/" + str(c, "id") + ".png",
                 "scale", names.get("filter_corporation_size:" + str(c, "size")), "pre_corporation_name", str(c, "pre"),
-                "address", str(c, "address"), "financing", str(c, "financing"), "industry", industry, "uid", str(c, "uid"));
+                "address", str(c, "address"), "industry", industry, "uid", str(c, "uid"));
     }
 
     static List<String> industryIds(JSONObject c) { return strs(c.optJSONArray("industry")); }
@@ -156,8 +156,7 @@ final class Jobs {
                 "salary_begin", sal.optInt(0), "salary_end", sal.optInt(1),
                 "experience_begin", exp.optInt(0), "experience_end", Math.max(0, exp.optInt(1)),
                 "experience_above", exp.optInt(1) < 0 ? "Y" : "N", "degrees_detail", degreeText(s),
-                "refreshed_at", t, "last_updated_at", t, "is_external_position", ext ? 1 : 0,
-                "source_alias", ext ? "partner" : "", "source_name", ext ? "合作招聘站" : "ZNZ",
+                "refreshed_at", t, "is_external_position", ext ? 1 : 0, "source_name", ext ? "合作招聘站" : "ZNZ",
                 "source_url", ext ? r.base + "/jobs/view/" + id : "", "user_id", str(c, "uid"),
                 "interview_rate", obj("rate", s.optDouble("rate", 0), "is_completed", s.has("rate")),
                 "description", str(s, "desc"), "requirement", str(s, "req"),

@@ -3,8 +3,8 @@
  * resume in memory in the app's CvResume shape and answers /resumes/* and /ucenter/index.
  *
  * Stored forms: dates "yyyy-MM" (the app's "yyyy.M" and other common forms are accepted), salaries
- * in thousands as plain numbers ("15.000" -> "15"), so_far "Y"/"N" (end_time "" when "Y"), gender
- * "M"/"F". Any save creates the resume (contact.phone defaults to the account's phone).
+ * in thousands as plain numbers ("15.000" -> "15"), so_far "Y"/"N" (end_time "" when "Y"). Any
+ * save creates the resume (contact.phone defaults to the account's phone).
  * User centre: section flags are basic = name, gender, birth, address, current_status, contact
  * phone and email all filled; expect = position, cities and salary filled; education, work,
  * project, skill = at least one entry; self_remark = filled. Score = basic 25 (by share of its 7
@@ -23,9 +23,7 @@ import org.json.JSONObject;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
-import java.time.LocalDateTime;
 import java.time.Period;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -112,11 +110,7 @@ final class Resumes {
             case "/resumes/doSaveSalary": return edit(r, res -> {
                 apply(r.p, res.getJSONObject("expect"), EXPECT);
                 apply(r.p, res.getJSONObject("basic"), new String[]{"basic_salary_from"});
-                if (r.has("salary_is_visible")) {
-                    String v = r.get("salary_is_visible");
-                    if (!v.equals("1") && !v.equals("0")) throw new Fail(BAD_PARAM, "salary_is_visible 应为 1 或 0");
-                    res.getJSONObject("setting").put("salary_is_visible", v);
-                }
+                if (r.has("salary_is_visible")) res.getJSONObject("setting").put("salary_is_visible", r.get("salary_is_visible"));
                 return null;
             });
             case "/resumes/doSaveDescribe": return edit(r, res -> {
@@ -137,14 +131,13 @@ final class Resumes {
     }
 
     static JSONObject skeleton(User u, String id) throws Exception {
-        return obj("_id", id, "user_id", u.id, "updated_at", "",
+        return obj("_id", id,
                 "basic", obj("name", "", "gender", "", "birth", "", "address", "", "current_status", "", "app_photo", "",
-                        "basic_salary_from", "", "address_province", "", "self_remark", ""),
-                "contact", obj("email", "", "phone", u.phone, "phone_area", "86"),
+                        "basic_salary_from", "", "self_remark", ""),
+                "contact", obj("email", "", "phone", u.phone),
                 "expect", obj("expect_position_name", "", "expect_city_ids", "", "expect_salary_from", "", "expect_salary_month", ""),
                 "work", new JSONArray(), "project", new JSONArray(), "education", new JSONArray(), "skill", new JSONArray(),
-                "training", new JSONArray(), "language", new JSONArray(), "certificate", new JSONArray(),
-                "user_tag", new JSONArray(), "setting", obj("salary_is_visible", "1"));
+                "setting", obj("salary_is_visible", "1"));
     }
 
     /** Runs a change on a copy of the user's resume (a new one if none) and keeps it only if nothing failed. */
@@ -152,7 +145,7 @@ final class Resumes {
         User u = r.need();
         JSONObject res = u.resume == null ? skeleton(u, StubServer.nextId("r")) : new JSONObject(u.resume.toString());
         Object out = e.apply(res);
-        u.resume = res.put("updated_at", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        u.resume = res;
         return out;
     }
 
@@ -239,14 +232,6 @@ final class Resumes {
             else if (f.endsWith("salary_from")) v = v.isEmpty() ? "" : new BigDecimal(String.valueOf(number(v))).stripTrailingZeros().toPlainString();
             else if (f.equals("so_far")) v = v.matches("(?i)y|1|true") ? "Y" : "N";
             else if (f.equals("expect_city_ids")) v = v.replaceAll("\\s", "");
-            else if (f.equals("gender")) {
-                v = v.toUpperCase();
-                if (!v.matches("M|F|")) throw new Fail(BAD_PARAM, "gender 应为 M 或 F");
-            } else if (f.equals("email") && !v.isEmpty() && !v.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
-                throw new Fail(BAD_PARAM, "邮箱格式不正确");
-            } else if (f.equals("address")) {
-                to.put("address_province", v.matches("\\d{6}") ? v.substring(0, 2) + "0000" : "");
-            }
             to.put(f, v);
         }
         if ("Y".equals(to.optString("so_far"))) to.put("end_time", "");

@@ -22,11 +22,9 @@
  * work=[{"corporation_name":"…","start_time":"2015.7","so_far":"Y"}]. Flat beans (flags 2-32) are
  * plain parameters named after their fields.
  *
- * Endpoints for tests: GET /stub/vcode?phone=P&purpose=F (text/plain: the code; purpose may be left
- * out for the latest code of P; 404 if none), POST /stub/config?latest_version=1.2 (what
- * getAppConfig reports; default: system property znz.backend.latestVersion or "1.0"),
- * POST /stub/pagesize?count=N (caps the page size of /jobs/search at N; 0 = no cap),
- * POST /stub/reset (forgets all accounts, sessions, codes, resumes and photos; lifts the cap).
+ * Endpoints for tests: GET /stub/vcode?phone=P&purpose=F (text/plain: the code; 404 if none),
+ * POST /stub/config?latest_version=1.2 (what getAppConfig reports; "1.0" at start),
+ * POST /stub/pagesize?count=N (caps the page size of /jobs/search at N; 0 = no cap).
  * Run: java -cp <classes>:<org.json> ai.znz.stubserver.StubServer (system properties
  * znz.backend.host, default 127.0.0.1, and znz.backend.port, default 1337).
  */
@@ -52,7 +50,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -70,9 +67,9 @@ public final class StubServer {
     // All state; guarded by StubServer.class (every request runs under that lock).
     static final Map<String, User> users = new HashMap<>();        // phone -> account
     static final Map<String, User> sessions = new HashMap<>();     // token -> account
-    static final Map<String, String[]> codes = new LinkedHashMap<>(); // phone|purpose -> {code, expiry ms}
+    static final Map<String, String[]> codes = new HashMap<>();    // phone|purpose -> {code, expiry ms}
     static final Map<String, Raw> photos = new HashMap<>();        // path -> image
-    static String latestVersion = defaultVersion();
+    static String latestVersion = "1.0";
     static long seq = 1000;
 
     static final class User {
@@ -149,8 +146,6 @@ public final class StubServer {
         server.start();
     }
 
-    static String defaultVersion() { return System.getProperty("znz.backend.latestVersion", "1.0"); }
-
     static long now() { return Instant.now().toEpochMilli(); } // not System.currentTimeMillis: Robolectric rewrites that
 
     static String nextId(String prefix) { return prefix + (++seq); }
@@ -194,12 +189,10 @@ public final class StubServer {
         byte[] b = new byte[8192];
         for (int n; (n = in.read(b)) > 0; ) {
             buf.write(b, 0, n);
-            if (buf.size() > 8 << 20) throw new Fail(BAD_PARAM, "请求太大");
         }
         r.body = buf.toByteArray();
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).toLowerCase();
-        boolean multipart = type.contains("multipart") || r.body.length > 1 && r.body[0] == '-' && r.body[1] == '-';
-        if (!multipart && r.body.length > 0) form(r, new String(r.body, StandardCharsets.UTF_8));
+        if (!type.contains("multipart") && r.body.length > 0) form(r, new String(r.body, StandardCharsets.UTF_8));
         List<String> cookies = ex.getRequestHeaders().get("Cookie");
         for (String c : cookies == null ? Collections.<String>emptyList() : cookies) {
             for (String kv : c.split(";")) {
@@ -262,11 +255,6 @@ public final class StubServer {
             case "/stub/vcode": return stubVcode(r);
             case "/stub/config": return stubConfig(r);
             case "/stub/pagesize": Jobs.pageSize = r.num("count", 0, 0, 100); return null;
-            case "/stub/reset":
-                users.clear(); sessions.clear(); codes.clear(); photos.clear();
-                latestVersion = defaultVersion();
-                Jobs.pageSize = 0;
-                return null;
             default:
         }
         if (photos.containsKey(p)) return photos.get(p);
@@ -284,7 +272,6 @@ public final class StubServer {
     static Object sendVcode(Req r) {
         String phone = phone(r), purpose = r.get("for");
         String code = String.format("%06d", RND.nextInt(1000000));
-        codes.remove(phone + "|" + purpose); // re-insert: the latest code is last
         codes.put(phone + "|" + purpose, new String[]{code, String.valueOf(now() + 10 * 60 * 1000L)});
         System.out.println("[znz stub] verify code for " + phone + " (for=" + purpose + "): " + code);
         return null;
@@ -336,11 +323,8 @@ public final class StubServer {
 
     static JSONObject loginResult(Req r, User u, boolean fresh) throws Exception {
         JSONObject basic = u.resume == null ? null : u.resume.optJSONObject("basic");
-        JSONObject contact = u.resume == null ? null : u.resume.optJSONObject("contact");
-        return obj("id", u.id, "phone", u.phone, "email", str(contact, "email"), "nick_name", str(basic, "name"),
-                "photo", u.photo.isEmpty() ? "" : r.base + u.photo, "password", "", "verify_email", 0,
-                "verify_phone", 1, "salt", "", "resume_id", u.resume == null ? "" : str(u.resume, "_id"),
-                "is_new_register", fresh, "unionid", "", "source", 0);
+        return obj("id", u.id, "nick_name", str(basic, "name"), "photo", u.photo.isEmpty() ? "" : r.base + u.photo,
+                "is_new_register", fresh);
     }
 
     static String newPwd(Req r) {
@@ -388,11 +372,8 @@ public final class StubServer {
     }
 
     static Object stubVcode(Req r) {
-        String key = r.get("phone") + "|" + r.get("purpose"), code = null;
-        for (Map.Entry<String, String[]> e : codes.entrySet()) {
-            if (r.has("purpose") ? e.getKey().equals(key) : e.getKey().startsWith(key)) code = e.getValue()[0];
-        }
-        return code == null ? new Raw(404, "text/plain; charset=utf-8", "no code") : new Raw(200, "text/plain; charset=utf-8", code);
+        String[] code = codes.get(r.get("phone") + "|" + r.get("purpose"));
+        return code == null ? new Raw(404, "text/plain; charset=utf-8", "no code") : new Raw(200, "text/plain; charset=utf-8", code[0]);
     }
 
     static Object stubConfig(Req r) throws Exception {

@@ -38,8 +38,8 @@ public class StartApp {
         final ViewGroup companies = (ViewGroup) home.findViewById(R.id.home_company_recommend_layout);
         final TextSwitcher talk = (TextSwitcher) home.findViewById(R.id.career_talk);
         TestBackend.waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount()
-                && companies.getChildCount() > 0 && ((TextView) talk.getCurrentView()).length() > 0);
-        System.out.println("career talk: " + ((TextView) talk.getCurrentView()).getText());
+                && companies.getChildCount() > 0 && !TestBackend.switcherText(talk).isEmpty());
+        System.out.println("career talk: " + TestBackend.switcherText(talk));
         for (int i = 0; i < companies.getChildCount(); i++) {
             System.out.println("company: " + ((TextView) companies.getChildAt(i).findViewById(R.id.company_name)).getText());
         }

@@ -148,6 +148,18 @@ public final class TestBackend {
         return find(activity.getWindow().getDecorView(), text);
     }
 
+    /**
+     * The title a TextSwitcher was last given. It sits in one of its two children: when the titles come
+     * before Home is visible, the switcher shows the other, empty child until it scrolls on.
+     */
+    public static String switcherText(ViewGroup switcher) {
+        String text = "";
+        for (int i = 0; i < switcher.getChildCount() && text.isEmpty(); i++) {
+            text = ((TextView) switcher.getChildAt(i)).getText().toString();
+        }
+        return text;
+    }
+
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }

@@ -27,9 +27,9 @@ public class ApiRequest<T> extends Request<T> {
     private final Class<T> clazz;
     private boolean persistent;
 
-    public ApiRequest(int method, String url, Map<String, String> params, byte[] body,
-                      Response.Listener<T> listener, Response.ErrorListener errorListener,
-                      Map<String, String> headers, Class<T> clazz) {
+    private ApiRequest(int method, String url, Map<String, String> params, byte[] body,
+                       Response.Listener<T> listener, Response.ErrorListener errorListener,
+                       Map<String, String> headers, Class<T> clazz) {
         super(method, url, errorListener);
         this.listener = listener;
         this.params = params;

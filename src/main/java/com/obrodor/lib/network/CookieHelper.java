@@ -79,7 +79,7 @@ public class CookieHelper {
         Map<String, String> values = MapFactory.create();
         Map<String, String> props = MapFactory.create();
         for (int i = 0; i < params.length; i++) {
-            String[] kvs = params[i].split("\\=", 2);
+            String[] kvs = params[i].split("\\=");
             if (kvs != null && kvs.length == 2) {
                 String key = kvs[0].trim();
                 String value = kvs[1];

@@ -34,13 +34,9 @@ public abstract class PageAdapter<T> extends BaseAdapter {
         setData(list);
     }
 
-    public void clearData() {
+    public void clear() {
         items.clear();
         notifyDataSetChanged();
-    }
-
-    public void clear() {
-        clearData();
     }
 
     @Override

@@ -351,7 +351,7 @@ public class PageLoadRefreshListViewLayout<T> extends MultiSwipeRefreshLayout im
     public void showEmpty() {
         if (items == null || items.size() <= 0) {
             if (adapter != null) {
-                adapter.clearData();
+                adapter.clear();
             }
             emptyView.setVisibility(View.VISIBLE);
         }

@@ -3,7 +3,6 @@ package ai.znz.core.modules.home;
 import ai.znz.core.R;
 import ai.znz.core.base.BaseActivity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
@@ -38,12 +37,6 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                     .add(R.id.home_container, mineFragment, TAG_MINE).commit();
         }
         selectTab(false);
-    }
-
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        setIntent(intent);
     }
 
     @Override

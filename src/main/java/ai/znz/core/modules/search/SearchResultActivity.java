@@ -33,7 +33,6 @@ public class SearchResultActivity extends BaseActivity implements SearchPresente
     private SearchPresenter presenter;
     private PageLoadListView listView;
     private JdAdapter adapter;
-    private TextView keywordView;
     private TextView locationView;
     private View loadingView;
     private View noMoreView;
@@ -46,8 +45,7 @@ public class SearchResultActivity extends BaseActivity implements SearchPresente
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_result);
         params = (SearchParams) getIntent().getSerializableExtra("search_params");
-        keywordView = (TextView) findViewById(R.id.search_keyword);
-        keywordView.setText(params.keyword);
+        ((TextView) findViewById(R.id.search_keyword)).setText(params.keyword);
         locationView = (TextView) findViewById(R.id.filter_location);
         if (params.locationName != null) {
             locationView.setText(params.locationName);

@@ -19,8 +19,6 @@ import com.obrodor.lib.network.CookieHelper;
  */
 public class WebViewActivity extends BaseActivity {
 
-    private WebView webView;
-
     public static void start(Context context, String url) {
         start(context, url, false, null);
     }
@@ -43,19 +41,10 @@ public class WebViewActivity extends BaseActivity {
             titleView.setBackgroundColor(ContextCompat.getColor(this, R.color.znz_main_blue));
         }
         String url = getIntent().getStringExtra("url");
-        webView = (WebView) findViewById(R.id.web_view);
+        WebView webView = (WebView) findViewById(R.id.web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         CookieHelper.setSessionCookies(this, url);
         webView.loadUrl(url);
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (webView.canGoBack()) {
-            webView.goBack();
-        } else {
-            super.onBackPressed();
-        }
     }
 }

@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextSwitcher;
-import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.obrodor.lib.network.BaseResponse;
@@ -43,10 +42,10 @@ public class HomeActivityTest {
         final ViewGroup companies = (ViewGroup) home.findViewById(R.id.home_company_recommend_layout);
         final TextSwitcher talks = (TextSwitcher) home.findViewById(R.id.career_talk);
         TestBackend.waitFor(() -> list.getAdapter().getCount() == 13 + 2 && companies.getChildCount() == 8
-                && ((TextView) talks.getCurrentView()).length() > 0);
+                && !TestBackend.switcherText(talks).isEmpty());
         assertEquals("Android开发工程师", ((JdWrapper) list.getAdapter().getItem(1)).name);
         assertEquals("星途科技", text(companies.getChildAt(0), R.id.company_name));
-        assertEquals("面试前必须准备的五个问题", ((TextView) talks.getCurrentView()).getText().toString());
+        assertEquals("面试前必须准备的五个问题", TestBackend.switcherText(talks));
         ViewGroup content = (ViewGroup) home.findViewById(android.R.id.content);
         assertEquals(View.GONE, content.getChildAt(content.getChildCount() - 1).getVisibility());
     }

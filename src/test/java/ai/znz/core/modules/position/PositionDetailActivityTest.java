@@ -31,7 +31,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.TextSwitcher;
 
 import org.junit.BeforeClass;
@@ -145,7 +144,7 @@ public class PositionDetailActivityTest {
         assertWebPage(started(home, WebViewActivity.class), "/companies/index/" + ((CompanyWrapper) company.getTag()).id + "?app=true");
 
         TextSwitcher talks = (TextSwitcher) home.findViewById(R.id.career_talk);
-        TestBackend.waitFor(() -> ((TextView) talks.getCurrentView()).getText().length() > 0);
+        TestBackend.waitFor(() -> !TestBackend.switcherText(talks).isEmpty());
         talks.getCurrentView().performClick();
         assertWebPage(started(home, WebViewActivity.class), "/articles/view/a");
     }

@@ -2,11 +2,10 @@ package ai.znz.core.modules.cv.associate;
 
 import ai.znz.core.R;
 import ai.znz.core.base.BaseActivity;
+import ai.znz.core.modules.cv.edit.view.FieldWatcher;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -36,18 +35,10 @@ public class AssociateActivity extends BaseActivity implements AssociateContract
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         findViewById(R.id.associate_done).setOnClickListener(this);
-        inputView.addTextChangedListener(new TextWatcher() {
+        inputView.addTextChangedListener(new FieldWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                presenter.search(s.toString().trim());
+            protected void onFieldChanged(String text) {
+                presenter.search(text.trim());
             }
         });
     }

@@ -33,7 +33,6 @@ public class EditEduExpActivity extends EditActivity implements EducationContrac
         degreeView = field(R.id.edit_degree, R.string.edit_label_degree, true);
         startTimeView = field(R.id.edit_start_time, R.string.edit_label_start_time, true);
         endTimeView = field(R.id.edit_end_time, R.string.edit_label_end_time, true);
-        findViewById(R.id.edit_delete).setOnClickListener(this);
 
         presenter = new EducationEditPresenter(this, this);
         presenter.readIntentExtras();

@@ -8,6 +8,7 @@ import ai.znz.core.navigation.Navigator;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -31,9 +32,9 @@ public class EditJobExpectActivity extends EditActivity implements JobExpectCont
         positionView = field(R.id.edit_expect_position, R.string.edit_label_expect_position, false);
         citiesView = field(R.id.edit_expect_cities, R.string.edit_label_expect_cities, true);
         basicSalaryView = field(R.id.edit_basic_salary, R.string.edit_label_basic_salary, false);
-        basicSalaryView.setEtInputType(2);
+        basicSalaryView.setEtInputType(InputType.TYPE_CLASS_NUMBER);
         expectSalaryView = field(R.id.edit_expect_salary, R.string.edit_label_expect_salary, false);
-        expectSalaryView.setEtInputType(2);
+        expectSalaryView.setEtInputType(InputType.TYPE_CLASS_NUMBER);
         salaryVisibleView = (CheckBox) findViewById(R.id.edit_salary_visible);
 
         presenter = new JobExpectEditPresenter(this, this);

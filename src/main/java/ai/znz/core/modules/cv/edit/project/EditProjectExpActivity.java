@@ -28,7 +28,6 @@ public class EditProjectExpActivity extends EditActivity implements ProjectContr
         startTimeView = field(R.id.edit_start_time, R.string.edit_label_start_time, true);
         endTimeView = field(R.id.edit_end_time, R.string.edit_label_end_time, true);
         describeView = (EditText) findViewById(R.id.edit_describe);
-        findViewById(R.id.edit_delete).setOnClickListener(this);
 
         presenter = new ProjectEditPresenter(this, this);
         presenter.loadIntent();

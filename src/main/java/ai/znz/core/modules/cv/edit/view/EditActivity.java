@@ -60,7 +60,9 @@ public abstract class EditActivity extends BaseActivity implements EditStateView
 
     // 显示删除按钮
     protected void showDelete() {
-        findViewById(R.id.edit_delete).setVisibility(View.VISIBLE);
+        View deleteView = findViewById(R.id.edit_delete);
+        deleteView.setVisibility(View.VISIBLE);
+        deleteView.setOnClickListener(this);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * 输入框内容变化时把新的文字交给编辑页
+ * 输入框内容变化时交出新的文字
  */
 public abstract class FieldWatcher implements TextWatcher {
 

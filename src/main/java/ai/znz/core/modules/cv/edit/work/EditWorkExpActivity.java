@@ -29,7 +29,6 @@ public class EditWorkExpActivity extends EditActivity implements WorkContract.Vi
         startTimeView = field(R.id.edit_start_time, R.string.edit_label_start_time, true);
         endTimeView = field(R.id.edit_end_time, R.string.edit_label_end_time, true);
         responsibilitiesView = (EditText) findViewById(R.id.edit_responsibilities);
-        findViewById(R.id.edit_delete).setOnClickListener(this);
 
         presenter = new WorkEditPresenter(this, this);
         presenter.loadIntent();
