@@ -46,7 +46,8 @@ public class MyResumeActivity extends BaseActivity implements ResumeContract.Res
     private final BroadcastReceiver modifyReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            presenter.reloadResume();
+            addSections();
+            presenter.refresh();
         }
     };
 
@@ -72,18 +73,25 @@ public class MyResumeActivity extends BaseActivity implements ResumeContract.Res
         });
         incompleteView = (TextView) findViewById(R.id.tv_resume_incomplete);
         photoView = (CircleLazyloadImageView) findViewById(R.id.iv_resume_photo);
-
-        LinearLayout container = (LinearLayout) findViewById(R.id.ll_resume_sections);
-        for (SectionType type : SectionType.values()) {
-            ResumeSectionView section = new ResumeSectionView(this, container, type, this);
-            sections.put(type, section);
-            container.addView(section.getRootView());
-        }
+        addSections();
 
         presenter = new ResumePresenterImpl(this, this);
         presenter.readIntentExtras();
         Navigator.registerReceivers(this, new String[]{"ai.znz.ACTION_RESUME_MODIFY"}, modifyReceiver);
         presenter.refresh();
+    }
+
+    /** New, hidden section views: the presenter shows only the sections that have content. */
+    private void addSections() {
+        LinearLayout container = (LinearLayout) findViewById(R.id.ll_resume_sections);
+        for (ResumeSectionView old : sections.values()) {
+            container.removeView(old.getRootView());
+        }
+        for (SectionType type : SectionType.values()) {
+            ResumeSectionView section = new ResumeSectionView(this, container, type, this);
+            sections.put(type, section);
+            container.addView(section.getRootView());
+        }
     }
 
     @Override

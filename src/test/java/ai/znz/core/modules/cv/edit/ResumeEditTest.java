@@ -40,6 +40,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 
@@ -289,6 +290,11 @@ public class ResumeEditTest {
         deleteEntry("求职应用", EditProjectExpActivity.class);
         assertEquals(1, server().project.size());
         TestBackend.waitFor(() -> !shows("求职应用"));
+
+        // the last one too: My resume then lists none
+        deleteEntry("旧项目", EditProjectExpActivity.class);
+        assertTrue(server().project.isEmpty());
+        TestBackend.waitFor(() -> !shows("旧项目"));
     }
 
     @Test
@@ -306,6 +312,12 @@ public class ResumeEditTest {
         assertEquals(Arrays.asList("产品经理", "110100,310100", "20", "15"), Arrays.asList(resume.expect.expect_position_name,
                 resume.expect.expect_city_ids, resume.expect.expect_salary_from, resume.basic.basic_salary_from));
         TestBackend.waitFor(() -> shows("北京、上海") && shows("20000"));
+
+        // hiding the salary alone is a change to save
+        edit = pencil(SectionType.JOB_EXPECT, EditJobExpectActivity.class);
+        ((CheckBox) edit.findViewById(R.id.edit_salary_visible)).setChecked(false);
+        save(edit);
+        assertEquals("0", server().setting.salary_is_visible);
     }
 
     @Test
@@ -322,6 +334,13 @@ public class ResumeEditTest {
         assertEquals(1, server().skill.size());
         assertEquals("Java", server().skill.get(0).name);
         TestBackend.waitFor(() -> shows("Java") && !shows("SQL"));
+
+        // a skill added in this visit of My resume can be removed again
+        edit = pencil(SectionType.PRO_SKILL, EditProSkillActivity.class);
+        find(edit.findViewById(R.id.edit_skill_tags), "Java").performClick();
+        save(edit);
+        assertTrue(server().skill.isEmpty());
+        TestBackend.waitFor(() -> !shows("Java"));
     }
 
     @Test
@@ -331,5 +350,10 @@ public class ResumeEditTest {
         save(edit);
         assertEquals("三年安卓开发经验", server().basic.self_remark);
         TestBackend.waitFor(() -> shows("三年安卓开发经验"));
+
+        edit = pencil(SectionType.PERSONAL_INTRO, EditPersonalIntroActivity.class);
+        type(edit, R.id.edit_remark, "");
+        save(edit);
+        TestBackend.waitFor(() -> !shows("三年安卓开发经验"));
     }
 }

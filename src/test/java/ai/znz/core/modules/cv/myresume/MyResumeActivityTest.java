@@ -90,7 +90,7 @@ public class MyResumeActivityTest {
         assertShows(activity, "女", "岁", "上海", "li@example.com", "复旦大学", "云帆网络", "数据分析师", "Python", "踏实肯干");
         assertEquals(View.GONE, activity.findViewById(R.id.tv_resume_incomplete).getVisibility());
 
-        CvResumeHolder.getInstance().getResume().basic.self_remark = "认真负责";
+        send(ResumeApi.saveDescribe("认真负责", got(), failed));
         activity.sendBroadcast(new Intent("ai.znz.ACTION_RESUME_MODIFY"));
         TestBackend.waitFor(() -> find(activity, "认真负责") != null);
 

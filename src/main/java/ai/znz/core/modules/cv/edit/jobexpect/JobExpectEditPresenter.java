@@ -206,6 +206,7 @@ public class JobExpectEditPresenter implements ExpectSaver.JobExpectApiCallback,
         } else {
             settingCopy.salary_is_visible = String.valueOf(0);
         }
+        checkDirty();
     }
 
 
