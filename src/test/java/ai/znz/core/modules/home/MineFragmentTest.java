@@ -70,6 +70,8 @@ public class MineFragmentTest {
         String phone = TestBackend.phone();
         String cookie = AccountFixture.register(phone, "pass1");
         View mine = openMineTab(phone);
+        // with no resume yet, the resume entry offers to complete one
+        assertEquals(home.getString(R.string.mine_resume_modify_not_complete), text(mine, R.id.go_modify_resume));
         mine.findViewById(R.id.photo).performClick();
         TestBackend.idle();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
