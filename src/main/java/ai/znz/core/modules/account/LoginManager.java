@@ -7,6 +7,7 @@ import ai.znz.core.modules.resume.CvResumeHolder;
 import android.content.Intent;
 
 import com.obrodor.lib.AppContext;
+import com.obrodor.lib.network.CookieHelper;
 import com.obrodor.lib.network.SessionStore;
 import com.obrodor.lib.util.PreferencesUtils;
 
@@ -39,6 +40,7 @@ public class LoginManager {
 
         PreferencesUtils.putBoolean2("login_state", false);
         SessionStore.clearSessionId();
+        CookieHelper.clearCookies(AppContext.getContext());
         ProviderBatchHelper.clearCareerTalks(AppContext.getContext());
 
         Intent intent = new Intent("ai.znz.LOGOUT");

@@ -73,7 +73,7 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void agreementOpensInWebViewWithTheSession() throws Exception {
+    public void agreementOpensInWebViewWithTheSessionUntilLogout() throws Exception {
         SettingActivity settings = openLoggedIn(TestBackend.phone());
         settings.findViewById(R.id.setting_agreement).performClick();
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, started(settings, WebViewActivity.class)).setup().get();
@@ -81,5 +81,9 @@ public class SettingActivityTest {
         assertEquals(url, shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
         assertEquals("用户协议", TestBackend.text(web, R.id.web_title));
         assertTrue(CookieManager.getInstance().getCookie(url).contains("znz.sid="));
+
+        settings.findViewById(R.id.setting_logout).performClick();
+        String cookie = CookieManager.getInstance().getCookie(url);
+        assertTrue(cookie, cookie == null || !cookie.contains("znz.sid="));
     }
 }
