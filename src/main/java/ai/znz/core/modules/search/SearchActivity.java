@@ -27,6 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obrodor.lib.collection.ListFactory;
+import com.obrodor.lib.util.PreferencesUtils;
 import com.obrodor.lib.widget.TagLayout;
 
 import java.util.List;
@@ -129,6 +130,8 @@ public class SearchActivity extends BaseActivity implements RequestController.Li
         suggestView.hide();
         SearchParams params = new SearchParams();
         params.keyword = keyword;
+        params.siteId = PreferencesUtils.getString("located_id", null);
+        params.locationName = PreferencesUtils.getString("located_name", null);
         Navigator.openSearchResult(this, params);
     }
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import ai.znz.core.AppZnz;
 import ai.znz.core.R;
 import ai.znz.core.TestBackend;
 import ai.znz.core.database.ProviderContract;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
@@ -87,5 +89,24 @@ public class SearchActivityTest {
 
         activity.findViewById(R.id.search_history_clear).performClick();
         TestBackend.waitFor(() -> area.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aLocatedCityIsTheSearchsCity() {
+        System.setProperty("znz.location.city", "北京市");
+        try {
+            ((AppZnz) RuntimeEnvironment.getApplication()).locateOnce();
+            TestBackend.idle();
+        } finally {
+            System.clearProperty("znz.location.city");
+        }
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText input = (EditText) activity.findViewById(R.id.search_input);
+        input.setText("开发");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        SearchResultActivity result = Robolectric.buildActivity(SearchResultActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        TestBackend.waitFor(() -> SearchResultActivityTest.rows(result) == 2);
+        assertEquals("北京", TestBackend.text(result, R.id.filter_location));
     }
 }
