@@ -35,7 +35,9 @@ public class ActionSheet extends DialogFragment {
                 .setItems(items, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        itemClickListener.onItemClick(ActionSheet.this, which);
+                        if (itemClickListener != null) {
+                            itemClickListener.onItemClick(ActionSheet.this, which);
+                        }
                     }
                 })
                 .setNegativeButton(R.string.lib_cancel, new DialogInterface.OnClickListener() {
@@ -50,7 +52,9 @@ public class ActionSheet extends DialogFragment {
     @Override
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
-        cancelListener.onCancel(this);
+        if (cancelListener != null) {
+            cancelListener.onCancel(this);
+        }
     }
 
     public interface OnItemClickListener {

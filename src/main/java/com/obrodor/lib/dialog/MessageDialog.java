@@ -191,7 +191,7 @@ public class MessageDialog extends Dialog {
                 if (rightButtonText == null && rightButtonRes > 0) {
                     viewHolder.rightBtnText.setText(rightButtonRes);
                     viewHolder.singleBtnText.setText(rightButtonRes);
-                } else {
+                } else if (rightButtonText != null) {
                     viewHolder.rightBtnText.setText(rightButtonText);
                     viewHolder.singleBtnText.setText(rightButtonText);
                 }
@@ -227,7 +227,7 @@ public class MessageDialog extends Dialog {
                             NBSEventTraceEngine.onClickEventEnter(v, this);
 
                             if (rightListener != null)
-                                rightListener.onClick(viewHolder.dialog, 0);
+                                rightListener.onClick(viewHolder.dialog, 1);
 
                             viewHolder.dialog.dismiss();
                             NBSEventTraceEngine.onClickEventExit();
@@ -363,7 +363,8 @@ public class MessageDialog extends Dialog {
     }
 
     public void initWindow() {
-        window.requestFeature(Window.FEATURE_NO_TITLE);
+        if (!window.hasFeature(Window.FEATURE_NO_TITLE))
+            window.requestFeature(Window.FEATURE_NO_TITLE);
         window.setContentView(R.layout.dialog);
     }
 }

@@ -44,6 +44,7 @@ public class NetworkFetcher {
 
             int status = conn.getResponseCode();
             if (status != HttpURLConnection.HTTP_OK) {
+                conn.disconnect();
                 return null;
             }
             InputStream is = conn.getInputStream();
@@ -69,9 +70,11 @@ public class NetworkFetcher {
                     while ((len = bis.read(buffer)) > 0) {
                         bos.write(buffer, 0, len);
                         total += len;
-                        float progress = total * 1.0f / totalLength;
-                        DownloadProgressTracker tracker = DownloadProgressTracker.getInstance();
-                        tracker.setProgress(url, progress);
+                        if (totalLength > 0) {
+                            float progress = total * 1.0f / totalLength;
+                            DownloadProgressTracker tracker = DownloadProgressTracker.getInstance();
+                            tracker.setProgress(url, progress);
+                        }
                     }
                     bos.flush();
                     os.close();
@@ -91,6 +94,7 @@ public class NetworkFetcher {
             } finally {
                 if (is != null) is.close();
                 if (os != null) os.close();
+                if (bmp == null && outputFile != null) outputFile.delete();
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();

@@ -51,6 +51,6 @@ public class ImageRequest extends Request<Bitmap> {
 
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
-        return headers;
+        return headers != null ? headers : super.getHeaders();
     }
 }

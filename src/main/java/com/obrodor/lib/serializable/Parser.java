@@ -68,7 +68,10 @@ public class Parser {
             return type == boolean.class || type == Boolean.class ? value : MISMATCH;
         }
         if (value instanceof JSONArray && List.class.isAssignableFrom(type)) {
-            Type itemType = ((ParameterizedType) genericType).getActualTypeArguments()[0];
+            Type itemType = genericType instanceof ParameterizedType ? ((ParameterizedType) genericType).getActualTypeArguments()[0] : null;
+            if (!(itemType instanceof Class)) {
+                return MISMATCH;
+            }
             JSONArray array = (JSONArray) value;
             List<Object> list = new ArrayList<Object>();
             for (int i = 0; i < array.length(); i++) {

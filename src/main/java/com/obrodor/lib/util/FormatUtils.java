@@ -44,8 +44,9 @@ public class FormatUtils {
 
             int timeCalendarYear = timeCalendar.get(Calendar.YEAR);
             int nowCalendarYear = nowCalendar.get(Calendar.YEAR);
-            if (timeCalendarYear == nowCalendarYear) {
-                int improveTime = nowCalendar.get(Calendar.DAY_OF_YEAR) - timeCalendar.get(Calendar.DAY_OF_YEAR);
+            if (timeCalendarYear == nowCalendarYear || timeCalendarYear + 1 == nowCalendarYear) {
+                int improveTime = nowCalendar.get(Calendar.DAY_OF_YEAR) - timeCalendar.get(Calendar.DAY_OF_YEAR)
+                        + (nowCalendarYear - timeCalendarYear) * timeCalendar.getActualMaximum(Calendar.DAY_OF_YEAR);
                 int hours = (int) ((nowCalendar.getTimeInMillis() - timeCalendar.getTimeInMillis()) / (60 * 60 * 1000));
                 int minute = (int) ((nowCalendar.getTimeInMillis() - timeCalendar.getTimeInMillis()) / (60 * 1000));
                 if (improveTime >= 35) {
@@ -285,7 +286,7 @@ public class FormatUtils {
         }
 
         int start;
-        int end = txt.indexOf(brackets[1]);
+        int end = txt.indexOf(brackets[1], txt.indexOf(brackets[0]));
         for (start = 0; ; ) {
             String tempStart = txt.substring(start);
             if (tempStart.contains(brackets[0])) {
@@ -419,10 +420,10 @@ public class FormatUtils {
     public static Date parseDateFlexible(String dateStr) {
         Date date = null;
         try {
-            date = parseDate(dateStr, "yyyy年M月");
+            date = parseDate(dateStr, "yyyy年M月d日");
         } catch (ParseException e) {
             try {
-                date = parseDate(dateStr, "yyyy年M月d日");
+                date = parseDate(dateStr, "yyyy年M月");
             } catch (ParseException e1) {
                 try {
                     date = parseDate(dateStr, "yyyy-M-d");
@@ -498,6 +499,10 @@ public class FormatUtils {
         int yearBirth = temp.get(Calendar.YEAR);
 
         int age = yearNow - yearBirth;
+        if (cal.get(Calendar.MONTH) < temp.get(Calendar.MONTH) || (cal.get(Calendar.MONTH) == temp.get(Calendar.MONTH)
+                && cal.get(Calendar.DAY_OF_MONTH) < temp.get(Calendar.DAY_OF_MONTH))) {
+            age--;
+        }
         return age;
     }
 

@@ -302,6 +302,7 @@ public class PageLoadRefreshListViewLayout<T> extends MultiSwipeRefreshLayout im
     public void replaceItems(List<T> list) {
         clearItems();
         if (list != null && list.size() > 0) {
+            hideEmpty();
             items.addAll(list);
             if (adapter != null) {
                 adapter.setData(items);
@@ -328,6 +329,7 @@ public class PageLoadRefreshListViewLayout<T> extends MultiSwipeRefreshLayout im
             if (loadCount < num) {
                 hasMore = true;
                 pageIndex++;
+                ensureFooter(context);
                 setFooterViewVisibility(true);
             } else {
                 hasMore = false;

@@ -3,6 +3,7 @@ package com.obrodor.lib.imageloader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import ai.znz.core.R;
 import ai.znz.core.TestBackend;
@@ -17,6 +18,7 @@ import ai.znz.stubserver.StubServer;
 import com.obrodor.lib.imageloader.widget.BaseLazyLoadImageView;
 import com.obrodor.lib.imageloader.widget.BasicLazyLoadImageView;
 import com.obrodor.lib.imageloader.widget.CircleLazyloadImageView;
+import com.obrodor.lib.network.ImageRequest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -54,6 +56,12 @@ public class LazyLoadImageViewTest {
         TestBackend.waitFor(() -> loaded[0] != null);
         assertSame(loaded[0], bitmap(view));
         assertEquals(96, loaded[0].getWidth());
+    }
+
+    @Test
+    public void anImageRequestWithoutHeadersGetsTheServedImage() {
+        Bitmap bitmap = TestBackend.send(new ImageRequest(base + "/public/logo/c3.png", TestBackend.<Bitmap>got(), TestBackend.failed));
+        assertTrue(bitmap.getWidth() > 0);
     }
 
     @Test

@@ -10,6 +10,8 @@ import ai.znz.core.bean.Province;
 import org.json.JSONObject;
 import org.junit.Test;
 
+import java.util.List;
+
 public class ParserTest {
 
     @Test
@@ -50,5 +52,17 @@ public class ParserTest {
                 "{\"workplace\":[{\"id\":\"310100\",\"name\":\"上海\"}]}"), Position.class);
         assertEquals("310100", position.workplace.get(0).id);
         assertNull(position.workplaceString);
+
+        Table table = (Table) Parser.parse(new JSONObject("{\"name\":\"t\",\"rows\":[[\"a\"]],\"raw\":[1]}"), Table.class);
+        assertEquals("t", table.name);
+        assertNull(table.rows);
+        assertNull(table.raw);
+    }
+
+    /** A bean with a list of lists and a raw list, which the parser skips. */
+    public static class Table {
+        public String name;
+        public List<List<String>> rows;
+        public List raw;
     }
 }

@@ -12,6 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
 @RunWith(RobolectricTestRunner.class)
 public class FormatUtilsTest {
 
@@ -47,6 +50,16 @@ public class FormatUtilsTest {
     }
 
     @Test
+    public void anAgeCountsTheBirthdayOnlyOnceItHasCome() {
+        Calendar birth = Calendar.getInstance();
+        birth.add(Calendar.DAY_OF_MONTH, 1);
+        birth.add(Calendar.YEAR, -30);
+        assertEquals("29", FormatUtils.toAgeText(new SimpleDateFormat("yyyy-M-d").format(birth.getTime())));
+        birth.add(Calendar.DAY_OF_MONTH, -2);
+        assertEquals("30", FormatUtils.toAgeText(new SimpleDateFormat("yyyy-M-d").format(birth.getTime())));
+    }
+
+    @Test
     public void gendersAndPhonesAndDates() {
         Context context = AppContext.getContext();
         assertEquals("", FormatUtils.genderToText(context, "U"));
@@ -54,6 +67,7 @@ public class FormatUtilsTest {
         assertEquals("138****5678", FormatUtils.maskPhoneNumber("13812345678"));
         assertEquals("2020.3", DateUtils.formatDateString("2020年3月", "yyyy.M"));
         assertEquals("2019.11", DateUtils.formatDateString("2019-11-02", "yyyy.M"));
+        assertEquals("2020.3.15", DateUtils.formatDateString("2020年3月15日", "yyyy.M.d"));
         assertTrue(CommonUtils.isChineseMobile("13812345678"));
         assertFalse(CommonUtils.isEmail("a@b"));
     }

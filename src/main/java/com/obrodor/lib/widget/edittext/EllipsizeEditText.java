@@ -58,9 +58,12 @@ public class EllipsizeEditText extends EditText {
                 //替换
                 displayText = realText.substring(0, 10) + "...";
                 setText(displayText);
+                realText = str;
             } else {
                 setText(realText);
             }
+        } else {
+            setText(realText);
         }
     }
 

@@ -108,8 +108,8 @@ public class OptionPicker<T> extends BasePicker {
         }
         wheel.setDisplayedValues(null);
         wheel.setMinValue(0);
-        wheel.setMaxValue(values.length - 1);
-        wheel.setDisplayedValues(values);
+        wheel.setMaxValue(Math.max(0, values.length - 1));
+        wheel.setDisplayedValues(values.length > 0 ? values : new String[]{""});
         wheel.setWrapSelectorWheel(cyclic);
     }
 
