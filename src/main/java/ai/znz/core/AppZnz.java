@@ -67,6 +67,9 @@ public class AppZnz extends Application implements AMapLocationListener {
     }
 
     public void locateOnce() {
+        if (locationClient != null) {
+            locationClient.onDestroy();
+        }
         locationClient = new AMapLocationClient(this);
         AMapLocationClientOption option = new AMapLocationClientOption();
 
@@ -97,6 +100,9 @@ public class AppZnz extends Application implements AMapLocationListener {
                     PreferencesUtils.putString(IntentKeys.EXTRA_LOCATED_NAME, cityInProvince.name);
                     break;
                 }
+            }
+            if (city != null) {
+                break;
             }
         }
 

@@ -17,7 +17,7 @@ public abstract class BaseResponseListener<T> implements Response.Listener<T> {
     @Override
     public void onResponse(final T response) {
 
-        if (response instanceof BaseResponse) {
+        if (response == null || response instanceof BaseResponse) {
             BaseResponse result = (BaseResponse) response;
             if (result == null) {
                 activity.onRequestError(new VolleyError(ErrorCodes.DEFAULT_SERVER_ERROR));

@@ -70,7 +70,7 @@ public class ProviderBatchHelper {
     }
 
     public static void clearCareerTalks(Context context) {
-        context.getContentResolver().delete(ProviderContract.UserAccountTable.contentUri, null, null);
+        context.getContentResolver().delete(ProviderContract.HomeCareerTalkTable.contentUri, null, null);
     }
 
     /**

@@ -189,7 +189,7 @@ public class CustomDialog extends Dialog{
                     views.rightButtonText.setText(rightButtonRes);
                     views.singleButtonText.setText(rightButtonRes);
                 }
-                else{
+                else if(rightButtonText != null){
                     views.rightButtonText.setText(rightButtonText);
                     views.singleButtonText.setText(rightButtonText);
                 }
@@ -220,7 +220,7 @@ public class CustomDialog extends Dialog{
                         public void onClick(View v) {
                             NBSEventTraceEngine.onClickEventEnter(v, this);
                             if (rightListener != null) {
-                                rightListener.onClick(views.dialog, 0);
+                                rightListener.onClick(views.dialog, 1);
                             }
                             views.dialog.dismiss();
                             NBSEventTraceEngine.onClickEventExit();
@@ -358,7 +358,8 @@ public class CustomDialog extends Dialog{
     }
 
     public void initContentView(){
-        window.requestFeature(Window.FEATURE_NO_TITLE);
+        if (!window.hasFeature(Window.FEATURE_NO_TITLE))
+            window.requestFeature(Window.FEATURE_NO_TITLE);
         window.setContentView(R.layout.znz_dialog);
     }
 }

@@ -116,7 +116,7 @@ public class DialogHelper {
                 year_selected = years.size() - 1;
             } else {
                 String[] times = selectedTime.split("\\.");
-                if (times != null && times.length == 2) {
+                if (times != null && times.length == 2 && years.contains(times[0])) {
                     String select_y = times[0];
                     String select_m = times[1];
 

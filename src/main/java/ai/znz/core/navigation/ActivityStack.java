@@ -109,7 +109,7 @@ public class ActivityStack {
 
         for (int i = 0; i < references.size(); i++) {
             Activity activity = references.get(i).get();
-            activities.remove(activity);
+            activities.remove(references.get(i));
             activity.finish();
         }
     }

@@ -22,7 +22,7 @@ public abstract class BaseResponseListener<T> implements Response.ErrorListener,
 
     @Override
     public void onResponse(T response) {
-        if (!(response instanceof BaseResponse)) {
+        if (response != null && !(response instanceof BaseResponse)) {
             throw new ClassCastException("T must be BaseResultBean or extends BaseResultBean");
         }
         BaseResponse result = (BaseResponse) response;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import ai.znz.core.R;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialogHelperTest {
@@ -59,6 +61,13 @@ public class DialogHelperTest {
     }
 
     @Test
+    public void anEmptyListStillOpensAPicker() {
+        OptionPicker picker = DialogHelper.showListPicker(activity, new ArrayList<String>(), 0, null, null);
+        assertTrue(picker.isShowing());
+        assertEquals(0, ((WheelView) picker.findViewById(R.id.options1)).getMaxValue());
+    }
+
+    @Test
     public void datePickerLinksTheMonthsToTheYearAndHidesThemForSoFar() {
         final String[] date = new String[1];
         OptionPicker picker = DialogHelper.createDatePicker(activity, true, "2015.7", "2016.3", d -> date[0] = d, null);
@@ -81,5 +90,22 @@ public class DialogHelperTest {
         assertEquals(View.GONE, months.getVisibility());
         picker.findViewById(R.id.btn_submit).performClick();
         assertEquals(activity.getString(R.string.so_far), date[0]);
+
+        // a date before the first year opens on the current year
+        picker = DialogHelper.createDatePicker(activity, false, "2015.7", "2010.3", d -> date[0] = d, null);
+        years = (WheelView) picker.findViewById(R.id.options1);
+        assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR)), years.getDisplayedValues()[years.getValue()]);
+    }
+
+    @Test
+    public void aDialogWithOnlyALeftButtonShowsItAsTheSingleButton() {
+        final int[] which = {-1};
+        CustomDialog dialog = new CustomDialog.DialogBuilder(activity).setMessage("已保存")
+                .setLeftButton("知道了", (d, w) -> which[0] = w).create();
+        assertEquals("知道了", dialog.views.singleButtonText.getText().toString());
+        assertEquals(View.VISIBLE, dialog.views.singleButtonText.getVisibility());
+        dialog.views.singleButtonText.performClick();
+        assertEquals(0, which[0]);
+        dialog.initContentView();
     }
 }

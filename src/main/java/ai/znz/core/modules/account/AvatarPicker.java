@@ -178,8 +178,13 @@ public class AvatarPicker {
 
     public void handleCropResult(Intent data) {
         photoBitmap = data.getParcelableExtra("data");
+        if (photoBitmap == null) {
+            return;
+        }
         photoFile = saveBitmap(photoBitmap);
-        uploadPhoto(photoFile);
+        if (photoFile != null) {
+            uploadPhoto(photoFile);
+        }
     }
 
     private File createImageFile() {
@@ -217,8 +222,10 @@ public class AvatarPicker {
                 fos.close();
             } catch (FileNotFoundException e1) {
                 e1.printStackTrace();
+                file = null;
             } catch (IOException e) {
                 e.printStackTrace();
+                file = null;
             } finally {
                 if (fos != null) {
                     try {

@@ -65,13 +65,8 @@ public class MineFragmentTest {
         assertFalse(mine.findViewById(R.id.resume_edu).isSelected());
     }
 
-    @Test
-    public void pickedAvatarIsCroppedAndUploaded() throws Exception {
-        String phone = TestBackend.phone();
-        String cookie = AccountFixture.register(phone, "pass1");
-        View mine = openMineTab(phone);
-        // with no resume yet, the resume entry offers to complete one
-        assertEquals(home.getString(R.string.mine_resume_modify_not_complete), text(mine, R.id.go_modify_resume));
+    /** Taps the photo, picks a picture from the gallery and returns the crop request that follows. */
+    private Intent cropRequest(View mine) {
         mine.findViewById(R.id.photo).performClick();
         TestBackend.idle();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -80,7 +75,19 @@ public class MineFragmentTest {
         shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(home.getCacheDir(), "picked.jpg"))));
         Intent crop = shadowOf(home).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
-        shadowOf(home).receiveResult(crop, Activity.RESULT_OK,
+        return crop;
+    }
+
+    @Test
+    public void pickedAvatarIsCroppedAndUploaded() throws Exception {
+        String phone = TestBackend.phone();
+        String cookie = AccountFixture.register(phone, "pass1");
+        View mine = openMineTab(phone);
+        // with no resume yet, the resume entry offers to complete one
+        assertEquals(home.getString(R.string.mine_resume_modify_not_complete), text(mine, R.id.go_modify_resume));
+        // a crop app that returns no bitmap leaves the avatar as it is
+        shadowOf(home).receiveResult(cropRequest(mine), Activity.RESULT_OK, new Intent());
+        shadowOf(home).receiveResult(cropRequest(mine), Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
         TestBackend.waitFor(() -> {
             for (Intent sent : shadowOf(home.getApplication()).getBroadcastIntents()) {

@@ -10,12 +10,18 @@ import static org.robolectric.Shadows.shadowOf;
 import ai.znz.core.R;
 import ai.znz.core.TestBackend;
 import ai.znz.core.api.ApiConfig;
+import ai.znz.core.api.ResumeApi;
+import ai.znz.core.bean.cv.CvBasic;
+import ai.znz.core.bean.cv.CvContact;
+import ai.znz.core.database.ProviderContract;
 import ai.znz.core.modules.account.LoginManager;
 import ai.znz.core.modules.home.HomeActivity;
 import ai.znz.core.modules.login.AccountFixture;
 import ai.znz.core.modules.login.SetPwdActivity;
 import ai.znz.core.modules.web.WebViewActivity;
 
+import android.database.Cursor;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
@@ -27,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -56,13 +63,24 @@ public class SettingActivityTest {
         assertFalse(AccountFixture.passwordWorks(phone, "pass1"));
     }
 
+    private static int rows(Uri table) {
+        try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(table, null, null, null, null)) {
+            return cursor.getCount();
+        }
+    }
+
     @Test
     public void logout_mineTabReturnsToLoggedOutState() throws Exception {
         SettingActivity settings = openLoggedIn(TestBackend.phone());
+        CvBasic basic = new CvBasic();
+        basic.name = "张三";
+        TestBackend.send(ResumeApi.saveBasic(basic, new CvContact(), TestBackend.got(), TestBackend.failed));
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.tab_mine).performClick();
         View mine = home.getSupportFragmentManager().findFragmentByTag("mine").getView();
         assertEquals(View.VISIBLE, mine.findViewById(R.id.mine_already_login).getVisibility());
+        TestBackend.waitFor(() -> rows(ProviderContract.HomeCareerTalkTable.contentUri) > 0
+                && rows(ProviderContract.UserAccountTable.contentUri) > 0);
 
         settings.findViewById(R.id.setting_logout).performClick();
         TestBackend.idle();
@@ -70,6 +88,9 @@ public class SettingActivityTest {
         assertFalse(LoginManager.getInstance().isLoggedIn());
         assertEquals(View.VISIBLE, mine.findViewById(R.id.mine_no_login).getVisibility());
         assertEquals(View.GONE, mine.findViewById(R.id.mine_already_login).getVisibility());
+        // logout drops the stored career talks and keeps the account rows
+        assertEquals(0, rows(ProviderContract.HomeCareerTalkTable.contentUri));
+        assertEquals(1, rows(ProviderContract.UserAccountTable.contentUri));
     }
 
     @Test

@@ -57,8 +57,8 @@ public class PreviewResumePresenterImpl implements PreviewResumeContract.Preview
                     degree = (String) DegreeDictionary.getInstance().getDegreeMap()
                             .get(resume.education.get(0).degree);
                 }
-                contentSB.append(schoolName);
                 if (!CommonUtils.isEmptyOrNull(schoolName)) {
+                    contentSB.append(schoolName);
                     contentSB.append("\t/\t");
                 }
                 contentSB.append(activity.getString(R.string.fresh_graduate));
@@ -75,7 +75,9 @@ public class PreviewResumePresenterImpl implements PreviewResumeContract.Preview
                     corporationName = resume.work.get(0).corporation_name;
                     positionName = resume.work.get(0).position_name;
                 }
-                contentSB.append(corporationName);
+                if (!CommonUtils.isEmptyOrNull(corporationName)) {
+                    contentSB.append(corporationName);
+                }
                 if (!CommonUtils.isEmptyOrNull(positionName)) {
                     view.setContentWidth(CommonUtils.dpToPx(activity, 220.0F));
                     contentSB.append("\n");

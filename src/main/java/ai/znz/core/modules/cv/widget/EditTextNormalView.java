@@ -42,6 +42,7 @@ public class EditTextNormalView extends RelativeLayout {
         if (types.hasValue(R.styleable.EditTextNormalView_edit_text_style)) {
             styleText = types.getString(R.styleable.EditTextNormalView_edit_text_style);
         }
+        types.recycle();
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.layout_edit_text_all_part, this, false);
         labelView = (TextView) view.findViewById(R.id.tv_label);

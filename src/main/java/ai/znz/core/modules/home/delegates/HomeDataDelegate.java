@@ -73,8 +73,7 @@ public class HomeDataDelegate implements LoaderManager.LoaderCallbacks {
     }
 
     public void loadNextPage() {
-        page++;
-        requestHomeIndex(page);
+        requestHomeIndex(page + 1);
     }
 
     private void requestHomeIndex(int page) {

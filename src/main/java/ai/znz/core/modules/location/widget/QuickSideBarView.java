@@ -183,6 +183,7 @@ public class QuickSideBarView extends View {
 
     public void setLetters(List<String> letters) {
         this.letters = letters;
+        requestLayout();
         invalidate();
     }
 

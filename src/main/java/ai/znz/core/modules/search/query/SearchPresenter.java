@@ -44,8 +44,7 @@ public class SearchPresenter {
 
     public void loadMore() {
         if (!endReached) {
-            page++;
-            fetchPage(page);
+            fetchPage(page + 1);
         }
     }
 

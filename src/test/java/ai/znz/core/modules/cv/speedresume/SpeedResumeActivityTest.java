@@ -24,6 +24,7 @@ import ai.znz.core.modules.cv.associate.AssociateActivity;
 import ai.znz.core.modules.cv.myresume.MyResumeActivity;
 import ai.znz.core.modules.cv.speedresume.calculate.SpeedResumeCalculateActivity;
 import ai.znz.core.modules.cv.speedresume.recommendresult.SpeedResumeRecommendResultsActivity;
+import ai.znz.core.modules.cv.speedresume.widget.TextViewHint;
 import ai.znz.core.modules.home.HomeActivity;
 import ai.znz.core.modules.position.PositionDetailActivity;
 import ai.znz.core.modules.resume.CvResumeHolder;
@@ -46,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -219,6 +221,14 @@ public class SpeedResumeActivityTest {
         assertTrue(contact.findViewById(R.id.tv_next).isEnabled());
         type(contact, R.id.sr_contact_email, "zhang@");
         assertFalse(contact.findViewById(R.id.tv_next).isEnabled());
+    }
+
+    @Test
+    public void aFieldWithoutAHintTakesAndClearsText() {
+        TextViewHint field = new TextViewHint(RuntimeEnvironment.getApplication());
+        field.setText("北京");
+        field.setText("");
+        assertEquals("", field.getHint().toString());
     }
 
     @Test

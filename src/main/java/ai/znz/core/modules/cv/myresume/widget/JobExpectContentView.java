@@ -107,11 +107,10 @@ public class JobExpectContentView extends RelativeLayout {
                     City city = ProvinceRepository.getInstance().findCityById(array[i]);
 
                     if (city != null && !CommonUtils.isEmptyOrNull(city.name)) {
-                        names.append(city.name);
-
-                        if (i != array.length - 1) {
+                        if (names.length() > 0) {
                             names.append("、");
                         }
+                        names.append(city.name);
                     }
                 }
                 cityNames = names.toString();

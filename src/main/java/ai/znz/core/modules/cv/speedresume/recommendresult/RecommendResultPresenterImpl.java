@@ -28,6 +28,7 @@ public class RecommendResultPresenterImpl
 
     @Override
     public void refresh() {
+        this.pageIndex = 1;
         this.model.loadSpeedResumeRecommend(this.pageIndex);
     }
 

@@ -36,7 +36,7 @@ public class HintWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         if (CommonUtils.isEmptyOrNull(s.toString())) {
-            if (CommonUtils.isEmptyOrNull(this.hintText)) {
+            if (this.hintText == null) {
                 this.textView.setHint(this.hintResId);
             } else {
                 this.textView.setHint(this.hintText);

@@ -5,7 +5,7 @@ import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
 public class TextViewHint extends AppCompatTextView {
-    private String originalHint = this.getHint().toString();
+    private String originalHint = this.getHint() == null ? "" : this.getHint().toString();
 
     public TextViewHint(Context context) {
         this(context, null);
