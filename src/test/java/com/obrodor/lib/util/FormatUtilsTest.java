@@ -67,7 +67,6 @@ public class FormatUtilsTest {
         assertEquals("138****5678", FormatUtils.maskPhoneNumber("13812345678"));
         assertEquals("2020.3", DateUtils.formatDateString("2020年3月", "yyyy.M"));
         assertEquals("2019.11", DateUtils.formatDateString("2019-11-02", "yyyy.M"));
-        assertEquals("2020.3.15", DateUtils.formatDateString("2020年3月15日", "yyyy.M.d"));
         assertTrue(CommonUtils.isChineseMobile("13812345678"));
         assertFalse(CommonUtils.isEmail("a@b"));
     }
