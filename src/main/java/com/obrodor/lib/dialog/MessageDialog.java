@@ -137,7 +137,7 @@ public class MessageDialog extends Dialog {
         public CharSequence rightButtonText;
         public int messageRes;
         public CharSequence message;
-        public int type = 1;
+        public int type = TYPE_DEFAULT;
         public final Context context;
         public android.content.DialogInterface.OnClickListener leftListener;
         public android.content.DialogInterface.OnClickListener rightListener;

@@ -32,7 +32,7 @@ public class MemoryCache extends LruCache<String, Bitmap> {
 
     @SuppressLint("NewApi")
     protected int sizeOfBitmap(String key, Bitmap value) {
-        if (Build.VERSION.SDK_INT < 12) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR1) {
             return value.getWidth() * value.getHeight() * 4 / 1024;
         } else {
             return value.getByteCount() / 1024;

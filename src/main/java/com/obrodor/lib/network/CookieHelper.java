@@ -32,7 +32,7 @@ public class CookieHelper {
      * @param cookie cookie字符串
      */
     public static void setCookie(Context context, String url, String cookie) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             setCookieLegacy(context, url, cookie);
         } else {
             setCookieModern(context, url, cookie);
@@ -47,7 +47,7 @@ public class CookieHelper {
         CookieSyncManager.getInstance().sync();
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private static void setCookieModern(Context context, String url, String cookie) {
         CookieManager manager = CookieManager.getInstance();
         manager.setAcceptCookie(true);
@@ -99,9 +99,9 @@ public class CookieHelper {
         }
         String cookiesProps = propsBuffer.length() > 0 ? propsBuffer.substring(1) : "";
         List<String> cookiesList = ListFactory.create();
-        Iterator<String> keoIterator = values.keySet().iterator();
-        while (keoIterator.hasNext()) {
-            String key = keoIterator.next();
+        Iterator<String> valueKeysIterator = values.keySet().iterator();
+        while (valueKeysIterator.hasNext()) {
+            String key = valueKeysIterator.next();
             StringBuilder cookieBuffer = new StringBuilder();
             cookieBuffer.append(key).append("=").append(values.get(key))
                     .append(";").append(cookiesProps);

@@ -59,7 +59,7 @@ public class MultiSwipeRefreshLayout extends SwipeRefreshLayout {
      * 判断视图能否继续向上滚动
      */
     private static boolean canScrollUp(View view) {
-        if (Build.VERSION.SDK_INT >= 14)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             return ViewCompat.canScrollVertically(view, -1);
         else if (view instanceof AbsListView) {
             final AbsListView absListView = (AbsListView) view;

@@ -51,7 +51,7 @@ public class IndicatorDrawer {
 
             Bitmap canvasBitmap = Bitmap.createBitmap(canvasWidth, canvasHeight, Bitmap.Config.ARGB_8888);
             // 不按屏幕密度缩放
-            canvasBitmap.setDensity(0);
+            canvasBitmap.setDensity(Bitmap.DENSITY_NONE);
             Canvas canvas = new Canvas(canvasBitmap);
             if (count > 1) {
                 for (int i = 0; i < count; i++) {

@@ -81,7 +81,7 @@ public class OptionPicker<T> extends BasePicker {
     }
 
     public void setTextSize(int textSize) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize, getContext().getResources().getDisplayMetrics());
             wheel1.setTextSize(px);
             wheel2.setTextSize(px);
