@@ -104,11 +104,9 @@ public class GaussianTextManager implements Handler.Callback {
             if (set != null) {
                 Iterator<WeakReference<TextGaussianView>> iterator = set.iterator();
                 TextGaussianView view;
-                TextGaussianView ref;
                 while (iterator.hasNext()) {
-                    ref = iterator.next().get();
-                    if (ref != null) {
-                        view = (TextGaussianView) ref;
+                    view = iterator.next().get();
+                    if (view != null) {
                         if (view.getKey().equals(key)) {
                             view.setImageBitmap(bmp);
                         }

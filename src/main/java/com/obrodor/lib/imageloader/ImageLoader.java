@@ -150,11 +150,9 @@ public class ImageLoader implements Handler.Callback {
 					Iterator<WeakReference<BaseLazyLoadImageView>> iterator = set
 							.iterator();
 					BaseLazyLoadImageView view;
-					BaseLazyLoadImageView ref;
 					while (iterator.hasNext()) {
-						ref = iterator.next().get();
-						if (ref != null) {
-							view = ref;
+						view = iterator.next().get();
+						if (view != null) {
 							if (view.onLoadComplete(bmp, url)) {
 								loaded = true;
 							}

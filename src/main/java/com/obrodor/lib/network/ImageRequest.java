@@ -18,10 +18,9 @@ public class ImageRequest extends Request<Bitmap> {
     private final Response.Listener<Bitmap> listener;
     private Map<String, String> headers;
 
-    @SuppressWarnings("unchecked")
     @Override
     protected void deliverResponse(Bitmap response) {
-        deliverBitmap((Bitmap) response);
+        deliverBitmap(response);
     }
 
     public ImageRequest(int method, String url, Response.Listener<Bitmap> listener, Response.ErrorListener errorListener) {
