@@ -59,7 +59,7 @@ public class ApiRequest<T> extends Request<T> {
     /**
      * 标记为常驻请求（不随页面取消）
      */
-    public ApiRequest<T> prepare() {
+    public ApiRequest<T> markPersistent() {
         persistent = true;
         return this;
     }

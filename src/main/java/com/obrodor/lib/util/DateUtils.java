@@ -109,8 +109,8 @@ public class DateUtils {
     }
 
     public static Date nowPlusOneHour(){
-        long addSeconds=60*60*1000;
-        long currentMillis = System.currentTimeMillis()+addSeconds;
+        long oneHourMillis=60*60*1000;
+        long currentMillis = System.currentTimeMillis()+oneHourMillis;
         return new Date(currentMillis);
     }
 

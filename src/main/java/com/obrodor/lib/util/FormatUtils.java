@@ -45,18 +45,18 @@ public class FormatUtils {
             int timeCalendarYear = timeCalendar.get(Calendar.YEAR);
             int nowCalendarYear = nowCalendar.get(Calendar.YEAR);
             if (timeCalendarYear == nowCalendarYear || timeCalendarYear + 1 == nowCalendarYear) {
-                int improveTime = nowCalendar.get(Calendar.DAY_OF_YEAR) - timeCalendar.get(Calendar.DAY_OF_YEAR)
+                int daysAgo = nowCalendar.get(Calendar.DAY_OF_YEAR) - timeCalendar.get(Calendar.DAY_OF_YEAR)
                         + (nowCalendarYear - timeCalendarYear) * timeCalendar.getActualMaximum(Calendar.DAY_OF_YEAR);
                 int hours = (int) ((nowCalendar.getTimeInMillis() - timeCalendar.getTimeInMillis()) / (60 * 60 * 1000));
                 int minute = (int) ((nowCalendar.getTimeInMillis() - timeCalendar.getTimeInMillis()) / (60 * 1000));
-                if (improveTime >= 35) {
+                if (daysAgo >= 35) {
                     time = AppContext.getContext().getString(R.string.time_beyond_month);
-                } else if (improveTime >= 14) {
+                } else if (daysAgo >= 14) {
                     time = AppContext.getContext().getString(R.string.time_in_month);
-                } else if (improveTime >= 7) {
+                } else if (daysAgo >= 7) {
                     time = AppContext.getContext().getString(R.string.time_two_week);
-                } else if (improveTime >= 1) {
-                    time = AppContext.getContext().getString(R.string.day_ago, String.valueOf(improveTime));
+                } else if (daysAgo >= 1) {
+                    time = AppContext.getContext().getString(R.string.day_ago, String.valueOf(daysAgo));
                 } else if (hours > 0) {
                     time = AppContext.getContext().getString(R.string.hour_ago, String.valueOf(hours));
                 } else if (minute > 0) {
@@ -84,10 +84,10 @@ public class FormatUtils {
             int timeCalendarYear = timeCalendar.get(Calendar.YEAR);
             int nowCalendarYear = nowCalendar.get(Calendar.YEAR);
             if (timeCalendarYear == nowCalendarYear) {
-                int improveTime = nowCalendar.get(Calendar.DAY_OF_YEAR) - timeCalendar.get(Calendar.DAY_OF_YEAR);
+                int daysAgo = nowCalendar.get(Calendar.DAY_OF_YEAR) - timeCalendar.get(Calendar.DAY_OF_YEAR);
                 int hours = (int) ((nowCalendar.getTimeInMillis() - timeCalendar.getTimeInMillis()) / (60 * 60 * 1000));
                 int minute = (int) ((nowCalendar.getTimeInMillis() - timeCalendar.getTimeInMillis()) / (60 * 1000));
-                if (improveTime >= 1) {
+                if (daysAgo >= 1) {
                     int month = timeCalendar.get(Calendar.MONTH) + 1;
                     int day = timeCalendar.get(Calendar.DAY_OF_MONTH);
                     time = AppContext.getContext().getString(R.string.month_day, String.valueOf(month), String.valueOf(day));

@@ -14,7 +14,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
 /**
- * 应用的偏好存储；带 2 的方法与其余方法读写同一个存储
+ * 应用的偏好存储
  */
 public class PreferencesUtils {
 
@@ -34,19 +34,11 @@ public class PreferencesUtils {
         getPreferences().edit().remove(key).apply();
     }
 
-    public static void putString2(String key, String value) {
-        putString(key, value);
-    }
-
-    public static String getString2(String key, String defValue) {
-        return getString(key, defValue);
-    }
-
-    public static void putBoolean2(String key, boolean value) {
+    public static void putBoolean(String key, boolean value) {
         getPreferences().edit().putBoolean(key, value).apply();
     }
 
-    public static boolean getBoolean2(String key, boolean defValue) {
+    public static boolean getBoolean(String key, boolean defValue) {
         return getPreferences().getBoolean(key, defValue);
     }
 

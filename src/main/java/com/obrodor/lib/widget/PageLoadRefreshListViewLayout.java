@@ -88,17 +88,17 @@ public class PageLoadRefreshListViewLayout<T> extends MultiSwipeRefreshLayout im
         setRefreshing(isLoadingAndRefreshing);
     }
 
-    public void setOnlyIsLoading(boolean isLoadingAndRefreshing) {
-        loadingFlag = isLoadingAndRefreshing;
+    public void setOnlyIsLoading(boolean isLoading) {
+        loadingFlag = isLoading;
     }
 
     public void setRefreshColorSchemeResources(int colorSchemeResources) {
         refreshColorRes = colorSchemeResources;
     }
 
-    public void setNoDataRes(int res, int refreshStringText, int padding) {
-        noDataIconRes = res;
-        noDataTextRes = refreshStringText;
+    public void setNoDataRes(int iconRes, int textRes, int padding) {
+        noDataIconRes = iconRes;
+        noDataTextRes = textRes;
         noDataPadding = padding;
         updateNoDataView();
     }

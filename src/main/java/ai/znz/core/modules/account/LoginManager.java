@@ -22,14 +22,14 @@ public class LoginManager {
     }
 
     public boolean isLoggedIn() {
-        return PreferencesUtils.getBoolean2("login_state", false);
+        return PreferencesUtils.getBoolean("login_state", false);
     }
 
     public void onLoginSuccess(final String username, LoginBean response) {
-        PreferencesUtils.putBoolean2("login_state", true);
-        PreferencesUtils.putString2("phone", username);
-        PreferencesUtils.putString2("user_id", response.results.id);
-        PreferencesUtils.putString2("user_name", response.results.nick_name);
+        PreferencesUtils.putBoolean("login_state", true);
+        PreferencesUtils.putString("phone", username);
+        PreferencesUtils.putString("user_id", response.results.id);
+        PreferencesUtils.putString("user_name", response.results.nick_name);
 
         Intent intent = new Intent("ai.znz.LOGIN");
         AppContext.getContext().sendBroadcast(intent);
@@ -38,7 +38,7 @@ public class LoginManager {
     public void logout() {
         CvResumeHolder.getInstance().clearResume();
 
-        PreferencesUtils.putBoolean2("login_state", false);
+        PreferencesUtils.putBoolean("login_state", false);
         SessionStore.clearSessionId();
         CookieHelper.clearCookies(AppContext.getContext());
         ProviderBatchHelper.clearCareerTalks(AppContext.getContext());
@@ -48,6 +48,6 @@ public class LoginManager {
     }
 
     public String getPhone() {
-        return PreferencesUtils.getString2("phone", "");
+        return PreferencesUtils.getString("phone", "");
     }
 }

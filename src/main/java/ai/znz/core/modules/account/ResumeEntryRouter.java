@@ -8,7 +8,7 @@ import com.obrodor.lib.util.PreferencesUtils;
 public class ResumeEntryRouter {
 
     public static void route(BaseActivity activity) {
-        boolean hasResume = PreferencesUtils.getBoolean2("has_resume", false);
+        boolean hasResume = PreferencesUtils.getBoolean("has_resume", false);
         if(hasResume) {
             Navigator.openMyResume(activity);
         } else {

@@ -111,7 +111,7 @@ public class MineFragment extends BaseTabFragment implements LoaderManager.Loade
         if (isLogin){ //已登录
             loadUserCenter();
 
-            String name = PreferencesUtils.getString2("user_name", "");
+            String name = PreferencesUtils.getString("user_name", "");
             if (TextUtils.isEmpty(name)){
                 name = FormatUtils.maskPhoneNumber(LoginManager.getInstance().getPhone());
             }

@@ -63,7 +63,7 @@ public class HomeActivityTest {
 
     @Test
     public void anExpiredSessionLeadsToLogin() {
-        PreferencesUtils.putBoolean2("login_state", true);
+        PreferencesUtils.putBoolean("login_state", true);
         final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TestBackend.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         started(home, LoginActivity.class);

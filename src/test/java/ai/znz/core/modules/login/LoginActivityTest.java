@@ -48,7 +48,7 @@ public class LoginActivityTest {
 
         AccountFixture.login(phone, "right1");
         assertEquals(phone, LoginManager.getInstance().getPhone());
-        assertTrue(PreferencesUtils.getString2("user_id", "").length() > 0);
+        assertTrue(PreferencesUtils.getString("user_id", "").length() > 0);
     }
 
     @Test

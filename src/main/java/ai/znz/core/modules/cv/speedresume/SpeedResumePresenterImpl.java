@@ -59,12 +59,12 @@ public class SpeedResumePresenterImpl implements SpeedResumeContract.SpeedResume
 
     @Override
     public void saveLastEditPage() {
-        PreferencesUtils.putString2("speed_resume_last_edit_page", lastEditPage);
+        PreferencesUtils.putString("speed_resume_last_edit_page", lastEditPage);
     }
 
     @Override
     public void restoreEditPage() {
-        String lastPage = PreferencesUtils.getString2("speed_resume_last_edit_page", "");
+        String lastPage = PreferencesUtils.getString("speed_resume_last_edit_page", "");
 
         // 恢复至上次编辑的页面,默认显示基本信息
         if ("SpeedResumeBasicFragment".equals(lastPage)) {

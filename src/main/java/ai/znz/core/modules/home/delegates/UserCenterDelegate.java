@@ -28,9 +28,9 @@ public class UserCenterDelegate {
                     public void onSuccess(UserCenterBean bean) {
                         if (bean.results != null && bean.results.resume != null) {
                             if (TextUtils.isEmpty(bean.results.resume._id)) {
-                                PreferencesUtils.putBoolean2("has_resume", false);
+                                PreferencesUtils.putBoolean("has_resume", false);
                             } else {
-                                PreferencesUtils.putBoolean2("has_resume", true);
+                                PreferencesUtils.putBoolean("has_resume", true);
                                 UserAccount userAccount = UserAccount.fromServer(bean.results.resume);
                                 userAccount.save(activity);
                             }

@@ -34,7 +34,7 @@ public class ConfigLoader {
                 }
             }
         }, new ErrorListener(activity));
-        activity.addRequest(config.prepare());
+        activity.addRequest(config.markPersistent());
     }
 
     private static void saveFilters(Context context, SearchFilter filters) {

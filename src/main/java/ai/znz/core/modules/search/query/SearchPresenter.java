@@ -37,7 +37,7 @@ public class SearchPresenter {
     public void search(SearchParams query) {
         this.query = query;
         ProviderBatchHelper.saveSearchHistory(activity, query);
-        PreferencesUtils.putString2("last_search", query.keyword);
+        PreferencesUtils.putString("last_search", query.keyword);
         page = 1;
         fetchPage(page);
     }

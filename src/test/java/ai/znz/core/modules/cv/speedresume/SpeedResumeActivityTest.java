@@ -199,7 +199,7 @@ public class SpeedResumeActivityTest {
         assertEquals("110100,310100", resume.expect.expect_city_ids);
 
         // the open Mine tab hears of the saved resume, and its entry now leads to My resume
-        TestBackend.waitFor(() -> PreferencesUtils.getBoolean2("has_resume", false));
+        TestBackend.waitFor(() -> PreferencesUtils.getBoolean("has_resume", false));
         home.findViewById(R.id.go_modify_resume).performClick();
         started(home, MyResumeActivity.class);
     }
@@ -257,7 +257,7 @@ public class SpeedResumeActivityTest {
         resume.basic = new CvBasic();
         resume.basic.current_status = "1";
         resume.education = new ArrayList<>();
-        PreferencesUtils.putString2("speed_resume_last_edit_page", SpeedResumeKeys.FRAGMENT_WORK);
+        PreferencesUtils.putString("speed_resume_last_edit_page", SpeedResumeKeys.FRAGMENT_WORK);
         SpeedResumeActivity wizard = Robolectric.buildActivity(SpeedResumeActivity.class).setup().get();
         assertFalse(page(wizard, SpeedResumeKeys.FRAGMENT_WORK).findViewById(R.id.tv_next).isEnabled());
 
