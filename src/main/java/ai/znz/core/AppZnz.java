@@ -107,10 +107,10 @@ public class AppZnz extends Application implements AMapLocationListener {
         }
 
         if (city != null) {
-            Intent action = new Intent(IntentKeys.ACTION_LOCATION_GOT);
-            action.putExtra(IntentKeys.EXTRA_LOCATION, city);
-            action.setPackage(getPackageName());
-            sendBroadcast(action);
+            Intent intent = new Intent(IntentKeys.ACTION_LOCATION_GOT);
+            intent.putExtra(IntentKeys.EXTRA_LOCATION, city);
+            intent.setPackage(getPackageName());
+            sendBroadcast(intent);
         }
     }
 }

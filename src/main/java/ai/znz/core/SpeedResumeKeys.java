@@ -11,8 +11,8 @@ public interface SpeedResumeKeys {
     String FRAGMENT_JOB_EXPECT = "SpeedResumeJobExpectFragment";
     String FRAGMENT_CONTACT_INFO = "SpeedResumeContactInfoFragment";
     int REQUEST_CODE_BASIC = 12305;
-    int REQUEST_CODE_EDU = 12306;
-    int REQUEST_CODE_WORK = 12307;
+    int REQUEST_CODE_EXPECT_CITY = 12306;
+    int REQUEST_CODE_ASSOCIATE = 12307;
     String KEY_MY_RESUME_BACK = "my_resume_back_to_str";
 
     String KEY_GET_LIST_BY_TYPE = "get_list_by_key_type";

@@ -14,15 +14,13 @@ public class ApiConfig implements ApiPaths, ServerPaths {
 
     public static final String HTTP_SCHEME = "http:";
 
-    public static final String HTTP_SCHEME_ALT = "http:";
-
     public static final String COMPANIES_INDEX_PATH = "/companies/index/";
 
     public static final String PROTOCOL_PATH = "/protocol?app=true";
 
     private static final String[] BASE_URLS = new String[]{PROD_BASE_URL, TEST_BASE_URL, LOCAL_BASE_URL};
 
-    private static final String[] SCHEMES = new String[]{HTTPS_SCHEME, HTTP_SCHEME, HTTP_SCHEME_ALT};
+    private static final String[] SCHEMES = new String[]{HTTPS_SCHEME, HTTP_SCHEME, HTTP_SCHEME};
 
     public static final String BASE_URL = BASE_URLS[BuildConfig.ENVIRONMENT];
 

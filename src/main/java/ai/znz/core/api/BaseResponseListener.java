@@ -23,7 +23,7 @@ public abstract class BaseResponseListener<T> implements Response.Listener<T> {
                 activity.onRequestError(new VolleyError(ErrorCodes.DEFAULT_SERVER_ERROR));
                 activity.dismissLoading();
             } else {
-                if (result.err_no != 0) {
+                if (result.err_no != ErrorCodes.CODE_OK) {
                     // Handle error cases
                     activity.dismissLoading();
                     activity.onResultError(result);

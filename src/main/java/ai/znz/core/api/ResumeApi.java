@@ -99,14 +99,14 @@ public class ResumeApi {
 
     // Save skills of resume
     public static ApiRequest<BaseResponse> saveSkills(
-            String skills, String titles, Response.Listener<BaseResponse> listener,
+            String addedNames, String removedIds, Response.Listener<BaseResponse> listener,
             Response.ErrorListener errorListener) {
 
         String url = ApiConfig.BASE_URL + ApiConfig.SAVE_SKILL_PATH;
 
         Map<String, String> params = MapFactory.create();
-        params.put("add", skills);
-        params.put("del", titles);
+        params.put("add", addedNames);
+        params.put("del", removedIds);
 
         return ApiRequest.create(url, params, listener, errorListener, CommonUtils.getHeaders(), BaseResponse.class);
     }

@@ -167,8 +167,6 @@ public class ServerApi extends ResumeApi {
             int page, Response.Listener<HomeIndexBean> listener, Response.ErrorListener errorListener) {
         String url = ApiConfig.BASE_URL + "/public/index?format=json&count=30&page=" + page;
 
-        Map<String, String> params = MapFactory.create();
-
         return ApiRequest.createWithoutParams(url, listener, errorListener, CommonUtils.getHeaders(),
                 HomeIndexBean.class);
     }

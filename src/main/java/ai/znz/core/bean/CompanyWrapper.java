@@ -45,8 +45,7 @@ public class CompanyWrapper implements Serializable {
             for (CompanyIndustry companyIndustry : company.industry) {
                 sb.append("、").append(companyIndustry.name);
             }
-            String string = sb.substring(1);
-            companyWrapper.industry = string;
+            companyWrapper.industry = sb.substring(1);
         }
         companyWrapper.preName = company.pre_corporation_name;
         companyWrapper.address = company.address;

@@ -20,10 +20,9 @@ public class Province implements Serializable, Comparable<Province> {
 
     @Override
     public int compareTo(Province another) {
-        BigDecimal num0 = new BigDecimal(this.id);
-        BigDecimal num1 = new BigDecimal(another.id);
-        int result = num0.compareTo(num1);
-        return result;
+        BigDecimal thisId = new BigDecimal(this.id);
+        BigDecimal otherId = new BigDecimal(another.id);
+        return thisId.compareTo(otherId);
     }
 
 }

@@ -94,7 +94,7 @@ public class IfChangeZnzProvider extends ContentProvider {
         String tableName = getTableName(uri);
         SQLiteDatabase db = databaseHelper.getWritableDatabase();
 
-        long rowId = !(db instanceof SQLiteDatabase) ? db.insert(tableName, null, values) : NBSSQLiteInstrumentation.insert((SQLiteDatabase) db, tableName, null, values);
+        long rowId = !(db instanceof SQLiteDatabase) ? db.insert(tableName, null, values) : NBSSQLiteInstrumentation.insert(db, tableName, null, values);
 
         Uri resultUri = null;
         if (rowId > 0) {
@@ -110,7 +110,7 @@ public class IfChangeZnzProvider extends ContentProvider {
         String tableName = getTableName(uri);
 
         SQLiteDatabase db = databaseHelper.getWritableDatabase();
-        int delete = !(db instanceof SQLiteDatabase) ? db.delete(tableName, selection, selectionArgs) : NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, tableName, selection, selectionArgs);
+        int delete = !(db instanceof SQLiteDatabase) ? db.delete(tableName, selection, selectionArgs) : NBSSQLiteInstrumentation.delete(db, tableName, selection, selectionArgs);
 
         if (delete > 0) {
             getContext().getContentResolver().notifyChange(uri, null, false);
@@ -123,7 +123,7 @@ public class IfChangeZnzProvider extends ContentProvider {
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         String tableName = getTableName(uri);
         SQLiteDatabase db = databaseHelper.getWritableDatabase();
-        int update = !(db instanceof SQLiteDatabase) ? db.update(tableName, values, selection, selectionArgs) : NBSSQLiteInstrumentation.update((SQLiteDatabase) db, tableName, values, selection, selectionArgs);
+        int update = !(db instanceof SQLiteDatabase) ? db.update(tableName, values, selection, selectionArgs) : NBSSQLiteInstrumentation.update(db, tableName, values, selection, selectionArgs);
 
         if (update > 0) {
             getContext().getContentResolver().notifyChange(uri, null, false);

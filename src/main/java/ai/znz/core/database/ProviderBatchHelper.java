@@ -218,11 +218,11 @@ public class ProviderBatchHelper {
     }
 
     /**
-     * 保存推荐职位, jd 为 1 时先清空已存的职位
+     * 保存推荐职位, page 为 1 时先清空已存的职位
      */
-    public static void saveJobs(Context context, int jd, List<JdWrapper> jds) {
+    public static void saveJobs(Context context, int page, List<JdWrapper> jds) {
         ArrayList<ContentProviderOperation> operations = ListFactory.newArrayList();
-        if (jd == 1) {
+        if (page == 1) {
             ContentProviderOperation delete = ContentProviderOperation.newDelete(ProviderContract.HomeRecommendPositionTable.contentUri).build();
             operations.add(delete);
         }

@@ -152,8 +152,8 @@ public class ProviderContract {
         public static final String typeColumn = "type";
         public static final String keywordColumn = "keyword";
 
-        public static final int typeOne = 1;
-        public static final int typeTwo = 2;
+        public static final int typeRecommendPosition = 1;
+        public static final int typeRecommendCompany = 2;
 
         public static final String createTableSql = "CREATE TABLE IF NOT EXISTS " + tableName + "("
                 + _ID + " INTEGER PRIMARY KEY, "
@@ -170,12 +170,12 @@ public class ProviderContract {
         public static final String filterNameColumn = "filter_name";
         public static final String filterTypeColumn = "filter_type";
 
-        public static final int filterTypeOne = 1;
+        public static final int filterTypeWorkYear = 1;
 
-        public static final int filterTypeTwo = 2;
-        public static final int filterTypeThree = 3;
-        public static final int filterTypeFour = 4;
-        public static final int filterTypeFive = 5;
+        public static final int filterTypeDegree = 2;
+        public static final int filterTypeSalary = 3;
+        public static final int filterTypeCompanySize = 4;
+        public static final int filterTypeIndustry = 5;
 
         public static final String createTableSql = "CREATE TABLE IF NOT EXISTS " + tableName + "("
                 + _ID + " INTEGER PRIMARY KEY, "

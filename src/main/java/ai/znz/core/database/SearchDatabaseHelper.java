@@ -24,7 +24,7 @@ public class SearchDatabaseHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(createSearchHistorySql);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, createSearchHistorySql);
+            NBSSQLiteInstrumentation.execSQL(db, createSearchHistorySql);
         }
 
         //筛选条件
@@ -33,7 +33,7 @@ public class SearchDatabaseHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(createFiltersSql);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, createFiltersSql);
+            NBSSQLiteInstrumentation.execSQL(db, createFiltersSql);
         }
 
         //搜索推荐关键词
@@ -42,7 +42,7 @@ public class SearchDatabaseHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(createSearchRecommendKeywordSql);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, createSearchRecommendKeywordSql);
+            NBSSQLiteInstrumentation.execSQL(db, createSearchRecommendKeywordSql);
         }
         //首页推荐职位(存入本地)
         String createHomeRecommendPositionSql = "CREATE TABLE IF NOT EXISTS HomeRecommendPosition(_id INTEGER PRIMARY KEY, position_id TEXT, position_name TEXT, salary TEXT, location TEXT, work_year INTEGER, degree TEXT, update_time LONG, is_external INTEGER, has_interview_rate INTEGER, interview_probability INTEGER, company_id TEXT, company_name TEXT, company_logo TEXT, company_size TEXT, industry TEXT, company_pre_name TEXT);";
@@ -50,7 +50,7 @@ public class SearchDatabaseHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(createHomeRecommendPositionSql);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, createHomeRecommendPositionSql);
+            NBSSQLiteInstrumentation.execSQL(db, createHomeRecommendPositionSql);
         }
 
         //首页推荐公司
@@ -60,7 +60,7 @@ public class SearchDatabaseHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(createHomeRecommendCompanySql);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, createHomeRecommendCompanySql);
+            NBSSQLiteInstrumentation.execSQL(db, createHomeRecommendCompanySql);
         }
 
         //首页职业说
@@ -70,7 +70,7 @@ public class SearchDatabaseHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(createCareerTalkSql);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, createCareerTalkSql);
+            NBSSQLiteInstrumentation.execSQL(db, createCareerTalkSql);
         }
 
         //用户信息
@@ -80,7 +80,7 @@ public class SearchDatabaseHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(createUserAccountInfoSql);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, createUserAccountInfoSql);
+            NBSSQLiteInstrumentation.execSQL(db, createUserAccountInfoSql);
         }
 
     }

@@ -75,10 +75,10 @@ public class DialogHelper {
         if (!CommonUtils.isEmptyOrNull(start)) {
             String[] times = start.split("\\.");
             if (times != null && times.length == 2) {
-                String sty = times[0];
+                String startYear = times[0];
                 start_month = times[1];
-                if (!CommonUtils.isEmptyOrNull(sty)) {
-                    start_year = Integer.parseInt(sty);
+                if (!CommonUtils.isEmptyOrNull(startYear)) {
+                    start_year = Integer.parseInt(startYear);
                 }
             }
         }
@@ -92,11 +92,11 @@ public class DialogHelper {
 
         int i = 0;
         if (!CommonUtils.isEmptyOrNull(start_month)) {
-            ArrayList<String> monthss = new ArrayList<String>();
+            ArrayList<String> startYearMonths = new ArrayList<String>();
             for (int j = Integer.parseInt(start_month) - 1; j < 12; j++) {
-                monthss.add(String.valueOf(j + 1));
+                startYearMonths.add(String.valueOf(j + 1));
             }
-            month_options.add(monthss);
+            month_options.add(startYearMonths);
             i = 1;
         }
 

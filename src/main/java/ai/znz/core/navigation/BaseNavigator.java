@@ -1,6 +1,7 @@
 package ai.znz.core.navigation;
 
 import ai.znz.core.base.BaseActivity;
+import ai.znz.core.SpeedResumeKeys;
 import ai.znz.core.SpeedResumeKeys.ResumeSection;
 import ai.znz.core.modules.cv.associate.AssociateActivity;
 import ai.znz.core.modules.cv.edit.basicinfo.EditBasicInfoActivity;
@@ -102,7 +103,7 @@ class BaseNavigator {
         launchExperienceEdit(context, false, position, section);
     }
     
-    private static void launchExperienceEdit(Context context, boolean isNew, int key, ResumeSection section) {
+    private static void launchExperienceEdit(Context context, boolean isNew, int index, ResumeSection section) {
         Intent intent = null;
         switch (section) {
             case EDU:
@@ -120,7 +121,7 @@ class BaseNavigator {
         
         if (intent != null) {
             if (!isNew) {
-                intent.putExtra("bundle_key_data_index", key);
+                intent.putExtra("bundle_key_data_index", index);
             }
             intent.putExtra("bundle_key_data_is_empty", isNew);
             launch(context, intent);
@@ -145,12 +146,12 @@ class BaseNavigator {
     public static void openAssociateFromFragment(Context context, Fragment fragment, String type) {
         Intent intent = new Intent(context, AssociateActivity.class);
         intent.putExtra("get_list_by_key_type", type);
-        startFragmentForResult(fragment, intent, 12307);
+        startFragmentForResult(fragment, intent, SpeedResumeKeys.REQUEST_CODE_ASSOCIATE);
     }
     
     public static void openAssociateFromActivity(Context context, BaseActivity activity, String type) {
         Intent intent = new Intent(context, AssociateActivity.class);
         intent.putExtra("get_list_by_key_type", type);
-        startForResult(activity, intent, 12307);
+        startForResult(activity, intent, SpeedResumeKeys.REQUEST_CODE_ASSOCIATE);
     }
 }

@@ -18,13 +18,13 @@ import java.util.Map;
 
 public class CommonUtils {
     public static Map<String, String> getHeaders() {
-        final Map<String, String> params = MapFactory.create();
-        params.put("User-Agent", getUserAgent(AppContext.getContext()));
+        final Map<String, String> headers = MapFactory.create();
+        headers.put("User-Agent", getUserAgent(AppContext.getContext()));
         final String cookie = SessionStore.getSessionId();
         LogUtils.debug("sessionId: " + cookie);
-        params.put("Cookie", cookie);
-        LogUtils.debug("headers:" + params.toString());
-        return params;
+        headers.put("Cookie", cookie);
+        LogUtils.debug("headers:" + headers.toString());
+        return headers;
     }
     
     public static String getUserAgent(Context context) {

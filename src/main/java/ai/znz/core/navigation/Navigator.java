@@ -69,7 +69,7 @@ public class Navigator extends BaseNavigator {
         launch(context, intent);
     }
     
-    public static void registerToStack(BaseActivity activity) {
+    public static void openResumeEntry(BaseActivity activity) {
         ResumeEntryRouter.route(activity);
     }
     
@@ -89,9 +89,9 @@ public class Navigator extends BaseNavigator {
             context.getString(R.string.title_agreement));
     }
     
-    public static void openResetPwd(Context context, int requestCode) {
+    public static void openResetPwd(Context context, int resetType) {
         final Intent intent = new Intent(context, ResetPwdActivity.class);
-        intent.putExtra("reset_pwd_type", requestCode);
+        intent.putExtra("reset_pwd_type", resetType);
         launch(context, intent);
     }
     
@@ -102,18 +102,18 @@ public class Navigator extends BaseNavigator {
     }
     
     
-    public static void openLocationFilter(Fragment fragment, String set, int code) {
-        LocationPickActivity.start(fragment, set, code,
+    public static void openLocationFilter(Fragment fragment, String chosenId, int code) {
+        LocationPickActivity.start(fragment, chosenId, code,
                 fragment.getString(R.string.location_title_filter), true);
     }
     
-    public static void openLocationPick(Fragment fragment, String set, int code) {
-        LocationPickActivity.start(fragment, set, code,
+    public static void openLocationPick(Fragment fragment, String chosenId, int code) {
+        LocationPickActivity.start(fragment, chosenId, code,
                 fragment.getString(R.string.speed_resume_hint_contact_address), false);
     }
     
-    public static void openLocationPick(BaseActivity activity, String set, int code) {
-        LocationPickActivity.start(activity, set, code,
+    public static void openLocationPick(BaseActivity activity, String chosenId, int code) {
+        LocationPickActivity.start(activity, chosenId, code,
                 activity.getString(R.string.speed_resume_hint_contact_address), false);
     }
     
@@ -122,9 +122,9 @@ public class Navigator extends BaseNavigator {
                 fragment.getString(R.string.location_title_expect), false);
     }
     
-    public static void openLocationExpect(Activity fragment, ArrayList<String> checkedLocations, int requestCode) {
-        LocationPickActivity.start(fragment, checkedLocations, requestCode,
-                fragment.getString(R.string.location_title_expect), false);
+    public static void openLocationExpect(Activity activity, ArrayList<String> checkedLocations, int requestCode) {
+        LocationPickActivity.start(activity, checkedLocations, requestCode,
+                activity.getString(R.string.location_title_expect), false);
     }
     
     public static void openWorkFilter(Activity activity, String year, String degree, String salary, int requestCode) {

@@ -21,14 +21,14 @@ public class RelativeTime {
         int currentYear = current.get(Calendar.YEAR);
         if (targetYear == currentYear) {
             // 同一年
-            int dayOfYear = current.get(Calendar.DAY_OF_YEAR) - target.get(Calendar.DAY_OF_YEAR);
+            int daysPassed = current.get(Calendar.DAY_OF_YEAR) - target.get(Calendar.DAY_OF_YEAR);
             int hoursPassed = (int) ((current.getTimeInMillis() - target.getTimeInMillis()) / (1000 * SECONDS_PER_HOUR));
             int minutesPassed = (int) ((current.getTimeInMillis() - target.getTimeInMillis()) / (1000 * SECONDS_PER_MINUTE));
-            if (dayOfYear >= 30) {
-                int month = dayOfYear / 30;
+            if (daysPassed >= 30) {
+                int month = daysPassed / 30;
                 s = context.getString(R.string.position_update_month, month);
-            } else if (dayOfYear >= 7) {
-                int week = dayOfYear / 7;
+            } else if (daysPassed >= 7) {
+                int week = daysPassed / 7;
                 s = context.getString(R.string.position_update_week, week);
             } else {
                 if (hoursPassed >= 24) {
@@ -66,13 +66,13 @@ public class RelativeTime {
         int currentYear = current.get(Calendar.YEAR);
         if (targetYear == currentYear) {
             // 同一年
-            int dayOfYear = current.get(Calendar.DAY_OF_YEAR) - target.get(Calendar.DAY_OF_YEAR);
+            int daysPassed = current.get(Calendar.DAY_OF_YEAR) - target.get(Calendar.DAY_OF_YEAR);
             int hoursPassed = (int) ((current.getTimeInMillis() - target.getTimeInMillis()) / (1000 * SECONDS_PER_HOUR));
             int minutesPassed = (int) ((current.getTimeInMillis() - target.getTimeInMillis()) / (1000 * SECONDS_PER_MINUTE));
-            if (dayOfYear >= 30) {
+            if (daysPassed >= 30) {
                 s = context.getString(R.string.position_update_3_day);
-            } else if (dayOfYear >= 7) {
-                int week = dayOfYear / 7;
+            } else if (daysPassed >= 7) {
+                int week = daysPassed / 7;
                 s = context.getString(R.string.position_update_week, week);
             } else {
                 if (hoursPassed >= 24) {

@@ -1,5 +1,6 @@
 package ai.znz.core.request;
 
+import ai.znz.core.api.ErrorCodes;
 import ai.znz.core.base.BaseActivity;
 
 import android.support.annotation.NonNull;
@@ -27,7 +28,7 @@ public abstract class BaseResponseListener<T> implements Response.ErrorListener,
         }
         BaseResponse result = (BaseResponse) response;
 
-        if (null == result || result.err_no != 0) {
+        if (null == result || result.err_no != ErrorCodes.CODE_OK) {
 
             activity.handleResultError(result);
             onFinish();

@@ -11,8 +11,8 @@ import com.obrodor.lib.net.ApiRequest;
 public class AutoCompletePresenter extends RequestController {
     private String category;
 
-    public static final String PAGE_SIZE_SMALL = "10";
-    public static final String PAGE_SIZE_LARGE = "50";
+    public static final String TYPE_MAJOR = "10";
+    public static final String TYPE_SCHOOL = "50";
 
     public AutoCompletePresenter(BaseActivity activity, ListResultCallback callback) {
         super(activity, callback);

@@ -24,7 +24,7 @@ public class SpeedResumeLoader {
 	/**
 	 * 获取推荐职位
 	 */
-	public void loadSpeedResumeRecommend(int kid) {
+	public void loadSpeedResumeRecommend(int page) {
 		if (view != null) {
 			view.showLoading();
 		}
@@ -44,7 +44,7 @@ public class SpeedResumeLoader {
                         }
                     }
                 };
-        activity.execute(ResumeApi.getRecommendPositions(kid, 3, listener, listener));
+        activity.execute(ResumeApi.getRecommendPositions(page, 3, listener, listener));
 	}
 	
 	/**

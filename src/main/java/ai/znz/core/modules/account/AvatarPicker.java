@@ -98,7 +98,7 @@ public class AvatarPicker {
         ActionSheet.create(contentArr,
                 new ActionSheet.OnItemClickListener() {
                     @Override
-                    public void onItemClick(ActionSheet ActionSheet, int which) {
+                    public void onItemClick(ActionSheet actionSheet, int which) {
                         LogUtils.debug("as which" + which);
                         if (which == 0) {
                             pickFromGallery();
@@ -109,7 +109,7 @@ public class AvatarPicker {
                 }
                 , new ActionSheet.OnCancelListener() {
                     @Override
-                    public void onCancel(ActionSheet ActionSheet) {
+                    public void onCancel(ActionSheet actionSheet) {
                         LogUtils.debug("as onCancel");
                     }
                 })
@@ -244,17 +244,16 @@ public class AvatarPicker {
         byte[] headPortraitByte =AvatarPicker.readFileBytes(photoFile);
 
         if (null != headPortraitByte) {
-            BaseActivity resultActivity =
+            final BaseActivity resultActivity =
                     (activity == null) ? fragment.getBaseActivity() : activity;
 
-            final BaseActivity finalResultActivity = resultActivity;
             ApiRequest<UpLoadPhotoBean> request = ServerApi.uploadPhoto(photoFile,
                     headPortraitByte,
-                    new BaseResponseListener<UpLoadPhotoBean>(finalResultActivity) {
+                    new BaseResponseListener<UpLoadPhotoBean>(resultActivity) {
                         @Override
                         public void onSuccess(UpLoadPhotoBean response) {
                             AvatarPicker.this.onUploadSuccess(response.results);
-                            finalResultActivity.dismissLoading();
+                            resultActivity.dismissLoading();
                         }
                     },
                     new ErrorListener(resultActivity));
@@ -288,14 +287,13 @@ public class AvatarPicker {
     }
 
     public static byte[] readStream(InputStream inStream) throws IOException {
-        ByteArrayOutputStream outSteam = new ByteArrayOutputStream();
+        ByteArrayOutputStream outStream = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024 * 4];
         int len;
         while ((len = inStream.read(buffer, 0, buffer.length)) != -1) {
-            outSteam.write(buffer, 0, len);
+            outStream.write(buffer, 0, len);
         }
-        byte[] data = outSteam.toByteArray();
-        return data;
+        return outStream.toByteArray();
     }
 
     private void onUploadSuccess(String avatarUri) {

@@ -102,7 +102,7 @@ public class HomeFragment extends BaseTabFragment implements HomeDataDelegate.Ho
         int screenWidth = ScreenUtils.getScreenWidth(getActivity());
         int statusBarHeight = StatusBarUtils.getStatusBarHeight(getActivity());
         int imageHeight = screenWidth * designHeight / designWidth;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             toolbar.setPadding(0, statusBarHeight, 0, 0);
             barLayoutParams.height = statusBarHeight + CommonUtils.dpToPx(getActivity(),40.0f);
         } else {
@@ -216,13 +216,13 @@ public class HomeFragment extends BaseTabFragment implements HomeDataDelegate.Ho
     @Override
     public void showCareerTalks(List<CareerTalk> talks) {
         this.careerTalks = talks;
-        ArrayList<String> builders = ListFactory.newArrayList();
+        ArrayList<String> titles = ListFactory.newArrayList();
         for (CareerTalk talk : talks) {
-            builders.add(talk.title);
+            titles.add(talk.title);
         }
         careerTalkView.reset();
-        careerTalkView.setTextList(builders);
-        if(builders.size()>1){
+        careerTalkView.setTextList(titles);
+        if(titles.size()>1){
             careerTalkView.startScroll();
         }
     }

@@ -235,9 +235,9 @@ public class MineFragment extends BaseTabFragment implements LoaderManager.Loade
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             statusBarDummyView.setVisibility(View.VISIBLE);
             int statusBarHeight = StatusBarUtils.getStatusBarHeight(getActivity());
-            ViewGroup.LayoutParams ps = statusBarDummyView.getLayoutParams();
-            ps.height = statusBarHeight;
-            statusBarDummyView.setLayoutParams(ps);
+            ViewGroup.LayoutParams layoutParams = statusBarDummyView.getLayoutParams();
+            layoutParams.height = statusBarHeight;
+            statusBarDummyView.setLayoutParams(layoutParams);
         } else {
             statusBarDummyView.setVisibility(View.GONE);
         }
@@ -301,7 +301,7 @@ public class MineFragment extends BaseTabFragment implements LoaderManager.Loade
             if (id == R.id.photo) {
                 openPhotoPicker();
             } else if (id == R.id.go_modify_resume) {
-                Navigator.registerToStack(getBaseActivity());
+                Navigator.openResumeEntry(getBaseActivity());
             } else if (id == R.id.mine_go_setting) {
                 Navigator.openSettings(getActivity());
             }

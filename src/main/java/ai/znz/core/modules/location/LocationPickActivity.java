@@ -27,12 +27,12 @@ public class LocationPickActivity extends BaseActivity implements CityListAdapte
     private LocationPickFragment fragment;
     private boolean multiple;
 
-    public static void start(Fragment fragment, String set, int requestCode, String title, boolean needAll) {
-        fragment.startActivityForResult(createIntent(fragment.getContext(), PICK_TYPE_SINGLE, single(set), title, needAll), requestCode);
+    public static void start(Fragment fragment, String chosenId, int requestCode, String title, boolean needAll) {
+        fragment.startActivityForResult(createIntent(fragment.getContext(), PICK_TYPE_SINGLE, single(chosenId), title, needAll), requestCode);
     }
 
-    public static void start(BaseActivity activity, String set, int requestCode, String title, boolean needAll) {
-        activity.startActivityForResult(createIntent(activity, PICK_TYPE_SINGLE, single(set), title, needAll), requestCode);
+    public static void start(BaseActivity activity, String chosenId, int requestCode, String title, boolean needAll) {
+        activity.startActivityForResult(createIntent(activity, PICK_TYPE_SINGLE, single(chosenId), title, needAll), requestCode);
     }
 
     public static void start(Fragment fragment, ArrayList<String> chosenIds, int requestCode, String title, boolean needAll) {
@@ -43,10 +43,10 @@ public class LocationPickActivity extends BaseActivity implements CityListAdapte
         activity.startActivityForResult(createIntent(activity, PICK_TYPE_MULTIPLE, chosenIds, title, needAll), requestCode);
     }
 
-    private static ArrayList<String> single(String set) {
+    private static ArrayList<String> single(String chosenId) {
         ArrayList<String> ids = ListFactory.newArrayList();
-        if (!TextUtils.isEmpty(set)) {
-            ids.add(set);
+        if (!TextUtils.isEmpty(chosenId)) {
+            ids.add(chosenId);
         }
         return ids;
     }

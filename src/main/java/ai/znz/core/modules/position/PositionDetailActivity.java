@@ -2,6 +2,7 @@ package ai.znz.core.modules.position;
 
 import ai.znz.core.R;
 import ai.znz.core.api.BaseResponseListener;
+import ai.znz.core.api.ErrorCodes;
 import ai.znz.core.api.ErrorListener;
 import ai.znz.core.api.ServerApi;
 import ai.znz.core.base.BaseActivity;
@@ -94,11 +95,11 @@ public class PositionDetailActivity extends BaseActivity implements ApplyHelper.
         if (results == null) {
             return;
         }
-        if (results.view != null && results.view.err_no == 0 && results.view.results != null) {
+        if (results.view != null && results.view.err_no == ErrorCodes.CODE_OK && results.view.results != null) {
             showPosition(JdWrapper.parser(results.view.results));
             applyView.setVisibility(View.VISIBLE);
         }
-        if (results.recommend != null && results.recommend.err_no == 0 && results.recommend.results != null
+        if (results.recommend != null && results.recommend.err_no == ErrorCodes.CODE_OK && results.recommend.results != null
                 && results.recommend.results.list != null) {
             ArrayList<JdWrapper> related = ListFactory.newArrayList();
             for (Position position : results.recommend.results.list) {

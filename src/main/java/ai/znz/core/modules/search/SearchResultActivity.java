@@ -129,7 +129,7 @@ public class SearchResultActivity extends BaseActivity implements SearchPresente
     @Override
     public void showResults(List<JdWrapper> jds, int total) {
         adapter.setData(jds);
-        adapter.setSelectedPosition(total);
+        adapter.setRecommendDividerPosition(total);
         emptyView.setVisibility(jds.isEmpty() ? View.VISIBLE : View.GONE);
     }
 

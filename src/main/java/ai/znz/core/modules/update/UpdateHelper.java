@@ -12,19 +12,18 @@ public class UpdateHelper {
 
     public static boolean isNewerVersion(LatestVersion info) {
         if (info != null && !TextUtils.isEmpty(info.android)) {
-            String param = AppInfoUtils.getVersionName(AppContext.getContext()); //示例：1.0.0
-            String[] ps = param.split("\\.");
+            String currentVersion = AppInfoUtils.getVersionName(AppContext.getContext()); //示例：1.0.0
+            String[] currentParts = currentVersion.split("\\.");
 
-            String[] is = info.android.split("\\."); //示例：1.0.1
-            for (int i = 0; i < is.length; i++) {
-                if (i >= ps.length) return true;
-                int c = Integer.valueOf(ps[i]);
-                int next = Integer.valueOf(is[i]);
-                boolean isNew = next > c;
-                if (isNew) {
+            String[] latestParts = info.android.split("\\."); //示例：1.0.1
+            for (int i = 0; i < latestParts.length; i++) {
+                if (i >= currentParts.length) return true;
+                int currentPart = Integer.valueOf(currentParts[i]);
+                int latestPart = Integer.valueOf(latestParts[i]);
+                if (latestPart > currentPart) {
                     return true;
                 }
-                if (next < c) {
+                if (latestPart < currentPart) {
                     return false;
                 }
             }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import ai.znz.core.R;
+import ai.znz.core.SpeedResumeKeys;
 import ai.znz.core.base.BaseActivity;
 import ai.znz.core.bean.City;
 import ai.znz.core.navigation.Navigator;
@@ -39,7 +40,7 @@ public class LocationPickActivityTest {
     @Test
     public void pickingOneCityReturnsIt() {
         BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        Navigator.openLocationPick(host, "310100", 12305);
+        Navigator.openLocationPick(host, "310100", SpeedResumeKeys.REQUEST_CODE_BASIC);
         LocationPickActivity pick = pickerStartedBy(host).get();
         View decor = pick.getWindow().getDecorView();
 
@@ -55,7 +56,7 @@ public class LocationPickActivityTest {
     @Test
     public void aFourthCityIsRefused() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Navigator.openLocationExpect(host, new ArrayList<>(Arrays.asList("110100")), 12306);
+        Navigator.openLocationExpect(host, new ArrayList<>(Arrays.asList("110100")), SpeedResumeKeys.REQUEST_CODE_EXPECT_CITY);
         ActivityController<LocationPickActivity> controller = pickerStartedBy(host);
         View decor = controller.get().getWindow().getDecorView();
 

@@ -146,12 +146,12 @@ public class ResumePresenterImpl implements CvLoader.CvCallback, ResumeContract.
             // salaries come in thousands
             if (resume.basic != null && !CommonUtils.isEmptyOrNull(resume.basic.basic_salary_from)) {
                 Double fromSalary = Double.valueOf(resume.basic.basic_salary_from);
-                resume.basic.basic_salary_from = String.valueOf(((Double) (fromSalary * 1000)).intValue());
+                resume.basic.basic_salary_from = String.valueOf((int) (fromSalary * 1000));
             }
 
             if (resume.expect != null && !CommonUtils.isEmptyOrNull(resume.expect.expect_salary_from)) {
                 Double fromSalary = Double.valueOf(resume.expect.expect_salary_from);
-                resume.expect.expect_salary_from = String.valueOf(((Double) (fromSalary * 1000)).intValue());
+                resume.expect.expect_salary_from = String.valueOf((int) (fromSalary * 1000));
             }
 
             CvResumeHolder.getInstance().saveResume();

@@ -101,8 +101,8 @@ public class PreviewResumeActivity extends BaseActivity implements PreviewResume
     }
 
     @Override
-    public void setSummary(String owners) {
-        summaryView.setText(owners);
+    public void setSummary(String summary) {
+        summaryView.setText(summary);
     }
 
     @Override

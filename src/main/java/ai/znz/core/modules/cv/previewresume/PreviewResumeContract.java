@@ -68,9 +68,9 @@ public class PreviewResumeContract {
         /**
          * 设置职位概要
          *
-         * @param owners 职位概要
+         * @param summary 职位概要
          */
-        void setSummary(String owners);
+        void setSummary(String summary);
 
         /**
          * 展示基本信息

@@ -6,6 +6,7 @@ import ai.znz.core.bean.cv.CvResume;
 import ai.znz.core.bean.cv.CvSkill;
 import ai.znz.core.modules.resume.CvResumeHolder;
 import ai.znz.core.modules.cv.speedresume.widget.DegreeDictionary;
+import ai.znz.core.modules.cv.speedresume.widget.StatusDictionary;
 
 import android.support.annotation.NonNull;
 
@@ -48,13 +49,13 @@ public class PreviewResumePresenterImpl implements PreviewResumeContract.Preview
             }
             // 岗位概述/学校
             StringBuilder contentSB = new StringBuilder();
-            if ("6".equals(resume.basic.current_status)) { // 应届生
+            if (StatusDictionary.FRESH_GRADUATE_STATUS.equals(resume.basic.current_status)) { // 应届生
                 String schoolName = "";
                 String degree = "";
                 if (resume.education != null && resume.education.size() > 0
                         && resume.education.get(0) != null) {
                     schoolName = resume.education.get(0).school_name;
-                    degree = (String) DegreeDictionary.getInstance().getDegreeMap()
+                    degree = DegreeDictionary.getInstance().getDegreeMap()
                             .get(resume.education.get(0).degree);
                 }
                 if (!CommonUtils.isEmptyOrNull(schoolName)) {

@@ -124,7 +124,7 @@ public class SpeedResumeActivity extends BaseActivity implements SpeedResumeCont
         if (next < PAGES.size()) {
             showPage(PAGES.get(next));
         } else {
-            presenter.loadResumeData();
+            presenter.saveResume();
         }
     }
 

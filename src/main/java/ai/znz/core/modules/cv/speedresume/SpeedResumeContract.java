@@ -67,6 +67,6 @@ public class SpeedResumeContract {
         /**
          * 提交简历数据
          */
-        void loadResumeData();
+        void saveResume();
     }
 }

@@ -83,7 +83,7 @@ public class SpeedResumePresenterImpl implements SpeedResumeContract.SpeedResume
     }
 
     @Override
-    public void loadResumeData() {
+    public void saveResume() {
         CvResume resume = CvResumeHolder.getInstance().getResume();
         resumeSaver.saveResume(resume);
     }

@@ -13,13 +13,13 @@ public abstract class AppBarStateChangeListener implements AppBarLayout.OnOffset
     }
     private State currentState = State.IDLE;
     @Override
-    public final void onOffsetChanged(AppBarLayout layout, int i) {
-        if(i == 0){
+    public final void onOffsetChanged(AppBarLayout layout, int verticalOffset) {
+        if(verticalOffset == 0){
             if(currentState != State.EXPANDED){
                 onStateChanged(layout,State.EXPANDED);
             }
             currentState = State.EXPANDED;
-        }else if(Math.abs(i)>=layout.getTotalScrollRange()){
+        }else if(Math.abs(verticalOffset)>=layout.getTotalScrollRange()){
             if(currentState != State.COLLAPSED){
                 onStateChanged(layout,State.COLLAPSED);
             }
@@ -31,5 +31,5 @@ public abstract class AppBarStateChangeListener implements AppBarLayout.OnOffset
             currentState = State.IDLE;
         }
     }
-    public abstract void onStateChanged(AppBarLayout layout, State status);
+    public abstract void onStateChanged(AppBarLayout layout, State state);
 }

@@ -5,7 +5,6 @@ import ai.znz.core.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.InputFilter;
-import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -77,15 +76,15 @@ public class EditTextNormalView extends RelativeLayout {
         labelView.setText(labelText);
     }
 
-    public void setEditTextHint(int intHint) {
+    public void setEditTextHint(int hintId) {
         if (null == editText) {
             return;
         }
 
-        if (0 == intHint) {
+        if (0 == hintId) {
             return;
         }
-        editText.setHint(intHint);
+        editText.setHint(hintId);
     }
 
     public void setEtText(String value) {
@@ -131,9 +130,9 @@ public class EditTextNormalView extends RelativeLayout {
         suffixView.setText(id);
     }
 
-    public void setEditText(int labelText, int intHint, int iconId, OnClickListener actionClickListener) {
+    public void setEditText(int labelText, int hintId, int iconId, OnClickListener actionClickListener) {
         setLabelText(labelText);
-        setEditTextHint(intHint);
+        setEditTextHint(hintId);
         setActionDrawable(iconId);
         setActionClickListener(actionClickListener);
     }
@@ -149,8 +148,7 @@ public class EditTextNormalView extends RelativeLayout {
         if (null == editText) {
             return;
         }
-        int type = 2 == inputType ? InputType.TYPE_CLASS_NUMBER : inputType;
-        editText.setInputType(type);
+        editText.setInputType(inputType);
     }
 
 

@@ -1,6 +1,7 @@
 package ai.znz.core.modules.home.delegates;
 
 import ai.znz.core.api.BaseResponseListener;
+import ai.znz.core.api.ErrorCodes;
 import ai.znz.core.api.ErrorListener;
 import ai.znz.core.api.ServerApi;
 import ai.znz.core.base.BaseActivity;
@@ -115,13 +116,13 @@ public class HomeDataDelegate implements LoaderManager.LoaderCallbacks {
     }
 
     private void saveArticles(TalkArticleBean bean) {
-        if (bean.err_no == 0) {
+        if (bean.err_no == ErrorCodes.CODE_OK) {
             ProviderBatchHelper.saveCareerTalks(activity, bean.results);
         }
     }
 
     private void saveCompanies(CompanyListBean bean) {
-        if (bean.err_no == 0 && bean.results != null && bean.results.list != null) {
+        if (bean.err_no == ErrorCodes.CODE_OK && bean.results != null && bean.results.list != null) {
             ArrayList<CompanyWrapper> companies = ListFactory.newArrayList();
 
             for (Company company : bean.results.list) {
@@ -133,7 +134,7 @@ public class HomeDataDelegate implements LoaderManager.LoaderCallbacks {
     }
 
     private void savePositions(PositionListBean bean) {
-        if (bean.err_no == 0 && bean.results != null) {
+        if (bean.err_no == ErrorCodes.CODE_OK && bean.results != null) {
             if (bean.results.params != null) {
                 page = bean.results.params.page;
             }

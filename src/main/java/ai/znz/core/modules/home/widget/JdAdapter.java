@@ -19,7 +19,7 @@ import com.obrodor.lib.imageloader.widget.CircleLazyloadImageView;
 import com.obrodor.lib.widget.PageAdapter;
 
 public class JdAdapter extends PageAdapter<JdWrapper> {
-    private int selectedPosition = -1;
+    private int recommendDividerPosition = -1;
     int maxIndustryLength;
 
     public JdAdapter(Context context) {
@@ -42,13 +42,13 @@ public class JdAdapter extends PageAdapter<JdWrapper> {
         return convertView;
     }
 
-    public void setSelectedPosition(int selectedPosition) {
-        this.selectedPosition = selectedPosition;
+    public void setRecommendDividerPosition(int recommendDividerPosition) {
+        this.recommendDividerPosition = recommendDividerPosition;
         notifyDataSetChanged();
     }
 
     private void bindView(JdWrapper data, JdViewHolder holder, int position) {
-        if (position == selectedPosition) {
+        if (position == recommendDividerPosition) {
             holder.recommendDivider.setVisibility(View.VISIBLE);
             if (position == 0) {
                 holder.recommendDivider.findViewById(R.id.result_less).setVisibility(View.GONE);

@@ -37,10 +37,10 @@ public class QuickSideBarTipsView extends RelativeLayout {
      * 设置textview的信息
      *
      * @param text 文字
-     * @param size 字母的索引
+     * @param index 字母的索引
      * @param y    当前的y坐标
      */
-    public void setText(String text, int size, float y) {
+    public void setText(String text, int index, float y) {
         tipsItem.setText(text);
 
         LayoutParams layoutParams = (LayoutParams) tipsItem.getLayoutParams();

@@ -9,6 +9,7 @@ import ai.znz.core.bean.FilterBean;
 import ai.znz.core.bean.FilterItem;
 import ai.znz.core.bean.SearchFilter;
 import ai.znz.core.database.ProviderBatchHelper;
+import ai.znz.core.database.ProviderContract;
 import ai.znz.core.modules.update.UpdateHelper;
 
 import android.content.Context;
@@ -42,60 +43,60 @@ public class ConfigLoader {
             List<FilterItem> list = ListFactory.newArrayList();
             for (FilterBean bean : filters.filter_workexperience) {
                 FilterItem item = new FilterItem();
-                item.type = 1;
+                item.type = ProviderContract.FiltersTable.filterTypeWorkYear;
                 item.id = bean.id;
                 item.name = bean.title;
                 list.add(item);
             }
-            ProviderBatchHelper.saveFilters(context, 1, list);
+            ProviderBatchHelper.saveFilters(context, ProviderContract.FiltersTable.filterTypeWorkYear, list);
         }
 
         if (filters.filter_degree != null) {
             List<FilterItem> list = ListFactory.newArrayList();
             for (FilterBean bean : filters.filter_degree) {
                 FilterItem item = new FilterItem();
-                item.type = 2;
+                item.type = ProviderContract.FiltersTable.filterTypeDegree;
                 item.id = bean.id;
                 item.name = bean.title;
                 list.add(item);
             }
-            ProviderBatchHelper.saveFilters(context, 2, list);
+            ProviderBatchHelper.saveFilters(context, ProviderContract.FiltersTable.filterTypeDegree, list);
         }
 
         if (filters.filter_monthly != null) {
             List<FilterItem> list = ListFactory.newArrayList();
             for (FilterBean bean : filters.filter_monthly) {
                 FilterItem item = new FilterItem();
-                item.type = 3;
+                item.type = ProviderContract.FiltersTable.filterTypeSalary;
                 item.id = bean.id;
                 item.name = bean.title;
                 list.add(item);
             }
-            ProviderBatchHelper.saveFilters(context, 3, list);
+            ProviderBatchHelper.saveFilters(context, ProviderContract.FiltersTable.filterTypeSalary, list);
         }
 
         if (filters.filter_corporation_size != null) {
             List<FilterItem> list = ListFactory.newArrayList();
             for (FilterBean bean : filters.filter_corporation_size) {
                 FilterItem item = new FilterItem();
-                item.type = 4;
+                item.type = ProviderContract.FiltersTable.filterTypeCompanySize;
                 item.id = bean.id;
                 item.name = bean.title;
                 list.add(item);
             }
-            ProviderBatchHelper.saveFilters(context, 4, list);
+            ProviderBatchHelper.saveFilters(context, ProviderContract.FiltersTable.filterTypeCompanySize, list);
         }
 
         if (filters.filter_industry != null) {
             List<FilterItem> list = ListFactory.newArrayList();
             for (FilterBean bean : filters.filter_industry) {
                 FilterItem item = new FilterItem();
-                item.type = 5;
+                item.type = ProviderContract.FiltersTable.filterTypeIndustry;
                 item.id = bean.id;
                 item.name = bean.title;
                 list.add(item);
             }
-            ProviderBatchHelper.saveFilters(context, 5, list);
+            ProviderBatchHelper.saveFilters(context, ProviderContract.FiltersTable.filterTypeIndustry, list);
         }
 
 

@@ -1,6 +1,7 @@
 package ai.znz.core.modules.search.query;
 
 import ai.znz.core.api.BaseResponseListener;
+import ai.znz.core.api.ErrorCodes;
 import ai.znz.core.api.ErrorListener;
 import ai.znz.core.api.ServerApi;
 import ai.znz.core.base.BaseActivity;
@@ -106,7 +107,7 @@ public class SearchPresenter {
 
 
     private void applyResult(Search data) {
-        if (data.err_no == 0 && data.results != null) {
+        if (data.err_no == ErrorCodes.CODE_OK && data.results != null) {
             int total = -1;
             if (data.results.search_result != null && data.results.search_result.num_r > 0) {
                 total = data.results.search_result.num_s;

@@ -1,6 +1,7 @@
 package ai.znz.core.modules.search.query;
 
 import ai.znz.core.api.BaseResponseListener;
+import ai.znz.core.api.ErrorCodes;
 import ai.znz.core.api.ErrorListener;
 import ai.znz.core.api.ServerApi;
 import ai.znz.core.base.BaseActivity;
@@ -8,6 +9,7 @@ import ai.znz.core.bean.Company;
 import ai.znz.core.bean.SearchRecommendBean;
 import ai.znz.core.bean.SearchRecommendPosition;
 import ai.znz.core.database.ProviderBatchHelper;
+import ai.znz.core.database.ProviderContract;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -23,11 +25,11 @@ public class SearchRecommendLoader {
         ApiRequest<SearchRecommendBean> request = ServerApi.getRecommendSearch(new BaseResponseListener<SearchRecommendBean>(activity) {
             @Override
             public void onSuccess(SearchRecommendBean data) {
-                if (data.results.company != null &&data.results.company.err_no == 0 && data.results.company.results != null) {
+                if (data.results.company != null && data.results.company.err_no == ErrorCodes.CODE_OK && data.results.company.results != null) {
                     saveRecommendCompanies(activity, data.results.company.results.list);
                 }
 
-                if (data.results.position != null && data.results.position.err_no == 0 && data.results.position.results != null) {
+                if (data.results.position != null && data.results.position.err_no == ErrorCodes.CODE_OK && data.results.position.results != null) {
                     saveRecommendPositions(activity, data.results.position.results.list);
                 }
             }
@@ -45,7 +47,7 @@ public class SearchRecommendLoader {
             positions.add(position.name);
         }
 
-        ProviderBatchHelper.saveSearchRecommendKeywords(context, 1, positions);
+        ProviderBatchHelper.saveSearchRecommendKeywords(context, ProviderContract.SearchRecommendKeywordTable.typeRecommendPosition, positions);
     }
 
     private static void saveRecommendCompanies(Context context, List<Company> list) {
@@ -61,6 +63,6 @@ public class SearchRecommendLoader {
             }
         }
 
-        ProviderBatchHelper.saveSearchRecommendKeywords(context, 2, companies);
+        ProviderBatchHelper.saveSearchRecommendKeywords(context, ProviderContract.SearchRecommendKeywordTable.typeRecommendCompany, companies);
     }
 }

@@ -21,8 +21,7 @@ public class SuggestAdapter extends PageAdapter<String> {
         if (tv == null) {
             tv = (TextView) inflater.inflate(R.layout.item_list_suggest, parent, false);
         }
-        String item = (String) getItem(position);
-        tv.setText(item);
+        tv.setText(getItem(position));
         return tv;
     }
 }

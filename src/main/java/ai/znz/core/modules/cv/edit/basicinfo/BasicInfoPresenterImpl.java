@@ -1,5 +1,6 @@
 package ai.znz.core.modules.cv.edit.basicinfo;
 
+import ai.znz.core.SpeedResumeKeys;
 import ai.znz.core.api.cv.BasicContactSaver;
 import ai.znz.core.base.BaseActivity;
 import ai.znz.core.bean.City;
@@ -63,7 +64,7 @@ public class BasicInfoPresenterImpl implements BasicContactSaver.SaveCallback, B
                 view.showAddress(city.name);
             }
             StatusDictionary dict = StatusDictionary.getInstance();
-            String statusName = (String) dict.getStatusMap().get(basicCopy.current_status);
+            String statusName = dict.getStatusMap().get(basicCopy.current_status);
             if (!CommonUtils.isEmptyOrNull(statusName)) {
                 view.showCurrentStatus(statusName);
             }
@@ -140,7 +141,7 @@ public class BasicInfoPresenterImpl implements BasicContactSaver.SaveCallback, B
     public void onLocationResult(int requestCode, int resultCode, Intent data) {
         if (Activity.RESULT_OK == resultCode) {
             switch (requestCode) {
-                case 12305:
+                case SpeedResumeKeys.REQUEST_CODE_BASIC:
                     if (data != null) {
                         City city = (City) data.getSerializableExtra("location");
                         if (city != null && !CommonUtils.isEmptyOrNull(city.name)) {
@@ -232,18 +233,18 @@ public class BasicInfoPresenterImpl implements BasicContactSaver.SaveCallback, B
     }
 
     private boolean isPhoneValid() {
-        boolean flag = CommonUtils.isChineseMobile(this.contactCopy.phone);
-        if (!flag) {
+        boolean valid = CommonUtils.isChineseMobile(this.contactCopy.phone);
+        if (!valid) {
             view.showPhoneError();
         }
-        return flag;
+        return valid;
     }
 
     private boolean isEmailValid() {
-        boolean flag = CommonUtils.isEmail(this.contactCopy.email);
-        if (!flag) {
+        boolean valid = CommonUtils.isEmail(this.contactCopy.email);
+        if (!valid) {
             view.showEmailError();
         }
-        return flag;
+        return valid;
     }
 }

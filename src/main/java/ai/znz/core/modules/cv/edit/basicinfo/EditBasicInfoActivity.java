@@ -1,6 +1,7 @@
 package ai.znz.core.modules.cv.edit.basicinfo;
 
 import ai.znz.core.R;
+import ai.znz.core.SpeedResumeKeys;
 import ai.znz.core.dialog.DialogHelper;
 import ai.znz.core.modules.cv.edit.view.EditActivity;
 import ai.znz.core.modules.cv.edit.view.FieldWatcher;
@@ -94,7 +95,7 @@ public class EditBasicInfoActivity extends EditActivity implements BasicInfoCont
                 }
             }, null).show();
         } else if (id == R.id.edit_location) {
-            Navigator.openLocationPick(this, presenter.getAddress(), 12305);
+            Navigator.openLocationPick(this, presenter.getAddress(), SpeedResumeKeys.REQUEST_CODE_BASIC);
         } else if (id == R.id.edit_status) {
             presenter.openStatusPicker(statusView.getEtText());
         } else {

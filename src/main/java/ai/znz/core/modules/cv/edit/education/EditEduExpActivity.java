@@ -1,6 +1,7 @@
 package ai.znz.core.modules.cv.edit.education;
 
 import ai.znz.core.R;
+import ai.znz.core.api.cv.AutoCompletePresenter;
 import ai.znz.core.dialog.DialogHelper;
 import ai.znz.core.modules.cv.edit.view.EditActivity;
 import ai.znz.core.modules.cv.edit.view.FieldWatcher;
@@ -75,9 +76,9 @@ public class EditEduExpActivity extends EditActivity implements EducationContrac
         int id = v.getId();
         CommonUtils.hideKeyboard(v);
         if (id == R.id.edit_school) {
-            Navigator.openAssociateFromActivity(this, this, "50");
+            Navigator.openAssociateFromActivity(this, this, AutoCompletePresenter.TYPE_SCHOOL);
         } else if (id == R.id.edit_discipline) {
-            Navigator.openAssociateFromActivity(this, this, "10");
+            Navigator.openAssociateFromActivity(this, this, AutoCompletePresenter.TYPE_MAJOR);
         } else if (id == R.id.edit_degree) {
             presenter.showDegreePicker(degreeView.getEtText());
         } else if (!pickTime(id, startTimeView, endTimeView)) {
@@ -138,7 +139,7 @@ public class EditEduExpActivity extends EditActivity implements EducationContrac
 
     // 修改已有记录时调用：可以删除
     @Override
-    public void closeView() {
+    public void showDeleteOption() {
         showDelete();
     }
 }

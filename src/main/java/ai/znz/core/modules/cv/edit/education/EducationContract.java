@@ -27,7 +27,7 @@ public class EducationContract {
 
         void showDegree(String degreeName);
 
-        void closeView();
+        void showDeleteOption();
     }
 
 

@@ -2,6 +2,7 @@ package ai.znz.core.modules.cv.edit.education;
 
 import ai.znz.core.R;
 import ai.znz.core.SpeedResumeKeys;
+import ai.znz.core.api.cv.AutoCompletePresenter;
 import ai.znz.core.api.cv.EducationSaver;
 import ai.znz.core.base.BaseActivity;
 import ai.znz.core.bean.cv.CvEducation;
@@ -131,7 +132,7 @@ public class EducationEditPresenter implements EducationSaver.EducationApiCallba
             // flag current editing mode to be MODIFY
             mode = SpeedResumeKeys.EditAction.MODIFY;
 
-            view.closeView();
+            view.showDeleteOption();
 
             // keep the original record
             original = educationList.get(index);
@@ -150,10 +151,10 @@ public class EducationEditPresenter implements EducationSaver.EducationApiCallba
             }
 
             if (!CommonUtils.isEmptyOrNull(draft.degree)) {
-                String s = DegreeDictionary.getInstance().getDegreeMap().get(draft.degree);
+                String degreeName = DegreeDictionary.getInstance().getDegreeMap().get(draft.degree);
 
-                if (!CommonUtils.isEmptyOrNull(s)) {
-                    view.showDegree(s);
+                if (!CommonUtils.isEmptyOrNull(degreeName)) {
+                    view.showDegree(degreeName);
                 }
             }
 
@@ -272,16 +273,16 @@ public class EducationEditPresenter implements EducationSaver.EducationApiCallba
     @Override
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
 
-        if (resultCode == Activity.RESULT_OK && requestCode == 12307 && data != null) {
+        if (resultCode == Activity.RESULT_OK && requestCode == SpeedResumeKeys.REQUEST_CODE_ASSOCIATE && data != null) {
 
             String value = data.getStringExtra("get_list_by_key_result");
             String key = data.getStringExtra("get_list_by_key_type");
 
 
             if (!CommonUtils.isEmptyOrNull(value)) {
-                if ("50".equals(key)) {
+                if (AutoCompletePresenter.TYPE_SCHOOL.equals(key)) {
                     view.showSchoolName(value);
-                } else if ("10".equals(key)) {
+                } else if (AutoCompletePresenter.TYPE_MAJOR.equals(key)) {
                     view.showDiscipline(value);
                 }
             }

@@ -1,6 +1,7 @@
 package ai.znz.core.modules.cv.edit.jobexpect;
 
 import ai.znz.core.R;
+import ai.znz.core.SpeedResumeKeys;
 import ai.znz.core.modules.cv.edit.view.EditActivity;
 import ai.znz.core.modules.cv.edit.view.FieldWatcher;
 import ai.znz.core.modules.cv.widget.EditTextNormalView;
@@ -71,7 +72,7 @@ public class EditJobExpectActivity extends EditActivity implements JobExpectCont
         int id = v.getId();
         CommonUtils.hideKeyboard(v);
         if (id == R.id.edit_expect_cities) {
-            Navigator.openLocationExpect(this, presenter.getSelectedCities(), 12306);
+            Navigator.openLocationExpect(this, presenter.getSelectedCities(), SpeedResumeKeys.REQUEST_CODE_EXPECT_CITY);
         } else {
             super.onClick(v);
         }
@@ -79,7 +80,7 @@ public class EditJobExpectActivity extends EditActivity implements JobExpectCont
 
     @Override
     protected void save() {
-        presenter.saveResume2();
+        presenter.submit();
     }
 
     @Override

@@ -46,6 +46,6 @@ public class JobExpectContract {
 
         void setExpectSalary(String expectSalary);
 
-        void saveResume2();
+        void submit();
     }
 }

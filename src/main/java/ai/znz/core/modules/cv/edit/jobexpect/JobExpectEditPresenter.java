@@ -1,6 +1,7 @@
 package ai.znz.core.modules.cv.edit.jobexpect;
 
 import ai.znz.core.R;
+import ai.znz.core.SpeedResumeKeys;
 import ai.znz.core.api.cv.ExpectSaver;
 import ai.znz.core.base.BaseActivity;
 import ai.znz.core.bean.City;
@@ -233,7 +234,7 @@ public class JobExpectEditPresenter implements ExpectSaver.JobExpectApiCallback,
      * Validates the input and passes the edited sections to the api handler.
      */
     @Override
-    public void saveResume2() {
+    public void submit() {
         if (validateInput()) {
             if (api != null) {
                 api.saveExpect(expectCopy, basicCopy, settingCopy);
@@ -261,7 +262,7 @@ public class JobExpectEditPresenter implements ExpectSaver.JobExpectApiCallback,
 
     @Override
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == Activity.RESULT_OK && requestCode == 12306 && data != null) {
+        if (resultCode == Activity.RESULT_OK && requestCode == SpeedResumeKeys.REQUEST_CODE_EXPECT_CITY && data != null) {
 
             ArrayList<City> result = (ArrayList) data.getSerializableExtra("location_chosen");
 

@@ -10,7 +10,7 @@ import android.widget.EditText;
 /**
  * 编辑个人简介
  */
-public class EditPersonalIntroActivity extends EditActivity implements PersonalIntroContract.View2 {
+public class EditPersonalIntroActivity extends EditActivity implements PersonalIntroContract.PersonalIntroView {
 
     private IntroPresenter presenter;
     private EditText remarkView;
@@ -34,7 +34,7 @@ public class EditPersonalIntroActivity extends EditActivity implements PersonalI
 
     @Override
     protected void save() {
-        presenter.requestAiRemark();
+        presenter.saveRemark();
     }
 
     @Override

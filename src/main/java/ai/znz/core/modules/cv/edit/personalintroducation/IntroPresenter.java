@@ -11,7 +11,7 @@ import ai.znz.core.navigation.Navigator;
 import com.obrodor.lib.util.CommonUtils;
 
 public class IntroPresenter implements SimpleStringSaver.RemarkListener, PersonalIntroContract.Presenter {
-    private PersonalIntroContract.View2 view;
+    private PersonalIntroContract.PersonalIntroView view;
     private BaseActivity activity;
 
     private SimpleStringSaver remarkHelper;
@@ -19,7 +19,7 @@ public class IntroPresenter implements SimpleStringSaver.RemarkListener, Persona
     private CvBasic draft;
     private CvBasic original;
 
-    public IntroPresenter(PersonalIntroContract.View2 view, BaseActivity activity) {
+    public IntroPresenter(PersonalIntroContract.PersonalIntroView view, BaseActivity activity) {
         this.view = view;
         this.activity = activity;
         cloneResumeData();
@@ -64,7 +64,7 @@ public class IntroPresenter implements SimpleStringSaver.RemarkListener, Persona
     }
 
     @Override
-    public void requestAiRemark() {
+    public void saveRemark() {
         if (remarkHelper != null) {
             remarkHelper.submitRequest(draft.self_remark);
         }

@@ -4,12 +4,12 @@ import ai.znz.core.modules.cv.edit.view.EditActions;
 import ai.znz.core.modules.cv.edit.view.EditStateView;
 
 public class PersonalIntroContract {
-    interface View2 extends EditStateView {
+    interface PersonalIntroView extends EditStateView {
         void showRemark(String desc);
     }
 
     interface Presenter extends EditActions {
-        void requestAiRemark();
+        void saveRemark();
 
         void onRemarkChanged(String remark);
     }

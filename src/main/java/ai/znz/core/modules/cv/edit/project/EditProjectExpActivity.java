@@ -14,7 +14,7 @@ import com.obrodor.lib.util.CommonUtils;
 /**
  * 添加、修改或删除一条项目经历
  */
-public class EditProjectExpActivity extends EditActivity implements ProjectContract.View2 {
+public class EditProjectExpActivity extends EditActivity implements ProjectContract.ProjectView {
 
     private ProjectEditPresenter presenter;
     private EditTextNormalView nameView, startTimeView, endTimeView;
@@ -99,7 +99,7 @@ public class EditProjectExpActivity extends EditActivity implements ProjectContr
 
     // 修改已有记录时调用：可以删除
     @Override
-    public void finishEditing() {
+    public void showDeleteOption() {
         showDelete();
     }
 }

@@ -4,7 +4,7 @@ import ai.znz.core.modules.cv.edit.view.EditActions;
 import ai.znz.core.modules.cv.edit.view.EditStateView;
 
 public class ProjectContract {
-    interface View2 extends EditStateView {
+    interface ProjectView extends EditStateView {
         void showName(String name);
 
         void showStartTime(String time);
@@ -13,7 +13,7 @@ public class ProjectContract {
 
         void showDescribe(String describe);
 
-        void finishEditing();
+        void showDeleteOption();
     }
 
     interface Presenter extends EditActions {

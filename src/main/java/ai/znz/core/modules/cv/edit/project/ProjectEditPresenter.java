@@ -19,7 +19,7 @@ import java.util.ArrayList;
 public class ProjectEditPresenter implements ProjectSaver.ProjectListener, ProjectContract.Presenter {
     private ArrayList<CvProject> projects;
 
-    private ProjectContract.View2 view;
+    private ProjectContract.ProjectView view;
     private BaseActivity activity;
     private ProjectSaver projectSaver;
 
@@ -30,7 +30,7 @@ public class ProjectEditPresenter implements ProjectSaver.ProjectListener, Proje
     private int editIndex;
     private SpeedResumeKeys.EditAction action;
 
-    public ProjectEditPresenter(@NonNull ProjectContract.View2 view, @NonNull BaseActivity activity) {
+    public ProjectEditPresenter(@NonNull ProjectContract.ProjectView view, @NonNull BaseActivity activity) {
         this.view = CommonUtils.requireNonNull(view);
         this.activity = CommonUtils.requireNonNull(activity);
         cloneResumeData();
@@ -68,7 +68,7 @@ public class ProjectEditPresenter implements ProjectSaver.ProjectListener, Proje
             original = new CvProject();
         } else {
             action = SpeedResumeKeys.EditAction.MODIFY;
-            view.finishEditing();
+            view.showDeleteOption();
             original = projects.get(editIndex);
         }
 

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * 编辑专业技能：添加技能，点标签删除
  */
-public class EditProSkillActivity extends EditActivity implements SkillContract.View2, TagLayout.OnTagClickListener {
+public class EditProSkillActivity extends EditActivity implements SkillContract.SkillView, TagLayout.OnTagClickListener {
 
     private SkillEditPresenter presenter;
     private EditText inputView;

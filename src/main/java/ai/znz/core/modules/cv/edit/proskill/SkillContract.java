@@ -4,7 +4,7 @@ import ai.znz.core.modules.cv.edit.view.EditActions;
 import ai.znz.core.modules.cv.edit.view.EditStateView;
 
 public class SkillContract {
-    interface View2 extends EditStateView {
+    interface SkillView extends EditStateView {
         void showSkill(String skill);
     }
 

@@ -1,6 +1,6 @@
 package ai.znz.core.modules.cv.edit.proskill;
 
-import ai.znz.core.api.cv.AccountVerifier;
+import ai.znz.core.api.cv.SkillSaver;
 import ai.znz.core.base.BaseActivity;
 import ai.znz.core.bean.cv.CvResume;
 import ai.znz.core.bean.cv.CvSkill;
@@ -13,19 +13,19 @@ import com.obrodor.lib.util.CommonUtils;
 
 import java.util.ArrayList;
 
-public class SkillEditPresenter implements AccountVerifier.SkillListener, SkillContract.Presenter {
-    private SkillContract.View2 view;
+public class SkillEditPresenter implements SkillSaver.SkillListener, SkillContract.Presenter {
+    private SkillContract.SkillView view;
     private BaseActivity activity;
     private ArrayList<CvSkill> resumeSkills;
     private ArrayList<CvSkill> draftSkills;
     private ArrayList<String> addedNames;
     private ArrayList<String> removedIds;
-    private AccountVerifier skillHelper;
+    private SkillSaver skillHelper;
 
-    public SkillEditPresenter(@NonNull SkillContract.View2 view, BaseActivity activity) {
+    public SkillEditPresenter(@NonNull SkillContract.SkillView view, BaseActivity activity) {
         this.view = CommonUtils.requireNonNull(view);
         this.activity = activity;
-        skillHelper = new AccountVerifier(this.activity, this);
+        skillHelper = new SkillSaver(this.activity, this);
         cloneResumeData();
     }
 
@@ -70,22 +70,20 @@ public class SkillEditPresenter implements AccountVerifier.SkillListener, SkillC
 
     @Override
     public boolean addSkill(String name) {
-        boolean edited = false;
         CvSkill skill = new CvSkill();
         if (draftSkills != null && draftSkills.size() > 0) {
             for (int i = 0; i < draftSkills.size(); i++) {
                 CvSkill s = draftSkills.get(i);
                 if (s != null && name.equals(s.name)) {
-                    return edited;
+                    return false;
                 }
             }
         }
         skill.name = name;
-        edited = true;
         draftSkills.add(skill);
         trackName(skill.name);
         checkDirty();
-        return edited;
+        return true;
     }
 
     @Override
@@ -110,7 +108,7 @@ public class SkillEditPresenter implements AccountVerifier.SkillListener, SkillC
     @Override
     public void onEditReady() {
         if (skillHelper != null) {
-            skillHelper.verifyAccount(joinedNames(), joinedRemovedIds());
+            skillHelper.saveSkills(joinedNames(), joinedRemovedIds());
         }
     }
 
@@ -125,7 +123,7 @@ public class SkillEditPresenter implements AccountVerifier.SkillListener, SkillC
     }
 
     @Override
-    public void onAccountVerified() {
+    public void onSkillsSaved() {
         saveResume();
         view.hideProgress();
         Navigator.sendBroadcastAction(activity, "ai.znz.ACTION_RESUME_MODIFY");

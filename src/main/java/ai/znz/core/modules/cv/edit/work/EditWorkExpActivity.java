@@ -14,7 +14,7 @@ import com.obrodor.lib.util.CommonUtils;
 /**
  * 添加、修改或删除一条工作经历
  */
-public class EditWorkExpActivity extends EditActivity implements WorkContract.View2 {
+public class EditWorkExpActivity extends EditActivity implements WorkContract.WorkView {
 
     private WorkEditPresenter presenter;
     private EditTextNormalView corporationView, positionView, startTimeView, endTimeView;
@@ -111,7 +111,7 @@ public class EditWorkExpActivity extends EditActivity implements WorkContract.Vi
 
     // 修改已有记录时调用：可以删除
     @Override
-    public void finishEditing() {
+    public void showDeleteOption() {
         showDelete();
     }
 }

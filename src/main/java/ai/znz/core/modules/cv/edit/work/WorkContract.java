@@ -4,7 +4,7 @@ import ai.znz.core.modules.cv.edit.view.EditActions;
 import ai.znz.core.modules.cv.edit.view.EditStateView;
 
 public class WorkContract {
-    interface View2 extends EditStateView {
+    interface WorkView extends EditStateView {
         void showCorporation(String name);
 
         void showPosition(String name);
@@ -15,7 +15,7 @@ public class WorkContract {
 
         void showResponsibilities(String responsibilities);
 
-        void finishEditing();
+        void showDeleteOption();
     }
 
     interface Presenter extends EditActions {
@@ -33,6 +33,6 @@ public class WorkContract {
 
         void onEndTimeChanged(String time);
 
-        void onResponsibilitiesChanged(String responsi);
+        void onResponsibilitiesChanged(String responsibilities);
     }
 }

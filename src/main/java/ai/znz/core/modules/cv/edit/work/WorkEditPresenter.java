@@ -17,7 +17,7 @@ import com.obrodor.lib.util.CommonUtils;
 import java.util.ArrayList;
 
 public class WorkEditPresenter implements WorkSaver.WorkListener, WorkContract.Presenter {
-    private WorkContract.View2 view;
+    private WorkContract.WorkView view;
     private BaseActivity activity;
 
     private ArrayList<CvWork> works;
@@ -30,7 +30,7 @@ public class WorkEditPresenter implements WorkSaver.WorkListener, WorkContract.P
     private int editIndex;
     private SpeedResumeKeys.EditAction action;
 
-    public WorkEditPresenter(@NonNull WorkContract.View2 view, @NonNull BaseActivity activity) {
+    public WorkEditPresenter(@NonNull WorkContract.WorkView view, @NonNull BaseActivity activity) {
         this.view = CommonUtils.requireNonNull(view);
         this.activity = CommonUtils.requireNonNull(activity);
         cloneResumeData();
@@ -68,7 +68,7 @@ public class WorkEditPresenter implements WorkSaver.WorkListener, WorkContract.P
             original = new CvWork();
         } else {
             action = SpeedResumeKeys.EditAction.MODIFY;
-            view.finishEditing();
+            view.showDeleteOption();
             original = works.get(editIndex);
         }
 

@@ -60,7 +60,7 @@ public class SpeedResumeBasicPresenterImpl implements SpeedResumeBasicContract.S
         }
         // 当前状态
         if (!CommonUtils.isEmptyOrNull(basicInfo.current_status)) {
-            String selectedStatus = (String) StatusDictionary.getInstance().getStatusMap().get(basicInfo.current_status);
+            String selectedStatus = StatusDictionary.getInstance().getStatusMap().get(basicInfo.current_status);
             if (!CommonUtils.isEmptyOrNull(selectedStatus)) {
                 view.setCurrentState(selectedStatus);
             }

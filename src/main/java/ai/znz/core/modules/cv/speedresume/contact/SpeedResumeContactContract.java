@@ -6,7 +6,7 @@ import android.content.Intent;
 
 public class SpeedResumeContactContract {
 
-    interface View2 {
+    interface ContactView {
 
         void showPhone(String phone);
 

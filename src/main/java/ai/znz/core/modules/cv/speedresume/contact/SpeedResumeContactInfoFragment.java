@@ -1,6 +1,7 @@
 package ai.znz.core.modules.cv.speedresume.contact;
 
 import ai.znz.core.R;
+import ai.znz.core.SpeedResumeKeys;
 import ai.znz.core.modules.cv.speedresume.widget.BackHandledFragment;
 import ai.znz.core.navigation.Navigator;
 
@@ -20,7 +21,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 @NBSInstrumented
-public class SpeedResumeContactInfoFragment extends BackHandledFragment implements SpeedResumeContactContract.View2, View.OnClickListener {
+public class SpeedResumeContactInfoFragment extends BackHandledFragment implements SpeedResumeContactContract.ContactView, View.OnClickListener {
 
     public interface ContactStepCallback {
         void onPreviousStep();
@@ -140,19 +141,19 @@ public class SpeedResumeContactInfoFragment extends BackHandledFragment implemen
     @Override
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
-        int i = v.getId();
-        if (i == R.id.tv_next) {
+        int id = v.getId();
+        if (id == R.id.tv_next) {
             if (callback != null) {
                 callback.onNextStep();
             }
 
-        } else if (i == R.id.tv_forward) {
+        } else if (id == R.id.tv_forward) {
             if (callback != null) {
                 callback.onPreviousStep();
             }
 
-        } else if (i == R.id.rl_contact_address) {
-            Navigator.openLocationPick(this, presenter.getAddress(), 12305);
+        } else if (id == R.id.rl_contact_address) {
+            Navigator.openLocationPick(this, presenter.getAddress(), SpeedResumeKeys.REQUEST_CODE_BASIC);
 
         }
         NBSEventTraceEngine.onClickEventExit();

@@ -1,5 +1,6 @@
 package ai.znz.core.modules.cv.speedresume.contact;
 
+import ai.znz.core.SpeedResumeKeys;
 import ai.znz.core.bean.City;
 import ai.znz.core.bean.cv.CvBasic;
 import ai.znz.core.bean.cv.CvContact;
@@ -15,13 +16,13 @@ import com.obrodor.lib.util.CommonUtils;
 
 public class SpeedResumeContactPresenter implements SpeedResumeContactContract.Presenter {
 
-    private SpeedResumeContactContract.View2 view;
+    private SpeedResumeContactContract.ContactView view;
 
     private CvContact contact;
 
     private CvBasic basic;
 
-    public SpeedResumeContactPresenter(@NonNull SpeedResumeContactContract.View2 view) {
+    public SpeedResumeContactPresenter(@NonNull SpeedResumeContactContract.ContactView view) {
         this.view = CommonUtils.requireNonNull(view);
         loadContact();
     }
@@ -57,7 +58,7 @@ public class SpeedResumeContactPresenter implements SpeedResumeContactContract.P
 
     @Override
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == Activity.RESULT_OK && requestCode == 12305 && data != null) {
+        if (resultCode == Activity.RESULT_OK && requestCode == SpeedResumeKeys.REQUEST_CODE_BASIC && data != null) {
             City city = (City) data.getSerializableExtra("location");
             if (city != null) {
                 view.showAddress(city.name);

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 public class SpeedResumeEduContract {
 
-    interface View2 {
+    interface EduView {
 
         void showSchool(String school);
 

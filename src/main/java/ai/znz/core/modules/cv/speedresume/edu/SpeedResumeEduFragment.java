@@ -1,6 +1,7 @@
 package ai.znz.core.modules.cv.speedresume.edu;
 
 import ai.znz.core.R;
+import ai.znz.core.api.cv.AutoCompletePresenter;
 import ai.znz.core.dialog.DialogHelper;
 import ai.znz.core.modules.cv.speedresume.widget.BackHandledFragment;
 import ai.znz.core.navigation.Navigator;
@@ -25,7 +26,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import java.util.ArrayList;
 
 @NBSInstrumented
-public class SpeedResumeEduFragment extends BackHandledFragment implements SpeedResumeEduContract.View2, View.OnClickListener {
+public class SpeedResumeEduFragment extends BackHandledFragment implements SpeedResumeEduContract.EduView, View.OnClickListener {
 
     public interface EduStepCallback {
         void onPreviousStep();
@@ -233,32 +234,32 @@ public class SpeedResumeEduFragment extends BackHandledFragment implements Speed
     @Override
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
-        int i = v.getId();
-        if (i == R.id.tv_next) {
+        int id = v.getId();
+        if (id == R.id.tv_next) {
             if (callback != null) {
                 callback.onNextStep();
             }
 
-        } else if (i == R.id.tv_forward) {
+        } else if (id == R.id.tv_forward) {
             if (callback != null) {
                 callback.onPreviousStep();
             }
 
-        } else if (i == R.id.rl_degree) {
+        } else if (id == R.id.rl_degree) {
             String degree = degreeView.getText().toString();
             presenter.pickDegree(degree);
 
-        } else if (i == R.id.rl_school_start_time) {
+        } else if (id == R.id.rl_school_start_time) {
             showStartTimePicker(startTimeView.getText().toString());
 
-        } else if (i == R.id.rl_school_graduate_time) {
+        } else if (id == R.id.rl_school_graduate_time) {
             showGraduateTimePicker(startTimeView.getText().toString(), graduateTimeView.getText().toString());
 
-        } else if (i == R.id.sr_school) {
-            Navigator.openAssociateFromFragment(context, this, "50");
+        } else if (id == R.id.sr_school) {
+            Navigator.openAssociateFromFragment(context, this, AutoCompletePresenter.TYPE_SCHOOL);
 
-        } else if (i == R.id.sr_special_field) {
-            Navigator.openAssociateFromFragment(context, this, "10");
+        } else if (id == R.id.sr_special_field) {
+            Navigator.openAssociateFromFragment(context, this, AutoCompletePresenter.TYPE_MAJOR);
 
         }
         NBSEventTraceEngine.onClickEventExit();

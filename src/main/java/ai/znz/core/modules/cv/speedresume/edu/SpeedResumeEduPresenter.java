@@ -1,6 +1,8 @@
 package ai.znz.core.modules.cv.speedresume.edu;
 
 import ai.znz.core.R;
+import ai.znz.core.SpeedResumeKeys;
+import ai.znz.core.api.cv.AutoCompletePresenter;
 import ai.znz.core.bean.cv.CvEducation;
 import ai.znz.core.bean.cv.CvResume;
 import ai.znz.core.modules.resume.CvResumeHolder;
@@ -20,13 +22,13 @@ import java.util.Map;
 
 public class SpeedResumeEduPresenter implements SpeedResumeEduContract.Presenter {
 
-    private SpeedResumeEduContract.View2 view;
+    private SpeedResumeEduContract.EduView view;
 
     private CvEducation education;
 
     private Context context;
 
-    public SpeedResumeEduPresenter(@NonNull SpeedResumeEduContract.View2 view, Context context) {
+    public SpeedResumeEduPresenter(@NonNull SpeedResumeEduContract.EduView view, Context context) {
         this.view = CommonUtils.requireNonNull(view);
         this.context = context;
         loadEducation();
@@ -92,14 +94,14 @@ public class SpeedResumeEduPresenter implements SpeedResumeEduContract.Presenter
     @Override
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 12307) {
+            if (requestCode == SpeedResumeKeys.REQUEST_CODE_ASSOCIATE) {
                 if (data != null) {
                     String content = data.getStringExtra("get_list_by_key_result");
                     String type = data.getStringExtra("get_list_by_key_type");
                     if (!CommonUtils.isEmptyOrNull(content)) {
-                        if ("50".equals(type)) {
+                        if (AutoCompletePresenter.TYPE_SCHOOL.equals(type)) {
                             view.showSchool(content);
-                        } else if ("10".equals(type)) {
+                        } else if (AutoCompletePresenter.TYPE_MAJOR.equals(type)) {
                             view.showSpecialField(content);
                         }
                     }

@@ -8,7 +8,7 @@ import android.content.Intent;
 import java.util.ArrayList;
 
 public class SpeedResumeJobExpectContract {
-    interface View2 extends SaveButtonListener {
+    interface JobExpectView extends SaveButtonListener {
         void showAddress(String address);
         void showPosition(String position);
         void showSalary(String salary);

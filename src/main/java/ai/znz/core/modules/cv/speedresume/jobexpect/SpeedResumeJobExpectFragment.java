@@ -1,6 +1,7 @@
 package ai.znz.core.modules.cv.speedresume.jobexpect;
 
 import ai.znz.core.R;
+import ai.znz.core.SpeedResumeKeys;
 import ai.znz.core.modules.cv.speedresume.widget.BackHandledFragment;
 import ai.znz.core.navigation.Navigator;
 
@@ -20,7 +21,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 @NBSInstrumented
-public class SpeedResumeJobExpectFragment extends BackHandledFragment implements SpeedResumeJobExpectContract.View2, View.OnClickListener {
+public class SpeedResumeJobExpectFragment extends BackHandledFragment implements SpeedResumeJobExpectContract.JobExpectView, View.OnClickListener {
 
     public interface JobExpectStepCallback {
         void onPreviousStep();
@@ -149,19 +150,19 @@ public class SpeedResumeJobExpectFragment extends BackHandledFragment implements
     @Override
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
-        int i = v.getId();
-        if (i == R.id.tv_done) {
+        int id = v.getId();
+        if (id == R.id.tv_done) {
             if (callback != null) {
                 callback.onNextStep();
             }
 
-        } else if (i == R.id.tv_forward) {
+        } else if (id == R.id.tv_forward) {
             if (callback != null) {
                 callback.onPreviousStep();
             }
 
-        } else if (i == R.id.rl_job_address_expect) {
-            Navigator.openLocationExpect(this, presenter.getCityIds(), 12306);
+        } else if (id == R.id.rl_job_address_expect) {
+            Navigator.openLocationExpect(this, presenter.getCityIds(), SpeedResumeKeys.REQUEST_CODE_EXPECT_CITY);
 
         }
         NBSEventTraceEngine.onClickEventExit();

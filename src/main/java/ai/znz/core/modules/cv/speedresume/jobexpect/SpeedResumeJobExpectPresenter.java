@@ -1,5 +1,6 @@
 package ai.znz.core.modules.cv.speedresume.jobexpect;
 
+import ai.znz.core.SpeedResumeKeys;
 import ai.znz.core.bean.City;
 import ai.znz.core.bean.cv.CvExpect;
 import ai.znz.core.bean.cv.CvResume;
@@ -16,11 +17,11 @@ import java.util.ArrayList;
 
 public class SpeedResumeJobExpectPresenter implements SpeedResumeJobExpectContract.Presenter {
 
-    private SpeedResumeJobExpectContract.View2 view;
+    private SpeedResumeJobExpectContract.JobExpectView view;
 
     private CvExpect expect;
 
-    public SpeedResumeJobExpectPresenter(@NonNull SpeedResumeJobExpectContract.View2 view) {
+    public SpeedResumeJobExpectPresenter(@NonNull SpeedResumeJobExpectContract.JobExpectView view) {
         this.view = CommonUtils.requireNonNull(view);
         loadExpect();
     }
@@ -124,7 +125,7 @@ public class SpeedResumeJobExpectPresenter implements SpeedResumeJobExpectContra
     @Override
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 12306) {
+            if (requestCode == SpeedResumeKeys.REQUEST_CODE_EXPECT_CITY) {
                 if (data != null) {
                     ArrayList<City> list = (ArrayList<City>) data.getSerializableExtra("location_chosen");
                     if (list != null && list.size() > 0) {

@@ -46,16 +46,16 @@ public class RecommendResultPresenterImpl
     public void onRecommendLoaded(SpeedResumeRecommendBean bean) {
         if (bean.results != null) {
             List<Position> list = bean.results.list;
-            List<JdWrapper> dict = new ArrayList<>();
+            List<JdWrapper> jobs = new ArrayList<>();
             if (list != null && list.size() > 0) {
                 for (Position position : list) {
                     if (position != null) {
-                        dict.add(JdWrapper.parser(position));
+                        jobs.add(JdWrapper.parser(position));
                     }
                 }
             }
 
-            this.view.showRecommendList(dict);
+            this.view.showRecommendList(jobs);
         }
 
         this.view.hideLoading();

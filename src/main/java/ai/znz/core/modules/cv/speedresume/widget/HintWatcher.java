@@ -16,12 +16,12 @@ public class HintWatcher implements TextWatcher {
     }
 
     public HintWatcher(@NonNull TextView view, int hintResId) {
-        this.textView = (TextView)CommonUtils.requireNonNull((Object)view);
+        this.textView = CommonUtils.requireNonNull(view);
         this.hintResId = hintResId;
     }
 
     public HintWatcher(@NonNull TextView view, String hintText) {
-        this.textView = (TextView)CommonUtils.requireNonNull((Object)view);
+        this.textView = CommonUtils.requireNonNull(view);
         this.hintText = hintText;
     }
 

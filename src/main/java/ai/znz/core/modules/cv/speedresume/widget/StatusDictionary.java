@@ -8,7 +8,7 @@ import java.util.Map;
 import org.json.JSONException;
 
 public class StatusDictionary {
-    public static final String WORKING_STATUS = "6";
+    public static final String FRESH_GRADUATE_STATUS = "6";
     private Map<String, String> statusMap;
 
     private StatusDictionary() {

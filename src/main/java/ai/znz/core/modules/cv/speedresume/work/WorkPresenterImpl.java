@@ -4,6 +4,7 @@ import ai.znz.core.R;
 import ai.znz.core.bean.cv.CvResume;
 import ai.znz.core.bean.cv.CvWork;
 import ai.znz.core.modules.resume.CvResumeHolder;
+import ai.znz.core.modules.cv.speedresume.widget.StatusDictionary;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
@@ -85,8 +86,8 @@ public class WorkPresenterImpl implements WorkContract.WorkPresenter {
     @Override
     public void refreshState() {
         CvResume cvResume = CvResumeHolder.getInstance().getResume();
-        // with current status "6" an untouched work entry may be skipped
-        if (cvResume.basic != null && "6".equals(cvResume.basic.current_status) && this.isWorkEmpty()) {
+        // a fresh graduate may skip an untouched work entry
+        if (cvResume.basic != null && StatusDictionary.FRESH_GRADUATE_STATUS.equals(cvResume.basic.current_status) && this.isWorkEmpty()) {
             this.view.setSaveEnabled(true);
         } else {
             this.updateResumeState();

@@ -10,18 +10,18 @@ import android.support.annotation.NonNull;
 import com.obrodor.lib.network.BaseResponse;
 import com.obrodor.lib.util.CommonUtils;
 
-public class AccountVerifier {
+public class SkillSaver {
 	private BaseActivity activity;
 	private SkillListener view;
 	
-	private AccountVerifier(){}
+	private SkillSaver(){}
 	
-	public AccountVerifier(@NonNull BaseActivity activity, AccountVerifier.SkillListener view) {
+	public SkillSaver(@NonNull BaseActivity activity, SkillSaver.SkillListener view) {
 		this.activity = CommonUtils.requireNonNull(activity);
 		this.view = view;
 	}
 
-	public void verifyAccount(String id, String verifications) {
+	public void saveSkills(String addedNames, String removedIds) {
 		if (view != null) {
 			view.showLoading();
 		}
@@ -30,7 +30,7 @@ public class AccountVerifier {
                     @Override
                     public void onSuccess(BaseResponse result) {
                         if (view != null) {
-                            view.onAccountVerified();
+                            view.onSkillsSaved();
                         }
                     }
 
@@ -42,13 +42,13 @@ public class AccountVerifier {
                     }
                 };
         activity.execute(ResumeApi.saveSkills(
-                id, verifications, listener, listener));
+                addedNames, removedIds, listener, listener));
 	}
 	
 	public interface SkillListener extends LoadingListener {
 		/**
-		 * 账号验证成功
+		 * 技能保存成功
 		 */
-		void onAccountVerified();
+		void onSkillsSaved();
 	}
 }
