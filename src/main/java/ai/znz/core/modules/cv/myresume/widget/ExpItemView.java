@@ -12,7 +12,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -23,7 +22,7 @@ public class ExpItemView {
     private Context context;
     private View itemView;
     private TextView periodView;
-    private ImageView editIcon;
+    private View editIcon;
     private TextView titleView;
     private TextView subtitleView;
     private TextView descView;
@@ -50,7 +49,7 @@ public class ExpItemView {
         this.context = context;
         itemView = LayoutInflater.from(context).inflate(R.layout.item_cv_add_exp, container, false);
         periodView = (TextView) itemView.findViewById(R.id.tv_period);
-        editIcon = (ImageView) itemView.findViewById(R.id.iv_edit);
+        editIcon = itemView.findViewById(R.id.iv_edit);
         titleView = (TextView) itemView.findViewById(R.id.tv_name);
         subtitleView = (TextView) itemView.findViewById(R.id.tv_major_degree_or_jd);
         descView = (TextView) itemView.findViewById(R.id.tv_introduction);
